@@ -1,0 +1,12 @@
+/*
+ * A value holder pairing a log category and level with a message text.
+ */
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.utils.logging.Category
+
+data class AdRepoMetricsLogLine(
+    val category: Category,
+    val level: LogLevel,
+    val message: String
+)

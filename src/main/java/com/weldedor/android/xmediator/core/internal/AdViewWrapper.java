@@ -1,0 +1,19 @@
+/*
+ * Contract for the container hosting an ad: exposes its ViewGroup and provider info, adds child
+ * views, and tears down.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wraps the [ViewGroup] hosting an ad view.
+ */
+    public interface AdViewWrapper {
+    Provider getAdInfo();
+    void addView(View view);
+    void destroy();
+
+    public ViewGroup getView();
+}

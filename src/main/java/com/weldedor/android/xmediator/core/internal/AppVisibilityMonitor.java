@@ -1,0 +1,24 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.drabenex.xmediator.core.domain.banner.AppVisibilityState$appVisibilityFlow$1;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+
+public final class AppVisibilityMonitor {
+
+    public final Flow<AppVisibilityState> visibilityFlow;
+
+    public AppVisibilityMonitor() {
+        // Uses the process-wide lifecycle, so visibility covers the whole app rather than one
+        // activity.
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
+
+        // distinctUntilChanged drops repeated states, so collectors see only transitions.
+        this.visibilityFlow = FlowKt.distinctUntilChanged(FlowKt.callbackFlow(new AppVisibilityState$appVisibilityFlow$1(owner, this,
+                null)));
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Evaluates capping rules for an ad type and key string. When the capping toggle is on it
+ * delegates to the rule engine held by DebuggingSuiteContainer; otherwise it uses a no-op engine.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
+import com.drabenex.xmediator.core.utils.XMediatorToggles;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class CappingAdProvider implements AdEvaluator {
+    @Override
+    public final RuleMatchResult createAd(AdType adType, String str) {
+        // A null adType throws NullPointerException; str is passed on unchecked.
+        adType.getClass();
+        AtomicBoolean atomicBoolean = DebuggingSuiteContainer.cappingFlag;
+        return (XMediatorToggles.INSTANCE.isCappingEnabled$com_weldedor_android_xmediator_core()
+                ? (RuleCappingEngine) DebuggingSuiteContainer.ruleCappingEngine.getValue()
+                : NoOpCappingEngine.instance
+        ).evaluate(adType, str);
+    }
+}

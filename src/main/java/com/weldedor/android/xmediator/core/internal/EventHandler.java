@@ -1,0 +1,12 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public interface EventHandler {
+
+    /**
+     * As a suspending call, this may return COROUTINE_SUSPENDED instead of Unit.
+     */
+    Object handle(EventPayload event, Continuation<? super Unit> continuation);
+}

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal;
+
+public final class NoOpHolder {
+}

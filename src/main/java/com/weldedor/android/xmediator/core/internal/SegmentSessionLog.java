@@ -1,0 +1,11 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.utils.logging.Category;
+
+/** Log category for segmentation session logs. */
+public final class SegmentSessionLog {
+    /**
+     * Built once when the class loads and shared by every call.
+     */
+    public static final String logTag = Category.constructor_impl("SEG-SESSION");
+}

@@ -1,0 +1,18 @@
+package com.weldedor.android.xmediator.core.internal;
+
+public final class StateMapper implements StateMachine.StateMapping {
+    public static final StateMapper INSTANCE = new StateMapper();
+
+    @Override
+    public final StateMachine.StateMapping mapState(Object event) {
+        ConsentStatus status = (ConsentStatus) event;
+        int ordinal = status.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                return null;
+            }
+            return DeniedState.INSTANCE;
+        }
+        return GrantedState.INSTANCE;
+    }
+}
