@@ -36,7 +36,7 @@ public final class SafeResumer implements SafeContinuation<Object> {
             Continuation safeContinuation = this.continuation;
             String defaultTag = Category.Companion.getDefault_07kVy60();
             try {
-                safeContinuation.resumeWith(Result.constructor_impl(value));
+                safeContinuation.resumeWith(value);
             } catch (Throwable th) {
                 // Resuming may fail if the continuation was resumed concurrently; log instead of crashing.
                 XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
@@ -55,7 +55,7 @@ public final class SafeResumer implements SafeContinuation<Object> {
             try {
                 // The exception is wrapped as a failed Result, so the suspended caller sees it
                 // thrown at its suspension point.
-                safeContinuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(exception)));
+                safeContinuation.resumeWith(ResultKt.createFailure(exception));
             } catch (Throwable th) {
                 XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
                 xMediatorLogger.warning_brL6HTI(defaultTag, new HelperMethodsKt$WarningMessage(th));

@@ -1,0 +1,25 @@
+package com.drabenex.xmediator.core.utils
+
+import com.weldedor.android.xmediator.core.internal.SafeResumer
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import java.util.UUID
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/** The first block of the UUID, for short ids in logs and tags. */
+fun UUID.short_(): String = toString().substringBefore('-')
+
+/**
+ * Suspends until the callback-based call in [block] completes the continuation it is handed.
+ * The block runs in [context].
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> wrapCallback(
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: (SafeContinuation<T>) -> Unit,
+): T = withContext(context) {
+    suspendCancellableCoroutine<Any?> { continuation ->
+        block(SafeResumer(continuation) as SafeContinuation<T>)
+    } as T
+}

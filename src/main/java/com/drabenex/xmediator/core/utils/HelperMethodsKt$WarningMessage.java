@@ -1,0 +1,19 @@
+package com.drabenex.xmediator.core.utils;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The warning line logged for a throwable: its toString.
+ */
+public final class HelperMethodsKt$WarningMessage implements Function0<String> {
+    private final Throwable throwable;
+
+    public HelperMethodsKt$WarningMessage(Throwable throwable) {
+        this.throwable = throwable;
+    }
+
+    @Override
+    public String invoke() {
+        return throwable.toString();
+    }
+}
