@@ -11,15 +11,16 @@ import kotlin.coroutines.EmptyCoroutineContext
 fun UUID.short_(): String = toString().substringBefore('-')
 
 /**
- * Suspends until the callback-based call in [block] completes the continuation it is handed.
- * The block runs in [context].
+ * Suspends until the callback-based call in [block] completes the continuation it is handed, both as
+ * receiver and as argument. The block runs in [context].
  */
 @Suppress("UNCHECKED_CAST")
 suspend fun <T> wrapCallback(
     context: CoroutineContext = EmptyCoroutineContext,
-    block: (SafeContinuation<T>) -> Unit,
+    block: SafeContinuation<T>.(SafeContinuation<T>) -> Unit,
 ): T = withContext(context) {
     suspendCancellableCoroutine<Any?> { continuation ->
-        block(SafeResumer(continuation) as SafeContinuation<T>)
+        val safeContinuation = SafeResumer(continuation) as SafeContinuation<T>
+        safeContinuation.block(safeContinuation)
     } as T
 }

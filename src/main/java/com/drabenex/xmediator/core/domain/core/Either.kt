@@ -9,23 +9,23 @@ sealed class Either<out E, out S> {
 
     data class Success<out E, out S>(val value: S) : Either<E, S>()
 
-    fun <T> map(transform: (S) -> T): Either<E, T> = when (this) {
+    inline fun <T> map(transform: (S) -> T): Either<E, T> = when (this) {
         is Error -> this
         is Success -> Success(transform(value))
     }
 
-    fun <T> flatMap(transform: (S) -> Either<@UnsafeVariance E, T>): Either<E, T> = when (this) {
+    inline fun <T> flatMap(transform: (S) -> Either<@UnsafeVariance E, T>): Either<E, T> = when (this) {
         is Error -> this
         is Success -> transform(value)
     }
 }
 
-fun <S> S.success(): Either<Nothing, S> = Either.Success(this)
+fun <S> S.success(): Either.Success<Nothing, S> = Either.Success(this)
 
-fun <E> E.error(): Either<E, Nothing> = Either.Error(this)
+fun <E> E.error(): Either.Error<E> = Either.Error(this)
 
 @JvmName("successOf")
-fun <S> success(value: S): Either<Nothing, S> = Either.Success(value)
+fun <S> success(value: S): Either.Success<Nothing, S> = Either.Success(value)
 
 @JvmName("errorOf")
-fun <E> error(value: E): Either<E, Nothing> = Either.Error(value)
+fun <E> error(value: E): Either.Error<E> = Either.Error(value)
