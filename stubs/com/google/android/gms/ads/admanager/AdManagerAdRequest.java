@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.admanager.AdManagerAdRequest (no network; see stubs/README.md).
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.AbstractAdRequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+
+public final class AdManagerAdRequest extends AdRequest {
+    private AdManagerAdRequest(Builder builder) {
+        super(builder);
+    }
+
+    public static final class Builder extends AbstractAdRequestBuilder<Builder> {
+        public Builder() {
+        }
+
+        public AdManagerAdRequest build() {
+            return new AdManagerAdRequest(this);
+        }
+
+        @Override
+        protected Builder self() {
+            return this;
+        }
+    }
+}
