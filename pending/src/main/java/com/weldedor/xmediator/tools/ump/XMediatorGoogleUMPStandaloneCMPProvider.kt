@@ -22,7 +22,6 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.UMP
 
 class XMediatorGoogleUMPStandaloneCMPProvider : CMPProvider {
 
@@ -35,7 +34,7 @@ class XMediatorGoogleUMPStandaloneCMPProvider : CMPProvider {
     override fun requestConsentInfoUpdate(
         activityWeakReference: WeakReference<Activity>,
         application: Application,
-        params: CMPParams,
+        parameters: CMPParams,
     ): CompletableDeferred<Either<CMPError, Unit>> {
         val deferred = CompletableDeferred<Either<CMPError, Unit>>()
         // A cleared activity reference returns an already-completed deferred, so callers awaiting
@@ -46,7 +45,7 @@ class XMediatorGoogleUMPStandaloneCMPProvider : CMPProvider {
         // Consent state is read from the application context. The activity is only handed to the
         // request call.
         val consentInformation = UserMessagingPlatform.getConsentInformation(application)
-        val requestConsentParameters = crateRequestParameters(params, application)
+        val requestConsentParameters = crateRequestParameters(parameters, application)
 
         // Exactly one of these listeners completes the deferred. It may still be pending when
         // returned. A failure becomes RequirementsUpdateFailed, carrying the form error's code and
@@ -168,12 +167,12 @@ class XMediatorGoogleUMPStandaloneCMPProvider : CMPProvider {
      * Used for every call whose weak activity reference was already cleared. The error has a fixed
      * code of 999 and a fixed message.
      */
-    private fun activityNotFound(): Either.Error = error(CMPError.ShowPrivacyFormFailed(ACTIVITY_NOT_FOUND_CODE, ACTIVITY_NOT_FOUND))
+    private fun activityNotFound(): Either<CMPError, Nothing> = error(CMPError.ShowPrivacyFormFailed(ACTIVITY_NOT_FOUND_CODE, ACTIVITY_NOT_FOUND))
 
-    private fun FormError.presentPrivacyFormFailed(): Either.Error? =
+    private fun FormError.presentPrivacyFormFailed(): Either<CMPError, Nothing>? =
         error(CMPError.ShowPrivacyFormFailed(this.errorCode, this.message))
 
-    private fun FormError.requestConsentInfoError(): Either.Error =
+    private fun FormError.requestConsentInfoError(): Either<CMPError, Nothing> =
         error(CMPError.RequirementsUpdateFailed(this.errorCode, this.message))
 
     companion object {

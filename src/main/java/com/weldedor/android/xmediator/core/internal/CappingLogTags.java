@@ -7,7 +7,7 @@ public final class CappingLogTags {
     /**
      * Two categories keep metrics lines apart from general capping lines.
      */
-    public static final String metricsTag = Category.constructor_impl("CAPPING-METRICS");
+    public static final String metricsCategory = Category.constructor_impl("CAPPING-METRICS");
 
     public static final String tag = Category.constructor_impl("CAPPING");
 }

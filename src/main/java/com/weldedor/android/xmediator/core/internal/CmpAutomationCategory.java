@@ -7,5 +7,5 @@ import com.drabenex.xmediator.core.utils.logging.Category;
  */
 public final class CmpAutomationCategory {
     /** Log category for CMP automation. */
-    public static final String category = Category.constructor_impl("CMP-AUTOMATION");
+    public static final String tag = Category.constructor_impl("CMP-AUTOMATION");
 }

@@ -26,7 +26,7 @@ internal class ConditionDeserializer(private val gson: Gson) : JsonDeserializer<
             "default" -> gson.fromJson(jsonObject, AdCondition::class.java)
             else -> {
                 // Log and skip unknown types
-                XMediatorLogger.debug(ConditionLogTags.tag) { "Unknown condition type: $type, skipping condition" }
+                XMediatorLogger.debug(ConditionLogTags.logTag) { "Unknown condition type: $type, skipping condition" }
                 // Null skips this condition instead of throwing, so one unknown type does not
                 // abort the parse.
                 null

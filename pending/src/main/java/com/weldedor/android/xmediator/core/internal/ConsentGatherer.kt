@@ -36,7 +36,7 @@ internal class ConsentGatherer(private val resultPublisher: ConsentManager) {
      * await it, normally through awaitConsentResult. A null isChildDirected is sent as false, so
      * CMPParams(false, debugSettings) is built when the flag was never set.
      */
-    fun requestConsentInfo(ctx: CMPProviderContext): CompletableDeferred<Either<CMPError, Any>> {
+    fun requestConsentInfo(ctx: CMPProviderContext): CompletableDeferred<Either<CMPError, Unit>> {
         XMediatorLogger.info(CmpAutomationCategory.tag, ::requestConsentLogMessage)
         return ctx.cmpProvider.requestConsentInfoUpdate(
             ctx.activityWeakReference,
@@ -77,8 +77,8 @@ internal class ConsentGatherer(private val resultPublisher: ConsentManager) {
         resultPublisher.publish(
             ConsentListener2(
                 status = result,
-                cmpName = ctx.cmpProvider.getCMPName(),
-                cmpVersion = ctx.cmpProvider.getCMPVersion(),
+                cmpProviderName = ctx.cmpProvider.CMPName,
+                cmpProviderVersion = ctx.cmpProvider.CMPVersion,
                 canRequestAds = ctx.cmpProvider.canRequestAds(ctx.activityWeakReference, ctx.application)
             )
         )
@@ -104,7 +104,7 @@ internal class ConsentGatherer(private val resultPublisher: ConsentManager) {
      */
     suspend fun awaitConsentResult(
         ctx: CMPProviderContext,
-        requirementsMet: CompletableDeferred<Either<CMPError, Any>>
+        requirementsMet: CompletableDeferred<Either<CMPError, Unit>>
     ) = when (val result = requirementsMet.await()) {
         is Either.Error -> {
             logError(reason = result.error.reason)
@@ -118,7 +118,7 @@ internal class ConsentGatherer(private val resultPublisher: ConsentManager) {
      * The Application is passed to the provider alongside the weak reference.
      */
     internal data class CMPProviderContext(
-        val activityWeakReference: WeakReference<Activity?>,
+        val activityWeakReference: WeakReference<Activity>,
         val application: Application,
         val cmpProvider: CMPProvider,
         val consentInformation: ConsentInformation

@@ -1,7 +1,7 @@
 /*
  * Monitors nothing and keeps no state, so its methods can be called in any order and any number of
  * times. start never keeps the listener, so no quality event ever reaches it. getAdToShow yields
- * null for whatever type T is asked, so the caller keeps using the object it passed to start.
+ * null, so the caller keeps using the object it passed to start.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -36,7 +36,7 @@ public final class NoOpAdQualityMonitor implements AdQualityAdMonitor {
     }
 
     @Override
-    public <T> T getAdToShow() {
+    public Object getAdToShow() {
         return null;
     }
 }

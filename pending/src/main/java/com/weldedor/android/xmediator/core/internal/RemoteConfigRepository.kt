@@ -45,8 +45,8 @@ internal class RemoteConfigRepository(
                 val map = gson.fromJson(json, Map::class.java)
                 gson.fromJson(gson.toJson(map[key]), type)
             } catch (error: Exception) {
-                XMediatorLogger.error(RemoteConfigLogTag) { retrieveErrorMessage(key) }
-                XMediatorLogger.debug(RemoteConfigLogTag) { exceptionMessage(error) }
+                XMediatorLogger.error(RemoteConfigLogTag.tag) { retrieveErrorMessage(key) }
+                XMediatorLogger.debug(RemoteConfigLogTag.tag) { exceptionMessage(error) }
                 null
             }
         }
@@ -62,8 +62,8 @@ internal class RemoteConfigRepository(
                 preferences[REMOTE_CONFIG_KEY] = gson.toJson(config)
             }
         } catch (error: Exception) {
-            XMediatorLogger.error(RemoteConfigLogTag) { saveErrorLogMessage() }
-            XMediatorLogger.debug(RemoteConfigLogTag) { debugExceptionMessage(error) }
+            XMediatorLogger.error(RemoteConfigLogTag.tag) { saveErrorLogMessage() }
+            XMediatorLogger.debug(RemoteConfigLogTag.tag) { debugExceptionMessage(error) }
         }
     }
 }

@@ -12,7 +12,7 @@ public final class RuleLogger {
     public static final void logDebug(String str, Function0<String> function0) {
         // The message is wrapped in a lambda, so neither the prefix join nor the caller's supplier
         // runs unless the logger evaluates it.
-        XMediatorLogger.INSTANCE.debug_brL6HTI(AdRepoLogger.category, (Function0<String>) () -> formatDebugMessage(str, function0));
+        XMediatorLogger.INSTANCE.debug_brL6HTI(AdRepoLogger.iafTag, (Function0<String>) () -> formatDebugMessage(str, function0));
     }
 
     public static final String formatDebugMessage(String str, Function0 function0) {
@@ -22,7 +22,7 @@ public final class RuleLogger {
     }
 
     public static final void logInfo(String str, Function0<String> function0) {
-        XMediatorLogger.INSTANCE.info_brL6HTI(AdRepoLogger.category, (Function0<String>) () -> formatInfoMessage(str, function0));
+        XMediatorLogger.INSTANCE.info_brL6HTI(AdRepoLogger.iafTag, (Function0<String>) () -> formatInfoMessage(str, function0));
     }
 
     public static final String formatInfoMessage(String str, Function0 function0) {
@@ -30,7 +30,7 @@ public final class RuleLogger {
     }
 
     public static final void logWarning(String str, Function0<String> function0) {
-        XMediatorLogger.INSTANCE.warning_brL6HTI(AdRepoLogger.category, (Function0<String>) () -> formatWarningMessage(str, function0));
+        XMediatorLogger.INSTANCE.warning_brL6HTI(AdRepoLogger.iafTag, (Function0<String>) () -> formatWarningMessage(str, function0));
     }
 
     public static final String formatWarningMessage(String str, Function0 function0) {

@@ -22,7 +22,7 @@ public final class TcfConsent implements ConsentProvider {
             IntIterable vendorConsent = t != null ? t.getVendorConsent() : null;
             return vendorConsent != null ? vendorConsent.contains(vendorId) : null;
         } catch (TCStringDecodeException e) {
-            XMediatorLogger.INSTANCE.error_brL6HTI(LogTags.logTag, () -> vendorConsentErrorMessage(e));
+            XMediatorLogger.INSTANCE.error_brL6HTI(LogTags.TAG, () -> vendorConsentErrorMessage(e));
 
             return null;
         }
@@ -38,7 +38,7 @@ public final class TcfConsent implements ConsentProvider {
         try {
             this.tcString = TCString.decode(consentString);
         } catch (Throwable t) {
-            XMediatorLogger.INSTANCE.error_brL6HTI(LogTags.logTag, () -> decodeErrorMessage(t, consentString));
+            XMediatorLogger.INSTANCE.error_brL6HTI(LogTags.TAG, () -> decodeErrorMessage(t, consentString));
         }
     }
 

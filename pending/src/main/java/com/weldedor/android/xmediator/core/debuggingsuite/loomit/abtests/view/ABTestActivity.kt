@@ -32,7 +32,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.present
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.main.presentation.RestartBannerState
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.main.presentation.RestartBannerStateStore
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.action.GetInitializationStatus
-import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.getDebuggingSuite
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.checkSdkInitializedOrFinish
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.configureActionBar
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
@@ -47,7 +47,7 @@ internal class ABTestActivity : Activity() {
          * Logs the creation message, then starts this activity from the given context.
          */
         fun launch(context: Context) {
-            XMediatorLogger.info(Category.getDebuggingSuite()) { creationLogMessage() }
+            XMediatorLogger.info(Category.debuggingSuite) { creationLogMessage() }
             startActivitySafely(context, Intent(context, ABTestActivity::class.java))
         }
 

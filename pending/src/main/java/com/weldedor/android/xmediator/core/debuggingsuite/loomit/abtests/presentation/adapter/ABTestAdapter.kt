@@ -21,7 +21,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.presentation.ABGroupUI
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.presentation.ABTestUI
-import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.getDebuggingSuite
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 
 internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHolder>() {
 
@@ -151,14 +151,14 @@ internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHold
         }
 
         private fun collapse(abTest: ABTestUI) {
-            XMediatorLogger.info(Category.getDebuggingSuite()) {
+            XMediatorLogger.info(Category.debuggingSuite) {
                 "Collapsing view for ABTest: ${abTest.name}"
             }
             abTest.expanded = false
         }
 
         private fun expand(abTest: ABTestUI) {
-            XMediatorLogger.info(Category.getDebuggingSuite()) {
+            XMediatorLogger.info(Category.debuggingSuite) {
                 "Expanding view for ABTest: ${abTest.name}"
             }
             abTest.expanded = true
@@ -169,7 +169,7 @@ internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHold
             abTestId: Int,
             group: ABGroupUI,
         ) {
-            XMediatorLogger.debug(Category.getDebuggingSuite()) {
+            XMediatorLogger.debug(Category.debuggingSuite) {
                 "Group clicked: ${group.name}"
             }
             // The test id comes from the row that created this group view, so the callback
@@ -210,7 +210,7 @@ internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHold
      * objects passed in.
      */
     fun updateData(updatedABTests: List<ABTestUI>) {
-        XMediatorLogger.debug(Category.getDebuggingSuite()) { "ABTestAdapter - updateData: ${updatedABTests.size}" }
+        XMediatorLogger.debug(Category.debuggingSuite) { "ABTestAdapter - updateData: ${updatedABTests.size}" }
         items.clear()
         items.addAll(updatedABTests)
         notifyDataSetChanged()

@@ -1,0 +1,8 @@
+/*
+ * The log category of the debugging suite.
+ */
+package com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure
+
+import com.drabenex.xmediator.core.utils.logging.Category
+
+val Category.Companion.debuggingSuite: Category get() = Category("DEBUGGING-SUITE")
