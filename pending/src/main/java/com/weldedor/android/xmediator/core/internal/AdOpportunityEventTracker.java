@@ -19,7 +19,7 @@ public final class AdOpportunityEventTracker implements AdOpportunityEventSink {
             return Unit.INSTANCE;
         }
 
-        XMediatorLogger.INSTANCE.warning_brL6HTI(TrackerLogTags.tag, () -> untrackedEventMessage(event));
+        XMediatorLogger.INSTANCE.warning_brL6HTI(OpportunityLogCategory.TAG, () -> untrackedEventMessage(event));
 
         return Unit.INSTANCE;
     }

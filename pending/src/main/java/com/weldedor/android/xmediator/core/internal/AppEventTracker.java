@@ -22,7 +22,7 @@ public final class AppEventTracker implements AppEventHandler {
       if (!XMediatorToggles.INSTANCE.isAppEventTrackerEnabled$com_weldedor_android_xmediator_core()) {
          return Unit.INSTANCE;
       } else {
-         XMediatorLogger.INSTANCE.warning_brL6HTI(AppEventTrackerLogTag.CATEGORY, () -> {
+         XMediatorLogger.INSTANCE.warning_brL6HTI(AppEventCategory.tag, () -> {
             return untrackedEventMessage(event);
          });
          return Unit.INSTANCE;
