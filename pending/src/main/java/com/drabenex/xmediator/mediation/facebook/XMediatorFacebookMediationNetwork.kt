@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class XMediatorFacebookMediationNetwork : ServerBidderNetwork, MediationNetwork {
 
     override suspend fun initialize(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         applicationContext: Context,
         activity: WeakReference<Activity>?
     ): Either<AdapterLoadError, Unit> =
@@ -69,12 +69,12 @@ class XMediatorFacebookMediationNetwork : ServerBidderNetwork, MediationNetwork 
      * error.
      */
     override suspend fun isInitialized(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         applicationContext: Context
     ): Either<AdapterLoadError, Boolean> = AudienceNetworkAds.isInitialized(applicationContext).success()
 
     override suspend fun createInterstitialAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>?
     ): Either<AdapterLoadError, InterstitialAdapter> =
@@ -90,7 +90,7 @@ class XMediatorFacebookMediationNetwork : ServerBidderNetwork, MediationNetwork 
         }
 
     override suspend fun createRewardedAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>?
     ): Either<AdapterLoadError, RewardedAdapter> =
@@ -105,7 +105,7 @@ class XMediatorFacebookMediationNetwork : ServerBidderNetwork, MediationNetwork 
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>?
     ): Either<AdapterLoadError, BannerAdapter> =
@@ -144,7 +144,7 @@ class XMediatorFacebookMediationNetwork : ServerBidderNetwork, MediationNetwork 
     private fun requestFailed(): Either.Error<AdapterLoadError.RequestFailed> =
         AdapterLoadError.RequestFailed(
             errorCode = 100200,
-            errorKey = "coppa_not_supported",
+            errorName = "coppa_not_supported",
             message = "Is child directed set to true but not supported by the network"
         ).error()
 

@@ -63,7 +63,7 @@ class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
     override suspend fun initialize(
         params: Map<String, Any>,
         applicationContext: Context,
-        activity: WeakReference<Activity>
+        activity: WeakReference<Activity>?
     ): Either<AdapterLoadError, Unit> {
 
         // The context is stored before the parameters are checked, so it is kept even when
@@ -105,7 +105,7 @@ class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
         bannerSize: BannerSize,
         params: Map<String, Any>,
         applicationContext: Application,
-        activity: WeakReference<Activity>
+        activity: WeakReference<Activity>?
     ): Either<AdapterLoadError, BannerAdapter> {
 
         // Bad load parameters are reported as InvalidConfiguration, unlike initialize, which
@@ -138,7 +138,7 @@ class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
     override suspend fun createInterstitialAdapter(
         params: Map<String, Any>,
         applicationContext: Application,
-        activity: WeakReference<Activity>
+        activity: WeakReference<Activity>?
     ): Either<AdapterLoadError, InterstitialAdapter> {
 
         val vungleLoadParams = VungleLoadParams.createFrom(params)
@@ -162,7 +162,7 @@ class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
     override suspend fun createRewardedAdapter(
         params: Map<String, Any>,
         applicationContext: Application,
-        activity: WeakReference<Activity>
+        activity: WeakReference<Activity>?
     ): Either<AdapterLoadError, RewardedAdapter> {
 
         val vungleLoadParams = VungleLoadParams.createFrom(params)

@@ -40,7 +40,7 @@ class YandexServerBidderAdapter(
         override fun onBidderTokenFailedToLoad(failureReason: String) {
             // A failed load becomes RequestFailed carrying the reason text, so callers get an
             // error value instead of an exception.
-            val error = AdapterLoadError.RequestFailed(errorMessage = failureReason)
+            val error = AdapterLoadError.RequestFailed(message = failureReason)
             safeContinuation.resume(error(error))
         }
 

@@ -126,8 +126,8 @@ internal class NativeAd(
         adTypeLogger.log(Level.DEBUG) { describeDestroy(this) }
         (status as? NativeAdStatus.Showing)?.session?.let { session ->
             session.listener = null
-            session.adapterView.setShowListener(null)
-            session.adapterView.setLoadListener(null)
+            session.adapterView.showListener = null
+            session.adapterView.loadListener = null
             session.adapterView.destroy()
         }
         status = NativeAdStatus.Destroyed()
@@ -180,7 +180,7 @@ internal class NativeAd(
         session.listener = listener
         // The session takes show callbacks before ShowAdTask runs, so callbacks fired while
         // rendering reach the listener.
-        session.adapterView.setShowListener(session)
+        session.adapterView.showListener = session
         // Populates the view on the session's own coroutine context
         val result = withContext(
             session.dispatchers.main.value,
@@ -219,7 +219,7 @@ internal class NativeAd(
         val options = configuration.options
         session.adSpace = adSpace
         session.listener = listener
-        session.adapterView.setShowListener(session)
+        session.adapterView.showListener = session
         val result = withContext(
             session.dispatchers.main.value,
             ShowAdTask(
@@ -240,8 +240,8 @@ internal class NativeAd(
                 // The session is released here because status is about to become Error, and
                 // destroy() only releases a Showing session.
                 session.listener = null
-                session.adapterView.setShowListener(null)
-                session.adapterView.setLoadListener(null)
+                session.adapterView.showListener = null
+                session.adapterView.loadListener = null
                 session.adapterView.destroy()
                 status = NativeAdStatus.Error(result.error)
                 result.error.error()

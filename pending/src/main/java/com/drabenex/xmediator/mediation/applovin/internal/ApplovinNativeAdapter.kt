@@ -258,7 +258,7 @@ class ApplovinNativeAdapter(
             XMediatorLogger.error(logTag) { formatLog("Native Ad is null") }
             return Either.Error(
                 AdapterShowError.ShowFailed(
-                    message = "ad_not_loaded"
+                    description = "ad_not_loaded"
                 )
             )
         }
@@ -343,8 +343,7 @@ class ApplovinNativeAdapter(
         }
 
         /**
-         * Clears ready and maps the SDK error to RequestFailed, passing the mediated network's own
-         * message as diagnostics.
+         * Clears ready and maps the SDK error to RequestFailed.
          */
         override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
             AdResolver.resolve(adHolder, logTag, "onNativeAdLoadFailed")?.also { adapter ->
@@ -356,9 +355,8 @@ class ApplovinNativeAdapter(
                 }
                 adapter.ready = false
                 val loadError = AdapterLoadError.RequestFailed(
-                    code = error.code,
+                    errorCode = error.code,
                     message = error.message,
-                    diagnostics = error.mediatedNetworkErrorMessage
                 )
                 adapter.loadListener?.onFailedToLoad(loadError)
             }
@@ -378,7 +376,7 @@ class ApplovinNativeAdapter(
                     }
                     adapter.loadListener?.onFailedToLoad(
                         AdapterLoadError.RequestFailed(
-                            code = 100301,
+                            errorCode = 100301,
                             message = "invalid_ad"
                         )
                     )

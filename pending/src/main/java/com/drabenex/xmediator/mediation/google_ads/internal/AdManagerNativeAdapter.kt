@@ -420,7 +420,7 @@ internal class AdManagerNativeAdapter(
         showListener = null
     }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         // Expiry clears adLoaded but keeps the ad, so both conditions are needed.
         val ready = adLoaded && (nativeAd != null)
         adLogger.debug { logMessage("isReady() = $ready") }

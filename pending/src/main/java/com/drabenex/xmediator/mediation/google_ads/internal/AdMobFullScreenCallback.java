@@ -65,7 +65,7 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback {
         owner.logger.error(() -> errorMessage(error));
         // Only the numeric SDK error code goes into ShowFailed; the full AdError is only logged on
         // the line above.
-        AdapterShowError.ShowFailed failed = new AdapterShowError.ShowFailed(error.getCode(), null, 2, null);
+        AdapterShowError.ShowFailed failed = new AdapterShowError.ShowFailed(error.getCode(), null);
         AdLogger logger = owner.logger;
         AdapterShowListener showListener = this.owner.getShowListener();
         if (showListener != null) {

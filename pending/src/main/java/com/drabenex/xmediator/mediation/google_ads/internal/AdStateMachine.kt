@@ -178,7 +178,7 @@ internal class AdStateMachine(
     /**
      * True only between a priced load and onDestroy.
      */
-    override fun isReady() = interstitialAd != null
+    override val isReady get() = interstitialAd != null
 
     override fun onDestroy() {
         // The full-screen callback is detached before the reference is dropped, so no further

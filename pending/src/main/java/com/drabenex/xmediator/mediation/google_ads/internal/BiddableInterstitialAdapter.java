@@ -47,7 +47,7 @@ public final class BiddableInterstitialAdapter extends InterstitialAdapter {
         if (cache != null && cache.load(unitId) == null) {
             LoadableListener loadListener = getLoadListener();
             if (loadListener != null) {
-                loadListener.onFailedToLoad(new AdapterLoadError.RequestFailed(null, "ALREADY_USED", null, 5, null));
+                loadListener.onFailedToLoad(new AdapterLoadError.RequestFailed(null, "ALREADY_USED", null));
             }
         } else {
             // With a cache entry present or no cache at all, readiness decides the outcome. A
@@ -56,7 +56,7 @@ public final class BiddableInterstitialAdapter extends InterstitialAdapter {
             if (this.adapter.isReady()) {
                 LoadableListener loadListener = this.getLoadListener();
                 if (loadListener != null) {
-                    loadListener.onLoaded(new AdapterLoadInfo(null, partnerName, null, 5, null));
+                    loadListener.onLoaded(new AdapterLoadInfo(null, partnerName, null));
                 }
             } else {
                 XMediatorLogger log = XMediatorLogger.INSTANCE;

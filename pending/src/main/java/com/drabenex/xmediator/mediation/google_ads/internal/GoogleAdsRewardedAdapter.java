@@ -306,7 +306,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
             // Only the SDK error code is carried into ShowFailed. The SDK message appears only in
             // the warning log above.
-            final AdapterShowError showError = new AdapterShowError.ShowFailed(adError.getCode(), null, 2, null);
+            final AdapterShowError showError = new AdapterShowError.ShowFailed(adError.getCode(), null);
             final AdapterShowListener listener = adapter.getShowListener();
             if (listener != null) {
                 listener.onFailedToShow(showError);
@@ -380,7 +380,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             internalLogger.logVerbose(() -> AdLogMessages.loadErrorMessage(loadAdError, this.config));
 
             // Both the SDK code and the SDK message are kept in RequestFailed.
-            final AdapterLoadError adLoadError = new AdapterLoadError.RequestFailed(loadAdError.getCode(), null, loadAdError.getMessage(), 2, null);
+            final AdapterLoadError adLoadError = new AdapterLoadError.RequestFailed(loadAdError.getCode(), null, loadAdError.getMessage());
             AdLogMessages.notifyLoadFailed(adapter, adLoadError, internalLogger);
         }
 

@@ -50,7 +50,7 @@ internal class GoogleAppOpenAdapter(
         callbackHolder.result { onLoadResult(this@GoogleAppOpenAdapter, it) }
     }
 
-    override fun isReady(): Boolean = (appOpenAd != null).also {
+    override val isReady: Boolean get() = (appOpenAd != null).also {
         logger.d { readyLogMessage(it) }
     }
 

@@ -156,7 +156,7 @@ internal class GoogleBannerAdapter2(
 
             logger.info { AdLogMessages.loadErrorMessage(e, bannerSettings) }
             val adapterLoadError =
-                AdapterLoadError.RequestFailed(networkErrorCode = e.code, errorMessage = e.message)
+                AdapterLoadError.RequestFailed(errorCode = e.code, message = e.message)
             AdLogMessages.notifyLoadFailed(adapter, adapterLoadError, logger)
         }
 

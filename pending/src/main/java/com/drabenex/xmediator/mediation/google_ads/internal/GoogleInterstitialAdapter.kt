@@ -71,13 +71,17 @@ internal class GoogleInterstitialAdapter(
      */
     private val loadCallback: com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback = adQualityMonitor.start(adQualityListener, adQualityListener) as InterstitialAdLoadCallback
 
-    override fun getExpirationListener(): AdapterExpirationListener = expirationHolder.listener
+    override var expirationListener: AdapterExpirationListener?
+        get() = expirationHolder.listener
+        set(listener) {
+            expirationHolder.set(listener)
+        }
 
     /**
      * True as soon as an ad is stored, including an ad supplied by the monitor; expiry is reported
      * separately through the expiration listener.
      */
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         val isReady = interstitialAd != null
         logger.debug { readyMessage(isReady) }
         return isReady
@@ -144,10 +148,6 @@ internal class GoogleInterstitialAdapter(
         } else {
             showListener?.onFailedToShow(AdapterShowError.Blocked("Blocked by AdQuality")) ?: reportMissingListener(logger, "onFailedToShow")
         }
-    }
-
-    override fun setExpirationListener(listener: AdapterExpirationListener?) {
-        expirationHolder.set(listener)
     }
 
     companion object {

@@ -68,8 +68,8 @@ internal class RewardedBidderAdapter(
             this.rewardedAd = rewardedAd
             val adapterName = ResponseInfoFormatter.networkName(rewardedAd.responseInfo)
             val bidderAdapterResponse = BidderAdapterResponse(
-                bidPrice = it.ecpm,
-                auxiliaryParams = adapterName?.let {
+                ecpm = it.ecpm,
+                metadata = adapterName?.let {
                     mapOf(
                         "google-placement-id" to bidSlot.bidID,
                         "google-ad" to this,
@@ -84,8 +84,8 @@ internal class RewardedBidderAdapter(
             bidderAdapterResponse.success()
         } ?: error(
             AdapterLoadError.RequestFailed(
-                networkErrorCode = 100002,
-                errorMessage = "Could not estimate ecpm for ad.",
+                errorCode = 100002,
+                message = "Could not estimate ecpm for ad.",
             ),
         )
     }
@@ -137,7 +137,7 @@ internal class RewardedBidderAdapter(
                  */
                 override fun onAdFailedToLoad(e: LoadAdError) {
                     adapter.logger.info { "#onAdFailedToLoad. Error: ${e.message}" }
-                    safeContinuation.resume(null to AdapterLoadError.RequestFailed(networkErrorCode = e.code, errorMessage = e.message))
+                    safeContinuation.resume(null to AdapterLoadError.RequestFailed(errorCode = e.code, message = e.message))
                 }
 
                 /**

@@ -76,7 +76,7 @@ internal class BetterAdObserver2(
                 AdType.BANNER, AdType.NATIVE -> return current
                 AdType.INTERSTITIAL, AdType.REWARDED, AdType.APP_OPEN -> {
                     (current.loadable as? Showable)?.let {
-                        if (it.isReady()) return current
+                        if (it.isReady) return current
                     }
                     onAdExpired?.invoke(current)
                     XMediatorLogger.warning(Category.adRepoTag) { " ${adType} - no longer available $current" }

@@ -31,7 +31,7 @@ public final class LoadContinuationListener implements LoadableListener {
         this.loadable.setLoadListener(null);
         // The string-only callback is turned into an AdapterLoadInfo carrying just that string, so
         // both success paths resume with the same pair shape.
-        final AdapterLoadInfo adapterLoadInfo = new AdapterLoadInfo(str, null, null, 6, null);
+        final AdapterLoadInfo adapterLoadInfo = new AdapterLoadInfo(str, null, null);
         final CancellableContinuationImpl continuation = this.continuation;
         Result.Companion companion = Result.Companion;
         continuation.resumeWith(Result.constructor_impl(EitherKt.success(TuplesKt.to(this.loadable, adapterLoadInfo))));
