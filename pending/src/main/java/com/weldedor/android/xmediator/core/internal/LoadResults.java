@@ -2,7 +2,8 @@
  * Converts internal per-instance load outcomes into the public LoadResult shape. It also folds
  * adapter-reported load or impression data into a successful outcome. toLoadResult walks the
  * AdapterInfo outcomes in order and maps each Failure, Success or Unused to the matching
- * InstanceResult. It then wraps them with the request id, the origin's value and the extras.
+ * InstanceResult. It then wraps them with the lifecycle id, the request id, the origin's value and
+ * the extras.
  * applyLoadInfo and applyImpressionInfo return a copy of a Success only when an eCPM was reported,
  * and otherwise return the same instance. The describe methods build the debug messages logged
  * when a reported sub-network replaces the stored one.
@@ -74,7 +75,7 @@ public final class LoadResults {
         String origin = adapterInfo.origin.value;
         Map<String, Object> extras = adapterInfo.extras;
 
-        return new LoadResult(requestId, results, origin, extras);
+        return new LoadResult(adapterInfo.lifecycle.id, requestId, results, origin, extras);
     }
 
     /**
