@@ -12,6 +12,8 @@ sealed class InstanceResult {
      * ecpm is this load's, not the configured one in instance, and displayName is the mapped name
      * of the network that filled.
      */
+    @OptIn(ExperimentalStdlibApi::class)
+    @JvmExposeBoxed
     data class Success(
         override val instance: InstanceInformation,
         val latency: Duration,
@@ -22,6 +24,8 @@ sealed class InstanceResult {
         val displayName: String,
     ) : InstanceResult()
 
+    @OptIn(ExperimentalStdlibApi::class)
+    @JvmExposeBoxed
     data class Failure(
         override val instance: InstanceInformation,
         val latency: Duration,

@@ -143,9 +143,9 @@ internal class NativeAd(
     ): Either<ShowError, ShowResult> {
         // A loadable that is not a NativeAdapter cannot be shown. The ad space and INVALID_ADAPTER
         // are logged, and status becomes Error, so every later show() returns NoAdapter.
-        val nativeAdapter = loaded.loadedInfo.loadable as? NativeAdapter
+        val nativeAdapter = loaded.loadedInfo.currentLoadable as? NativeAdapter
         val sessionResult: Either<ShowError, AdapterSession> = nativeAdapter?.let {
-            AdapterSession(loaded.loadedInfo.adapterInfo, loaded.eventSink, it, loaded.logger).success()
+            AdapterSession(loaded.loadedInfo.currentAdInfo, loaded.eventSink, it, loaded.logger).success()
         } ?: kotlin.run {
             loaded.eventSink.log(adSpace)
             loaded.eventSink.log(AdEventType.INVALID_ADAPTER)
@@ -272,7 +272,7 @@ internal class NativeAd(
     ): Either<ShowError, ShowResult> {
         adTypeLogger.log(Level.DEBUG) { showSuccessMessage(nativeView, success) }
         status = NativeAdStatus.Showing(session)
-        return ShowResult(info = loaded.loadedInfo.adapterInfo, showed = true).success()
+        return ShowResult(info = loaded.loadedInfo.currentAdInfo, showed = true).success()
     }
 
     private fun logShowFailure(nativeView: NativeView) {

@@ -40,11 +40,11 @@ public final class AdapterSession implements AdapterShowListener {
     public boolean impressionSent;
 
     public static final String clickLogMessage(AdapterSession session) {
-        return "(lid:" + session.adInstance.sourceInfo.id + ") Received showListener#onClicked";
+        return "(lid:" + session.adInstance.lifecycle.id + ") Received showListener#onClicked";
     }
 
     public static final String impressionLogMessage(AdapterSession session) {
-        return "(lid:" + session.adInstance.sourceInfo.id + ") Received showListener#onNetworkImpression - " + session.adInstance.describe();
+        return "(lid:" + session.adInstance.lifecycle.id + ") Received showListener#onNetworkImpression - " + session.adInstance.describe();
     }
 
     public AdapterSession(AdapterInfo adInstance, AdEventSink adActivitySession, NativeAdapter adapter, AdTypeLogger logger) {
@@ -67,7 +67,7 @@ public final class AdapterSession implements AdapterShowListener {
         }
         state.impressionNotifier.notifyImpression();
         String payload = this.adState.formatImpression(rawImpressionData);
-        LoadResult loadResult = LoadResults.toLoadResult(this.adInstance.withImpression(rawImpressionData));
+        LoadResult loadResult = LoadResults.toLoadResult(this.adInstance.withImpressionInfo(rawImpressionData));
         // from may return null. In that case neither analytics nor the listener hears about the
         // impression, although the notifier above has already fired.
         ImpressionData impressionData = ImpressionData.Companion.from(payload, loadResult, this.adInstance.network, this.placementId, this.adInstance.instanceId);
@@ -116,20 +116,19 @@ public final class AdapterSession implements AdapterShowListener {
         // Looks up the current AdapterInfo by the sink's instance id in the cache. The click is
         // therefore attributed to that cached entry, not to this session's adInstance field.
         postRhsSource = this.adState.cache.get().find(this.adState.adInstanceId);
-        AdEventData sharedParams = new AdEventData(
+        AdEventDetails sharedParams = new AdEventDetails(
                 this.adState.impressionLatency,
                 this.adState.loadedAt,
                 null, null,
                 this.adState.clickLatency,
-                null, null,
-                108
+                null, null
         );
         eventId = AdEventType.Click;
         String requestId = this.adState.key;
         // The click is reported twice through the config: once as a ClickEvent tied to the request
         // key, and once through track with the same shared params.
-        config.trackEvent(eventId, null, new ClickEvent(config, postRhsSource, sharedParams, requestId, null));
-        config.track(eventId, postRhsSource, sharedParams);
+        config.dispatchEvent(eventId, null, new ClickEventTask(config, postRhsSource, sharedParams, requestId, null));
+        config.notifyEvent(eventId, postRhsSource, sharedParams);
         ShowListener listener = this.nativeListener;
         if (listener != null) {
             listener.onClicked();

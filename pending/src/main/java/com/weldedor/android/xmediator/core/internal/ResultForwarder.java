@@ -12,6 +12,6 @@ public final class ResultForwarder implements AdEventListener {
 
     @Override
     public final void onEvent(AdEvent event) {
-        this.handler.handle(event);
+        this.handler.insert(event);
     }
 }

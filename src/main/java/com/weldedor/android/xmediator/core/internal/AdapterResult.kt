@@ -25,13 +25,15 @@ sealed class AdapterResult {
     /**
      * Successful load.
      */
+    @OptIn(ExperimentalStdlibApi::class)
+    @JvmExposeBoxed
     data class Success(
         override val information: AdapterInformation,
         override val latency: Duration,
-        val subNetwork: String?,
-        val creativeId: String?,
-        val ecpm: Float,
-        val mapping: AdMapping,
+        @JvmField val subNetwork: String?,
+        @JvmField val creativeId: String?,
+        @JvmField val ecpm: Float,
+        @JvmField val mapping: AdMapping,
     ) : TimedResult() {
 
         /**
@@ -47,6 +49,8 @@ sealed class AdapterResult {
         }
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
+    @JvmExposeBoxed
     data class Failure(
         override val information: AdapterInformation,
         override val latency: Duration,

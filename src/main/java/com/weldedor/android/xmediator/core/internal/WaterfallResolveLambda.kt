@@ -2,11 +2,11 @@ package com.weldedor.android.xmediator.core.internal
 
 internal class WaterfallResolveLambda(
     private val resolver: WaterfallResolver,
-    private val request: AdRequest3,
+    private val request: WaterfallInstanceInfo,
 ) {
 
     suspend operator fun invoke() {
-        resolver.waterfallResolverHelper.waterfallState.set(
+        resolver.waterfallResolverHelper.currentInstance.set(
             WaterfallState(
                 request,
                 resolver.timeProvider.getNowMillis(),
@@ -14,6 +14,6 @@ internal class WaterfallResolveLambda(
         )
         // Resolves whatever request the shared state holds after the set; if that read gives null,
         // nothing is resolved.
-        resolver.waterfallResolverHelper.waterfallState.get()?.let { resolver.resolve(it.request) }
+        resolver.waterfallResolverHelper.currentInstance.get()?.let { resolver.resolve(it.waterfallInstance) }
     }
 }

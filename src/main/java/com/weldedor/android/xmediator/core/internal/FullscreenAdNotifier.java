@@ -86,14 +86,13 @@ public final class FullscreenAdNotifier {
 
       String creativeType = creativeTypeValue instanceof String ? (String)creativeTypeValue : null;
       WaterfallConfig config = this.waterfallConfig;
-      AdEventType2 eventType = AdEventType2.Impression;
+      AdEventType eventType = AdEventType.Impression;
       // History is attached only when the config's filter lets the impression event type through;
       // otherwise null is passed.
-      ArrayList history = !config.eventFilter.isEnabled(eventType) ? null : config.history.getAll();
+      ArrayList history = !config.eventFilter.containsItem(eventType) ? null : config.history.getAll();
       // Creative type is reported only while the toggle is on, even if the extras contain one.
       String trackedCreativeType = XMediatorToggles.INSTANCE.isTrackCreativeTypeEnabled$com_weldedor_android_xmediator_core() ? creativeType : null;
-      // the last argument is the mask of defaulted parameters
-      AdEventDetails details = new AdEventDetails(this.timeToShow, 0L, null, null, 0L, null, trackedCreativeType, 44);
+      AdEventDetails details = new AdEventDetails(this.timeToShow, 0L, null, null, 0L, null, trackedCreativeType);
       String eventId = UUID.randomUUID().toString();
       config.dispatchEvent(eventType, eventId, new ImpressionEventTask(config, adapter, details, null, this.adSpace, history, null));
       config.notifyEvent(eventType, adapter, details);
@@ -104,8 +103,8 @@ public final class FullscreenAdNotifier {
       RuleLogger.logDebug("IAFFullscreenAdNotifier", FullscreenAdNotifier::clickMessage);
       WaterfallConfig config = this.waterfallConfig;
       AdapterInfo adapter = this.adapterInfo.withImpressionInfo(this.impressionInfo);
-      AdEventDetails details = new AdEventDetails(this.timeToShow, 0L, null, null, 0L, null, null, 108);
-      AdEventType2 eventType = AdEventType2.Click;
+      AdEventDetails details = new AdEventDetails(this.timeToShow, 0L, null, null, 0L, null, null);
+      AdEventType eventType = AdEventType.Click;
       config.dispatchEvent(eventType, null, new ClickEventTask(config, adapter, details, this.adSpace, null));
       config.notifyEvent(eventType, adapter, details);
    }
@@ -122,8 +121,8 @@ public final class FullscreenAdNotifier {
 
       AdapterInfo adapter = this.adapterInfo.withImpressionInfo(this.impressionInfo);
       WaterfallConfig config = this.waterfallConfig;
-      AdEventDetails details = new AdEventDetails(this.timeToShow, 0L, this.displayDuration, null, 0L, null, null, 72);
-      AdEventType2 eventType = AdEventType2.Closed;
+      AdEventDetails details = new AdEventDetails(this.timeToShow, 0L, this.displayDuration, null, 0L, null, null);
+      AdEventType eventType = AdEventType.Closed;
       config.dispatchEvent(eventType, null, new CloseEventTask(config, adapter, details, this.adSpace, null));
       config.notifyEvent(eventType, adapter, details);
    }

@@ -24,7 +24,7 @@ public final class DiscardedInstanceCache implements RuleStore {
      * Iteration is weakly consistent, so requests added during a report may or may not be
      * included.
      */
-    public final ConcurrentLinkedQueue<AdRequest3> discardedQueue = new ConcurrentLinkedQueue<>();
+    public final ConcurrentLinkedQueue<WaterfallInstanceInfo> discardedQueue = new ConcurrentLinkedQueue<>();
 
     public DiscardedInstanceCache(SdkConfig instanceStore) {
         this.instanceStore = instanceStore;
@@ -76,17 +76,17 @@ public final class DiscardedInstanceCache implements RuleStore {
         }
         // Every element must be a RuleDecision, because any other type throws ClassCastException
         // at the cast below. The size argument only presizes the list.
-        ArrayList<AdRequest3> mappedList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
+        ArrayList<WaterfallInstanceInfo> mappedList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (Object item : items) {
-            AdRequest3 request = ((RuleDecision) item).request;
+            WaterfallInstanceInfo request = ((RuleDecision) item).request;
             mappedList.add(request);
         }
-        ArrayList<AdRequest3> filteredList = new ArrayList<>();
-        for (AdRequest3 request : mappedList) {
+        ArrayList<WaterfallInstanceInfo> filteredList = new ArrayList<>();
+        for (WaterfallInstanceInfo request : mappedList) {
             // A request with no skip info compares null against ALREADY_LOADED, so it is kept.
             InstanceSkipInfo skipInfo = request.skipInfo;
             // Instances that were already loaded are not kept as discarded.
-            if ((skipInfo != null ? skipInfo.status : null) != LoadStatus.ALREADY_LOADED) {
+            if ((skipInfo != null ? skipInfo.reason : null) != LoadStatus.ALREADY_LOADED) {
                 filteredList.add(request);
             }
         }
@@ -120,14 +120,15 @@ public final class DiscardedInstanceCache implements RuleStore {
         }
 
         SdkConfig sdkConfig = this.instanceStore;
-        ConcurrentLinkedQueue<AdRequest3> queue = discardedQueue;
+        ConcurrentLinkedQueue<WaterfallInstanceInfo> queue = discardedQueue;
         ArrayList<DiscardedEntry> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(queue, 10));
-        for (AdRequest3 request : queue) {
-            InstanceConfig config = request.instanceConfig;
+        WaterfallInstanceInfo request;
+        while ((request = queue.poll()) != null) {
+            InstanceConfig config = request.instance;
             // Each entry copies the instance config's id and key and takes the same ecpm. Example:
-            // two queued requests with value 1.5 give two entries, both priced 1.5. Iterating does
-            // not remove requests from the queue.
-            DiscardedEntry result = new DiscardedEntry(config.id, value.floatValue(), config.key);
+            // two queued requests with value 1.5 give two entries, both priced 1.5. Each request
+            // is taken out of the queue, so it is reported once.
+            DiscardedEntry result = new DiscardedEntry(config.id, value.floatValue(), config.getKey());
             entries.add(result);
         }
         // Sends one batch per call, so an empty queue still sends an empty list.

@@ -36,12 +36,12 @@ internal class WaterfallResolverHelper(
 
     private val successfulInstances: MutableList<WaterfallInstanceInfo> = mutableListOf()
 
-    private val results = mutableListOf<InstanceResult2>()
+    internal val results = mutableListOf<AdapterResult>()
 
     private var pendingResult: LoadResult2.Loaded? = null
 
     private val jobsByKey = ConcurrentHashMap<String, Job>()
-    private val currentInstance: AtomicReference<WaterfallState?> = AtomicReference(null)
+    internal val currentInstance: AtomicReference<WaterfallState?> = AtomicReference(null)
 
     /**
      * The toggles are checked before the null check, so caching that is switched off wins. In
@@ -62,7 +62,7 @@ internal class WaterfallResolverHelper(
                     waterfallInstance.instance.bid,
                     waterfallInstance.instance.priority,
                 )
-            )?.instanceResult
+            )?.request
         XMediatorLogger.debug(Category.waterfall) {
             "Instance cache -> find: " +
                 "${result?.instance?.key}/${result?.instance?.bid} " +
@@ -88,7 +88,7 @@ internal class WaterfallResolverHelper(
                         waterfallId = waterfallId,
                         adUnitId = adUnitId,
                         placementKey = placementKey,
-                        reason = eu.ALREADY_LOADED,
+                        reason = LoadStatus.ALREADY_LOADED,
                     )
                 )
             }
@@ -98,11 +98,11 @@ internal class WaterfallResolverHelper(
         // This runs even when the instance was just kept as a success. It uses the original
         // instance's information, not the rewritten copy.
         results.add(
-            InstanceResult2.Failure(
-                instance = failure.instance.information,
+            AdapterResult.Failure(
+                information = failure.instance.information,
                 latency = failure.latency,
                 error = failure.error.toInstanceError(),
-                gamBiddingLogId = null,
+                responseLatency = null,
             )
         )
     }
@@ -127,22 +127,22 @@ internal class WaterfallResolverHelper(
             val result = results[i]
             val match = if (XMediatorToggles.isInstanceCachingEnabled) {
                 "${loaded.instance.instance.id}${loaded.instance.skipInfo?.placementKey ?: placementKey}" ==
-                    "${result.instance.key}${result.instance.skipInfo?.placementKey ?: placementKey}"
+                    "${result.information.key}${result.information.skipInfo?.placementKey ?: placementKey}"
             } else {
-                loaded.instance.instance.id == result.instance.key
+                loaded.instance.instance.id == result.information.key
             }
-            if (match && result is InstanceResult2.Failure) {
+            if (match && result is AdapterResult.Failure) {
                 // The failure's latency is kept, not the load's. The ongoing instance is then
                 // marked skipped with the elapsed time, for example 1450 − 1000 = 450 ms, and
                 // cleared.
                 results[i] = loaded.toInstanceResult().copy(latency = result.latency)
                 val ongoing = currentInstance.get()
                 if (ongoing != null) {
-                    results += InstanceResult2.Failure(
-                        instance = ongoing.waterfallInstance.information,
+                    results += AdapterResult.Failure(
+                        information = ongoing.waterfallInstance.information,
                         latency = (timestamp - ongoing.startTime).milliseconds,
                         error = InstanceError.Skipped("previous_instance_loaded"),
-                        gamBiddingLogId = null
+                        responseLatency = null
                     )
                     currentInstance.set(null)
                 }

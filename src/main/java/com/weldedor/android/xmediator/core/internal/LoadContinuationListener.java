@@ -34,7 +34,7 @@ public final class LoadContinuationListener implements LoadableListener {
         final AdapterLoadInfo adapterLoadInfo = new AdapterLoadInfo(str, null, null);
         final CancellableContinuationImpl continuation = this.continuation;
         Result.Companion companion = Result.Companion;
-        continuation.resumeWith(Result.constructor_impl(EitherKt.success(TuplesKt.to(this.loadable, adapterLoadInfo))));
+        continuation.resumeWith(EitherKt.success(TuplesKt.to(this.loadable, adapterLoadInfo)));
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class LoadContinuationListener implements LoadableListener {
         this.loadable.setLoadListener(null);
         final CancellableContinuationImpl continuation = this.continuation;
         Result.Companion companion = Result.Companion;
-        continuation.resumeWith(Result.constructor_impl(EitherKt.success(TuplesKt.to(this.loadable, adapterLoadInfo))));
+        continuation.resumeWith(EitherKt.success(TuplesKt.to(this.loadable, adapterLoadInfo)));
     }
 
     @Override
@@ -52,6 +52,6 @@ public final class LoadContinuationListener implements LoadableListener {
         Result.Companion companion = Result.Companion;
         // Failure resumes normally with an error value rather than an exception, so the awaiting
         // code branches on the Either instead of catching.
-        continuation.resumeWith(Result.constructor_impl(EitherKt.error(adapterLoadError)));
+        continuation.resumeWith(EitherKt.error(adapterLoadError));
     }
 }

@@ -30,39 +30,39 @@ public final class LoadResults {
     public static final LoadResult toLoadResult(AdapterInfo adapterInfo) {
 
         String requestId = adapterInfo.requestId;
-        Iterable<InstanceOutcome> instanceResults = adapterInfo.instanceResults;
+        Iterable<AdapterResult> instanceResults = adapterInfo.instanceResults;
         // collectionSizeOrDefault presizes the list to the iterable's size when it is a
         // Collection, and to 10 otherwise. The results keep the input order.
         List<InstanceResult> results = new ArrayList<>(
                 CollectionsKt.collectionSizeOrDefault(instanceResults, 10));
 
-        for (InstanceOutcome outcome : instanceResults) {
+        for (AdapterResult outcome : instanceResults) {
             InstanceResult result;
-            if (outcome instanceof InstanceOutcome.Failure) {
-                InstanceOutcome.Failure failure = (InstanceOutcome.Failure) outcome;
-                InstanceDescriptor descriptor = failure.information;
+            if (outcome instanceof AdapterResult.Failure) {
+                AdapterResult.Failure failure = (AdapterResult.Failure) outcome;
+                AdapterInformation descriptor = failure.getInformation();
                 // Every branch builds InstanceInformation the same way, from the descriptor's id,
                 // name, network and ecpm. Here the descriptor's ecpm is used, not the outcome's.
                 InstanceInformation information = new InstanceInformation(
                         descriptor.id, descriptor.name, descriptor.network, descriptor.ecpm);
-                result = new InstanceResult.Failure(information, failure.latency, failure.error, null);
-            } else if (outcome instanceof InstanceOutcome.Success) {
-                InstanceOutcome.Success success = (InstanceOutcome.Success) outcome;
-                InstanceDescriptor descriptor = success.information;
+                result = new InstanceResult.Failure(information, failure.getLatency(), failure.getError());
+            } else if (outcome instanceof AdapterResult.Success) {
+                AdapterResult.Success success = (AdapterResult.Success) outcome;
+                AdapterInformation descriptor = success.getInformation();
                 InstanceInformation information = new InstanceInformation(
                         descriptor.id, descriptor.name, descriptor.network, descriptor.ecpm);
                 // A Success result carries the outcome's own ecpm next to the descriptor's, plus
                 // the mapping id and displayName().
-                result = new InstanceResult.Success(information, success.latency, success.subNetwork,
-                        success.creativeId, success.ecpm, success.mapping.id, success.displayName(), null);
+                result = new InstanceResult.Success(information, success.getLatency(), success.subNetwork,
+                        success.creativeId, success.ecpm, success.mapping.id, success.getDisplayName());
             } else {
-                // Any other subtype throws NoWhenBranchMatchedException, so a new InstanceOutcome
+                // Any other subtype throws NoWhenBranchMatchedException, so a new AdapterResult
                 // subtype needs its own branch here.
-                if (!(outcome instanceof InstanceOutcome.Unused)) {
+                if (!(outcome instanceof AdapterResult.Unused)) {
                     throw new NoWhenBranchMatchedException();
                 }
 
-                InstanceDescriptor descriptor = ((InstanceOutcome.Unused) outcome).information;
+                AdapterInformation descriptor = ((AdapterResult.Unused) outcome).getInformation();
                 InstanceInformation information = new InstanceInformation(
                         descriptor.id, descriptor.name, descriptor.network, descriptor.ecpm);
                 result = new InstanceResult.Unused(information);
@@ -84,7 +84,7 @@ public final class LoadResults {
      * String, and the success's own otherwise. For example, eCPM 1.5 with the extra "x" gives a
      * copy carrying 1.5 and "x".
      */
-    public static final InstanceOutcome.Success applyImpressionInfo(InstanceOutcome.Success success, AdapterImpressionInfo info) {
+    public static final AdapterResult.Success applyImpressionInfo(AdapterResult.Success success, AdapterImpressionInfo info) {
         Float ecpm = info.getEcpm();
         if (ecpm != null) {
             float reportedEcpm = ecpm;
@@ -104,7 +104,7 @@ public final class LoadResults {
                 subNetwork = success.subNetwork;
             }
 
-            return InstanceOutcome.Success.copy(success, null, 0L, subNetwork, null, reportedEcpm, 43);
+            return success.copy(success.getInformation(), success.getLatency(), subNetwork, success.creativeId, reportedEcpm, success.mapping);
         }
         return success;
     }
@@ -114,7 +114,7 @@ public final class LoadResults {
      * String "2.0" both give 2.0, while "abc", a missing key or null extras give null and return
      * success unchanged.
      */
-    public static final InstanceOutcome.Success applyLoadInfo(InstanceOutcome.Success success, AdapterLoadInfo info) {
+    public static final AdapterResult.Success applyLoadInfo(AdapterResult.Success success, AdapterLoadInfo info) {
         Float reportedEcpm = null;
         Map<String, Object> extras = info.getExtras();
         // getExtras() may be null on load info, so it is checked here; applyImpressionInfo reads
@@ -141,8 +141,8 @@ public final class LoadResults {
 
             String creativeId = info.getCreativeId();
             // The creative id falls back to the existing one when the adapter reports none.
-            return InstanceOutcome.Success.copy(success, null, 0L, subNetwork,
-                    creativeId == null ? success.creativeId : creativeId, ecpm, 35);
+            return success.copy(success.getInformation(), success.getLatency(), subNetwork,
+                    creativeId == null ? success.creativeId : creativeId, ecpm, success.mapping);
         }
         return success;
     }
@@ -150,13 +150,13 @@ public final class LoadResults {
     /**
      * Shows null as the reported value when the extra is missing or is not a String.
      */
-    public static final String describeImpressionSubNetwork(InstanceOutcome.Success success, AdapterImpressionInfo info) {
+    public static final String describeImpressionSubNetwork(AdapterResult.Success success, AdapterImpressionInfo info) {
         Object reported = info.getExtras().get("reported_sub_network");
         return "subNetwork=" + success.subNetwork + " was replaced by reported_sub_network="
                 + (reported instanceof String ? (String) reported : null);
     }
 
-    public static final String describeLoadSubNetwork(InstanceOutcome.Success success, AdapterLoadInfo info) {
+    public static final String describeLoadSubNetwork(AdapterResult.Success success, AdapterLoadInfo info) {
         return "subNetwork=" + success.subNetwork + " was replaced by reported_sub_network=" + info.getSubNetwork();
     }
 

@@ -13,11 +13,11 @@ public final class BetterAdObserver implements ResultHandler.Observer {
     }
 
     @Override
-    public final void onAdded(CandidatePool.CandidateRule candidateRule) {
+    public final void onAdded(AdEvent.CandidateRule candidateRule) {
         AdapterResult.Success success = candidateRule.result;
 
         // Candidates are ranked by eCPM and priority through Score's ordering.
-        Score score = new Score(success.ecpm, success.information.priority);
+        Score score = new Score(success.ecpm, success.getInformation().priority);
 
         // Only a strictly higher score replaces the best and notifies, so among equal candidates
         // the first keeps the lead.
@@ -25,9 +25,9 @@ public final class BetterAdObserver implements ResultHandler.Observer {
             this.bestScore = score;
 
             // When no listener is set, the best score still updates but nobody is notified.
-            ResultCallback listener = (ResultCallback) this.listener;
+            AdEventListener2 listener = (AdEventListener2) this.listener;
             if (listener != null) {
-                listener.onResult(candidateRule.event);
+                listener.onAdEvent(candidateRule.event);
             }
 
         }

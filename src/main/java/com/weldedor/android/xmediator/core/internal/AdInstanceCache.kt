@@ -26,11 +26,11 @@ internal class AdInstanceCache(
     private val scope = CoroutineScope(SupervisorJob() + contextProvider.defaultContext.value)
 
     /**
-     * This replaces any observer list already stored for this key, so an earlier cache with the
-     * same key loses its observers. The size lambda reads the live size on each call.
+     * Caches with the same key share one observer list, so an earlier cache keeps its observers.
+     * The size lambda reads the live size on each call.
      */
     init {
-        observers[cacheKey] = CopyOnWriteArrayList()
+        observers.getOrPut(cacheKey) { CopyOnWriteArrayList() }
         listener.onCacheCreated(cacheKey, maxSize) { cache.items.size }
     }
 

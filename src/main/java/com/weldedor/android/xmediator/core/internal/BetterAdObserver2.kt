@@ -18,7 +18,7 @@ internal class BetterAdObserver2(
     private val adRepository: ResultHandler,
     private var adInfo: AdapterInfo,
     private val onAdExpired: ((AdEvent) -> Unit)?
-) : AdLoadError, AdListener2, AdInfoUpdateListener {
+) : AdLoadError, AdListener2, AdEventListener2 {
 
     private var betterAdNotification: BetterAdObserver? = null
     private var loadable: Loadable = EmptyLoadable()
@@ -38,7 +38,7 @@ internal class BetterAdObserver2(
         stopObserving()
         val current = findAdOrNull()
         if (current != null) {
-            loadable = current.loadable
+            loadable = current.adInstance
             current.consume()
             adInfo = current.adInfo
         }
@@ -63,7 +63,7 @@ internal class BetterAdObserver2(
     }
 
     private fun findAdOrNull(): AdEvent? {
-        var current = adRepository.nextEvent()
+        var current = adRepository.pop()
 
         while (current != null) {
             current.consume()
@@ -75,13 +75,13 @@ internal class BetterAdObserver2(
                 // skipped.
                 AdType.BANNER, AdType.NATIVE -> return current
                 AdType.INTERSTITIAL, AdType.REWARDED, AdType.APP_OPEN -> {
-                    (current.loadable as? Showable)?.let {
+                    (current.adInstance as? Showable)?.let {
                         if (it.isReady) return current
                     }
                     onAdExpired?.invoke(current)
                     XMediatorLogger.warning(Category.adRepoTag) { " ${adType} - no longer available $current" }
-                    current.loadable.destroy()
-                    current = adRepository.nextEvent()
+                    current.adInstance.destroy()
+                    current = adRepository.pop()
                 }
             }
         }
@@ -104,9 +104,9 @@ internal class BetterAdObserver2(
                 // Candidates already held by the adapters are passed to onAdded before the
                 // observer is attached to them.
                 betterAdLoadListener.adapters.forEach { adapter ->
-                    adapter.candidate()?.let { candidate -> betterAdLoadListener.onAdded(candidate) }
+                    adapter.peekBest()?.let { candidate -> betterAdLoadListener.onAdded(candidate) }
                 }
-                betterAdLoadListener.adapters.forEach { it.attach(betterAdLoadListener) }
+                betterAdLoadListener.adapters.forEach { it.addObserver(betterAdLoadListener) }
                 XMediatorLogger.debug(Category.adRepoTag) { "BetterAdObserver started" }
             }
     }
@@ -115,7 +115,7 @@ internal class BetterAdObserver2(
         // Detaching from every adapter and clearing the listener stops the old observer from
         // sending further events to this object.
         betterAdNotification?.let { notification ->
-            notification.adapters.forEach { it.detach(notification) }
+            notification.adapters.forEach { it.removeObserver(notification) }
             notification.listener = null
         }
         betterAdNotification = null

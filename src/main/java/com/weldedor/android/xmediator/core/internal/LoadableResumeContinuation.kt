@@ -14,7 +14,7 @@ internal class LoadableResumeContinuation(
     var result: Any? = null
     var loadable: Loadable? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit marks this call as a resume, while the low bits keep the suspension
         // point.

@@ -1,0 +1,3 @@
+package com.weldedor.android.xmediator.core.internal
+
+enum class CacheRemovalReason { POPPED, EXPIRED, SIZE_LIMIT_EVICTION }

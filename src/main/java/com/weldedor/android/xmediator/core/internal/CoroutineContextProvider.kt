@@ -1,0 +1,11 @@
+package com.weldedor.android.xmediator.core.internal
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+
+/** The coroutine contexts the core runs its work on. */
+class CoroutineContextProvider {
+    val defaultContext: Lazy<CoroutineContext> = lazy { Dispatchers.Default }
+
+    val mainContext: Lazy<CoroutineContext> = lazy { Dispatchers.Main }
+}
