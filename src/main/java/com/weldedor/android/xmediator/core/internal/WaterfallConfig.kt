@@ -3,10 +3,11 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import kotlin.time.Duration
 
 /**
- * One placement's waterfall as the backend gave it: where it was asked for, its id and its
- * instances in order. Ad events of its ads go out through it: dispatchEvent sends an event to the
+ * One placement's waterfall as the backend gave it: where it was asked for, its id, its
+ * instances in order and how long each may take to load. Ad events of its ads go out through it: dispatchEvent sends an event to the
  * backend (through report) and keeps it in history; eventFilter names the event types whose
  * impressions carry that history.
  */
@@ -14,6 +15,7 @@ class WaterfallConfig(
     val context: RequestContext,
     val waterfallId: String,
     val instances: List<InstanceConfig>,
+    val loadTimeout: Duration,
     @JvmField val eventFilter: ItemLookup,
     @JvmField val history: EventHistory,
     private val report: (Map<String, Any?>) -> Unit,

@@ -1,0 +1,28 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Application
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.mediation.MediationNetwork
+import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+
+/**
+ * Creates a waterfall instance's fullscreen adapter through its network; a network that was not
+ * initialized gives Initialization.
+ */
+internal class FullscreenAdapterFactory(
+    private val networks: () -> Map<String, MediationNetwork>,
+    private val application: () -> Application,
+) {
+    suspend fun create(adType: AdType, instance: InstanceConfig): Either<AdapterLoadError, Loadable> {
+        val network = networks()[instance.network] ?: return AdapterLoadError.Initialization.error()
+        return when (adType) {
+            AdType.INTERSTITIAL -> network.createInterstitialAdapter(instance.params, application(), null)
+            AdType.REWARDED -> network.createRewardedAdapter(instance.params, application(), null)
+            AdType.APP_OPEN -> network.createAppOpenAdapter(instance.params, application(), null)
+            AdType.BANNER, AdType.NATIVE -> AdapterLoadError.UnsupportedType.error()
+        }
+    }
+}
