@@ -1,9 +1,9 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.inapp
 
-import com.weldedor.android.xmediator.core.internal.AdQualityConfiguration
+import com.weldedor.android.xmediator.core.internal.InitPartner
 
 public interface NetworkRepository {
-    public fun save(partners: List<AdQualityConfiguration>)
+    public fun save(partners: List<InitPartner>)
 
-    public fun getPartners(): List<AdQualityConfiguration>
+    public fun getPartners(): List<InitPartner>
 }

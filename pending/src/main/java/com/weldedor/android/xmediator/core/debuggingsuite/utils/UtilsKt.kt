@@ -2,7 +2,7 @@
  * Helpers shared by debugging-suite activities: a guard that finishes an activity opened before
  * SDK initialization, action bar styling, a plain-text share chooser, a repeating ticker flow,
  * pretty-printed JSON and a density-to-pixel conversion. They keep no state of their own. The
- * guard reads DebuggingSuiteContainer.isSdkInitialized, and the rest act only on their receiver
+ * guard reads DebuggingSuiteContainer.isSdkInitialized(), and the rest act only on their receiver
  * and arguments.
  */
 @file:JvmName("UtilsKt")
@@ -35,13 +35,13 @@ private fun sdkNotInitializedMessage(activity: Activity): String = "${activity::
  * Logs to both Logcat and XMediatorLogger and calls finish(). finish() does not stop the caller's
  * onCreate, so callers must skip their setup when this returns false.
  */
-fun Activity.checkSdkInitializedOrFinish(): Boolean {
-    return if (DebuggingSuiteContainer.isSdkInitialized) {
+fun Activity.checkSdkInitializedOrFinish(activity: Activity = this): Boolean {
+    return if (DebuggingSuiteContainer.isSdkInitialized()) {
         true
     } else {
-        Log.e(Category.debuggingSuite.toString(), sdkNotInitializedMessage(this))
-        XMediatorLogger.error(Category.debuggingSuite) { sdkNotInitializedMessage(this) }
-        finish()
+        Log.e(Category.debuggingSuite.toString(), sdkNotInitializedMessage(activity))
+        XMediatorLogger.error(Category.debuggingSuite) { sdkNotInitializedMessage(activity) }
+        activity.finish()
         false
     }
 }
@@ -50,8 +50,8 @@ fun Activity.checkSdkInitializedOrFinish(): Boolean {
  * Title, back arrow and background colour are always applied, and the logo only when isLogoEnabled
  * is true. If the activity has no action bar, these calls do nothing.
  */
-fun Activity.configureActionBar(titleResourceId: Int, isLoomit: Boolean = false, isLogoEnabled: Boolean = false) {
-    actionBar?.setTitle(titleResourceId)
+fun Activity.configureActionBar(title: Int, isLoomit: Boolean = false, isLogoEnabled: Boolean = false) {
+    actionBar?.setTitle(title)
     actionBar?.setHomeAsUpIndicator(R.drawable.com_weldedor_drawable_baseline_arrow_back)
     actionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.com_weldedor_color_loomit_blue)))
     if (isLogoEnabled) {
@@ -64,6 +64,11 @@ fun Activity.configureActionBar(titleResourceId: Int, isLoomit: Boolean = false,
         window.statusBarColor = ContextCompat.getColor(this, R.color.com_weldedor_color_loomit_blue)
     }
 }
+
+/** The same with the activity passed first, as `configureActionBar(this, title, isLoomit)`. */
+@JvmName("configureActionBarOf")
+fun configureActionBar(activity: Activity, title: Int, isLoomit: Boolean = false, isLogoEnabled: Boolean = false) =
+    activity.configureActionBar(title, isLoomit, isLogoEnabled)
 
 fun Activity.share(title: String, content: String) {
     val sendIntent = Intent().apply {
