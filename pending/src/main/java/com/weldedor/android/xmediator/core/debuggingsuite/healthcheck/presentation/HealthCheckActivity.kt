@@ -68,10 +68,10 @@ internal class HealthCheckActivity : Activity() {
         // The Main dispatcher lets the collectors touch views directly.
         scope = CoroutineScope(Dispatchers.Main)
 
-        contract = if (DebuggingSuiteContainer.isInitialized) {
+        contract = if (DebuggingSuiteContainer.isInitialized()) {
             HealthCheckViewModel(
                 DebuggingSuiteContainer.healthCheckService,
-                DebuggingSuiteContainer.debuggingSuiteRepository
+                DebuggingSuiteContainer.debuggingSuiteRepository.value
             )
         } else {
             HealthCheckNotInitialized()
@@ -158,6 +158,7 @@ internal class HealthCheckActivity : Activity() {
         }
 
         if (state.isEmpty) {
+            progressBar.visibility = View.GONE
             content.visibility = View.GONE
             initFailedState.visibility = View.GONE
             emptyState.visibility = View.VISIBLE
@@ -193,9 +194,9 @@ internal class HealthCheckActivity : Activity() {
     }
 
     /**
-     * Binds one section: hides its header and container when it is not visible, rebuilds its rows
-     * and sets the header's click handler. Its expanded flag then decides the container's
-     * visibility and the indicator's rotation.
+     * Binds one section: shows its header only when it is visible, rebuilds its rows and sets the
+     * header's click handler. The container shows when the section is visible and expanded, and
+     * the expanded flag sets the indicator's rotation.
      */
     private fun bindSection(
         section: IssueSection,
@@ -203,11 +204,8 @@ internal class HealthCheckActivity : Activity() {
         container: ViewGroup,
         expandIcon: View
     ) {
-        if (!section.isVisible) {
-            // Hide both the header and the expanding block if there is no content
-            header.visibility = View.GONE
-            container.visibility = View.GONE
-        }
+        // Hide both the header and the expanding block if there is no content
+        header.visibility = if (section.isVisible) View.VISIBLE else View.GONE
 
         // Update children issues views
         container.removeAllViews()
@@ -225,7 +223,7 @@ internal class HealthCheckActivity : Activity() {
         }
 
         // Apply the expanded state
-        container.visibility = if (section.expanded) View.VISIBLE else View.GONE
+        container.visibility = if (section.isVisible && section.expanded) View.VISIBLE else View.GONE
         // 180 degrees flips the indicator while the section is expanded; 0 restores it when
         // collapsed.
         expandIcon.rotation = if (section.expanded) 180f else 0f

@@ -42,7 +42,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.privacy.view.PrivacySe
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.action.GetAvailableTools
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.checkSdkInitializedOrFinish
-import com.weldedor.android.xmediator.core.debuggingsuite.x3m.report.view.IntegrationReportActivity
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.view.IntegrationReportActivity
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 
 import kotlinx.coroutines.CoroutineScope

@@ -17,7 +17,6 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.safedk.android.utils.Logger
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
-import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.TestingToolsService
 import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.action.GetAvailableTools
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.checkSdkInitializedOrFinish
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.configureActionBar
@@ -46,10 +45,8 @@ class TestingToolsActivity : Activity() {
         // When this is false the activity is already finishing, and nothing below runs.
         if (checkSdkInitializedOrFinish()) {
             setContentView(R.layout.com_weldedor_layout_activity_testing_tools)
-            // The cast throws ClassCastException if the container holds a service of any other
-            // type.
-            viewModel = TestingToolsViewModel(GetAvailableTools(DebuggingSuiteContainer.testingToolsService as TestingToolsService))
-            scope = CoroutineScope(CoroutineDispatchers().main)
+            viewModel = TestingToolsViewModel(GetAvailableTools(DebuggingSuiteContainer.testingToolsService.value))
+            scope = CoroutineScope(CoroutineDispatchers().main.value)
             // Must come after setContentView, because bind looks up the container view in the
             // inflated layout.
             binding = TestingToolsActivityBinding.bind(this)

@@ -88,7 +88,7 @@ internal class IntegrationReportActivity : Activity() {
             // Uses the real view model only when the container's services exist, and otherwise
             // falls back to the not-initialized variant so the screen still has a contract to
             // collect from.
-            viewModel = if (DebuggingSuiteContainer.isInitialized) {
+            viewModel = if (DebuggingSuiteContainer.isInitialized()) {
                 LoomitIntegrationReportViewModel(
                     GetMediationsInfo(DebuggingSuiteContainer.mediationService.value, DebuggingSuiteContainer.networkRepository.value),
                     GetInitializationStatus(DebuggingSuiteContainer.debuggingSuiteRepository.value)
