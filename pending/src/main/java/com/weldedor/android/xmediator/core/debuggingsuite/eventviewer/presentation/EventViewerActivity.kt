@@ -101,10 +101,10 @@ internal class EventViewerActivity : Activity() {
             ),
             eventMapper = ViewerEventMapper(eventFormatter = DebuggingSuiteContainer.eventFormatter.value)
         )
-        observerScope = CoroutineScope(CoroutineDispatchers().context.value)
+        observerScope = CoroutineScope(CoroutineDispatchers().main.value)
         // Kept as a local so the adapter's onVisible lambda captures this exact scope instead of
         // reading the nullable field.
-        val visibilityScope: CoroutineScope = CoroutineScope(CoroutineDispatchers().context.value)
+        val visibilityScope: CoroutineScope = CoroutineScope(CoroutineDispatchers().main.value)
         this.visibilityScope = visibilityScope
         appVisibility = AppVisibilityMonitor()
         observerScope?.launch {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 internal class EventViewerViewModel(
     private val getLatestEvents: GetLatestEvents,
-    private val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers().defaultContext.value),
+    private val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers().default.value),
     private val eventMapper: ViewerEventMapper,
 ) {
     private val state = MutableStateFlow<List<EnrichedViewerEvent>>(emptyList())

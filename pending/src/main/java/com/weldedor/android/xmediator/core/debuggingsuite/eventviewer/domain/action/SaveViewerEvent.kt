@@ -12,12 +12,12 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.Vie
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository.EventViewerRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.repository.DebuggingSuiteRepository
 import com.weldedor.android.xmediator.core.internal.ElapsedTimeProvider
-import com.weldedor.android.xmediator.core.internal.TestDeviceSettingsRepository
+import com.weldedor.android.xmediator.core.internal.TestDeviceStore
 
 class SaveViewerEvent(
     private val timeProvider: ElapsedTimeProvider,
     private val eventViewerRepository: EventViewerRepository,
-    private val testDeviceSettingsRepository: TestDeviceSettingsRepository,
+    private val testDeviceSettingsRepository: TestDeviceStore,
     private val debuggingSuiteRepository: DebuggingSuiteRepository,
 ) {
     suspend fun execute(

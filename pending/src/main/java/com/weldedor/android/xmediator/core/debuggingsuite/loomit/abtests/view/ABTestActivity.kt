@@ -107,7 +107,7 @@ internal class ABTestActivity : Activity() {
     private fun setupViews() {
         // This scope has no parent tied to the activity, so it must be cancelled by hand in
         // onDestroy.
-        scope = CoroutineScope(CoroutineDispatchers().coroutineContext.value)
+        scope = CoroutineScope(CoroutineDispatchers().main.value)
         contract =
             if (DebuggingSuiteContainer.isInitialized()) {
                 ABTestViewModel(

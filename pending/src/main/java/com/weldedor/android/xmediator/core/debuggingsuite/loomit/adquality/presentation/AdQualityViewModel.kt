@@ -23,7 +23,7 @@ class AdQualityViewModel(
     private val adQualityService: AdQualityService,
     private val debuggingSuiteRepository: DebuggingSuiteRepository,
     private val adQualityTestModeRepository: AdQualityTestModeRepository,
-    private val scope: CoroutineScope = CoroutineScope(CoroutineDispatchers().default),
+    private val scope: CoroutineScope = CoroutineScope(CoroutineDispatchers().default.value),
 ) : AdQualityContract {
 
     /**
