@@ -22,6 +22,8 @@ internal val Category.Companion.hosts: Category get() = Category("HOSTS")
 
 internal val Category.Companion.initTag: Category get() = Category(InitLogTags.initTag)
 
+internal val Category.Companion.purchaseDb: Category get() = Category(PurchaseLogTag.tag)
+
 internal val Category.Companion.roundTripTag: Category get() = Category(RoundTripLogCategories.ROUND_TRIP)
 
 internal val Category.Companion.roundTripDebugTag: Category get() = Category(RoundTripLogCategories.ROUND_TRIP_DEBUG)
