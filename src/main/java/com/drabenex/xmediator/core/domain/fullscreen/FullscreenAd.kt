@@ -128,6 +128,7 @@ internal class FullscreenAd(
         }
         waterfalls[adapterInfo.requestId] = waterfall
         cache.insert(AdEvent(loaded.loadable, adapterInfo, success))
+        waterfalls.keys.retainAll(cache.all.map { it.event.requestId }.toSet())
         if (promise == null) promise = BetterAdObserver2(cache, adapterInfo, null)
         listener?.onLoaded(loadResult)
     }
