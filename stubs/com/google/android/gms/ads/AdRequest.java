@@ -14,4 +14,18 @@ public class AdRequest {
         this.requestAgent = builder.requestAgent;
         this.networkExtras = new LinkedHashMap<>(builder.networkExtras);
     }
+
+    public static final class Builder extends AbstractAdRequestBuilder<Builder> {
+        public Builder() {
+        }
+
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+
+        @Override
+        protected Builder self() {
+            return this;
+        }
+    }
 }

@@ -13,6 +13,11 @@ public final class AdManagerAdRequest extends AdRequest {
         public Builder() {
         }
 
+        /** The stand-in serves no targeting, so the pair is not kept. */
+        public Builder addCustomTargeting(String key, String value) {
+            return this;
+        }
+
         public AdManagerAdRequest build() {
             return new AdManagerAdRequest(this);
         }

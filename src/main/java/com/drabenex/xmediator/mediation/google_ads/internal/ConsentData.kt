@@ -1,11 +1,11 @@
 package com.drabenex.xmediator.mediation.google_ads.internal
 
 internal data class ConsentData(
-    val hasUserConsent: Boolean?,
-    val doNotSell: Boolean?,
+    @JvmField val hasUserConsent: Boolean?,
+    @JvmField val doNotSell: Boolean?,
     val isChildDirected: Boolean?,
     val economicArea: String?,
-    val reset: Boolean?
+    @JvmField val reset: Boolean?
 ) {
     /**
      * The log form uses the label Consent, and unset fields print as null.

@@ -9,15 +9,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class AdLoadedCoroutine(
-    private val callback: GoogleInterstitialAdapter.AdLoadCallback,
+    private val callback: GoogleInterstitialAdapter.Companion.AdLoadCallback,
     private val interstitialAd: InterstitialAd
 ) {
     suspend fun execute() {
         val result = withContext(Dispatchers.Default) {
-            InterstitialEcpmCalculation(
-                params = callback.loadParams,
-                interstitialAd = interstitialAd
-            ).execute()
+            callback.loadParams.estimate(interstitialAd, interstitialAd.responseInfo)
         }
         // Prefer the strong reference, falling back to the weak one.
         val adRef = callback.adRef

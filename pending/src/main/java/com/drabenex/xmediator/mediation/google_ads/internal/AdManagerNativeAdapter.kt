@@ -24,6 +24,14 @@ import com.drabenex.xmediator.core.domain.native_.NativeAdapterView
 import com.drabenex.xmediator.core.domain.native_.NativeComponent
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.adapterResponsesMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.loadErrorMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.nativeAdMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoadFailed
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoaded
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.reportMissingListener
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.responseInfoMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.ListenerResolver.resolve
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdValue
@@ -55,7 +63,7 @@ internal class AdManagerNativeAdapter(
     override var expirationListener: AdapterExpirationListener?
         get() = expirationState.listener
         set(value) {
-            expirationState.attachListener(value)
+            expirationState.updateListener(value)
         }
 
     /**
@@ -149,7 +157,7 @@ internal class AdManagerNativeAdapter(
         adLoaded = false
         adLogger.info { logMessage("Fail to Load.  ${loadErrorMessage(error, config)}") }
         XMediatorLogger.info(AdMobLogTags.category) {
-            logMessage("Waterfall: ${error.responseInfo?.adapterResponsesMessage()}")
+            logMessage("Waterfall: ${error.responseInfo?.let { adapterResponsesMessage(it) }}")
         }
         notifyLoadFailed(this, AdapterLoadError.RequestFailed(error.code, null, error.message), adLogger)
     }
@@ -157,14 +165,14 @@ internal class AdManagerNativeAdapter(
     private fun onAdLoaded(nativeAd: NativeAd) {
         adLogger.info { logMessage("Native Ad Loaded. ${responseInfoMessage(nativeAd.responseInfo)} - native_ad: ${nativeAdMessage(nativeAd)}") }
         XMediatorLogger.info(AdMobLogTags.category) {
-            logMessage("Waterfall: ${nativeAd.responseInfo?.adapterResponsesMessage()}")
+            logMessage("Waterfall: ${nativeAd.responseInfo?.let { adapterResponsesMessage(it) }}")
         }
 
         // Any ad kept from an earlier load is destroyed before it is replaced, even if the new ad
         // is then blocked, so a reload never leaves two live ads.
         this.nativeAd?.destroy()
 
-        val canShow = AdQualityServiceProvider.getService().monitor(
+        val canShow = AdQualityServiceProvider.service.monitor(
             AdQualityAdInfo(
                 nativeAd,
                 config.adUnitId,
@@ -190,9 +198,9 @@ internal class AdManagerNativeAdapter(
         // events after collection are dropped; with a strong one events keep arriving until
         // destroy() detaches it.
         val listenerReference = if (config.useStrongReference) {
-            WeakOrStrongRef<AdManagerNativeAdapter>(weakReference = null, strongReference = this)
+            WeakOrStrongRef<AdManagerNativeAdapter>(weakRef = null, strongRef = this)
         } else {
-            WeakOrStrongRef<AdManagerNativeAdapter>(weakReference = WeakReference(this), strongReference = null)
+            WeakOrStrongRef<AdManagerNativeAdapter>(weakRef = WeakReference(this), strongRef = null)
         }
         nativeAd.setOnPaidEventListener(PaidEventListener(listenerReference, config, adLogger))
 
@@ -400,8 +408,8 @@ internal class AdManagerNativeAdapter(
         adLogger.info { logMessage("DidExpire { time_seconds: ${config.expiration?.inWholeSeconds ?: 3_600L} }") }
         adLoaded = false
         val info = AdapterExpirationInfo()
-        // With no listener attached yet, the expiry is kept in pendingInfo instead of being lost.
-        expirationState.listener?.onExpired(info) ?: run { expirationState.pendingInfo = info }
+        // With no listener attached yet, the expiry is kept in pending instead of being lost.
+        expirationState.listener?.onExpired(info) ?: run { expirationState.pending = info }
     }
 
     override fun destroy() {
@@ -430,20 +438,20 @@ internal class AdManagerNativeAdapter(
     override fun load() {
         adLogger.info { logMessage("Load") }
 
-        val adRequest = RequestBuilderHelper.applyRequestParams(AdManagerAdRequest.Builder(), config.requestParams)
-            .setRequestAgent(config.requestAgent)
-            .withAdMobExtras(
-                activityRef,
-                config.extras,
-            )
+        val adRequest = AdRequestExtras.withAdMobExtras(
+            RequestBuilderHelper.applyParameters(AdManagerAdRequest.Builder(), config.requestParameters)
+                .setRequestAgent(config.requestAgent),
+            activityRef,
+            config.extras,
+        )
             .build()
 
         // Same weak-or-strong choice as the paid-event listener, driven by
         // config.useStrongReference.
         val listenerRef = if (config.useStrongReference) {
-            WeakOrStrongRef<AdManagerNativeAdapter>(weakReference = null, strongReference = this)
+            WeakOrStrongRef<AdManagerNativeAdapter>(weakRef = null, strongRef = this)
         } else {
-            WeakOrStrongRef<AdManagerNativeAdapter>(weakReference = WeakReference(this), strongReference = null)
+            WeakOrStrongRef<AdManagerNativeAdapter>(weakRef = WeakReference(this), strongRef = null)
         }
         // The loaded callback is a bound reference to this adapter, so the loader keeps the
         // adapter reachable whichever reference mode the ad listener uses.

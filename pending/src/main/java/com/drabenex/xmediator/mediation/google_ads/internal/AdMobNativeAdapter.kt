@@ -35,6 +35,13 @@ import com.drabenex.xmediator.core.domain.native_.NativeComponent.STORE_LABEL
 import com.drabenex.xmediator.core.domain.native_.NativeComponent.TITLE_LABEL
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.adapterResponsesMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.loadErrorMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.nativeAdMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoadFailed
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoaded
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.reportMissingListener
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.responseInfoMessage
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -73,7 +80,7 @@ internal class AdMobNativeAdapter(
         set(value) {
             // Registration goes through the holder, which also owns any expiration stored while no
             // listener was set.
-            expirationHolder.register(value)
+            expirationHolder.updateListener(value)
         }
     override var loadListener: LoadableListener? = null
     override var showListener: AdapterShowListener? = null
@@ -114,7 +121,7 @@ internal class AdMobNativeAdapter(
         dispatcher.info { loadMessage() }
         // The request is built by the scheduler; its callback either starts the load or reports
         // the build error.
-        scheduler.buildRequest { loadAd(it) }
+        scheduler.dispatch { loadAd(it) }
     }
 
     override fun destroy() {
@@ -170,21 +177,21 @@ internal class AdMobNativeAdapter(
     private fun loadAd(request: Either<AdapterLoadError, AdRequest>) {
         when (request) {
             is Either.Success -> request.value.loadAd()
-            is Either.Error -> notifyLoadFailed(request.error, dispatcher)
+            is Either.Error -> notifyLoadFailed(this, request.error, dispatcher)
         }
     }
 
     private fun AdRequest.loadAd() {
         val builder = AdLoader
-            .Builder(this@AdMobNativeAdapter.context, config.adUnit)
+            .Builder(this@AdMobNativeAdapter.context, config.adUnitId)
             .forNativeAd(::onNativeAdLoaded)
             .withAdListener(
                 AdMobAdListener(
                     // A strong reference keeps the adapter alive while the SDK holds the listener
-                    if (config.useStrongRef) {
-                        Ref(null, this@AdMobNativeAdapter)
+                    if (config.useStrongReference) {
+                        WeakOrStrongRef(null, this@AdMobNativeAdapter)
                     } else {
-                        Ref(WeakReference(this@AdMobNativeAdapter), null)
+                        WeakOrStrongRef(WeakReference(this@AdMobNativeAdapter), null)
                     },
                     dispatcher
                 )
@@ -196,16 +203,16 @@ internal class AdMobNativeAdapter(
 
     private fun onNativeAdLoaded(ad: NativeAd) {
         dispatcher.info { loadedMessage(ad) }
-        XMediatorLogger.info(networkWaterfallCategory) { loadedWaterfallMessage(ad) }
+        XMediatorLogger.info(AdMobLogTags.category) { loadedWaterfallMessage(ad) }
 
         // Any ad held from an earlier load is destroyed before the new one is checked, so a reload
         // never leaves two live native ads on this adapter.
         nativeAd?.destroy()
 
-        val adQualityAdInfo = AdQualityAdInfo(ad, config.adUnit, AdType.NATIVE, AdQualityMediation.ADMOB)
+        val adQualityAdInfo = AdQualityAdInfo(ad, config.adUnitId, AdType.NATIVE, AdQualityMediation.ADMOB)
         // The ad quality monitor sees every loaded ad first; a blocked ad is destroyed at once and
         // the load is reported as failed instead of loaded.
-        if (!AdQualityServiceProvider.getService().monitor(adQualityAdInfo).canShow()) {
+        if (!AdQualityServiceProvider.service.monitor(adQualityAdInfo).canShow()) {
             reportBlocked()
             ad.destroy()
             return
@@ -215,16 +222,16 @@ internal class AdMobNativeAdapter(
         adLoaded = true
         ad.setOnPaidEventListener(
             AdMobPaidEventListener(
-                if (config.useStrongRef) {
-                    Ref(null, this@AdMobNativeAdapter)
+                if (config.useStrongReference) {
+                    WeakOrStrongRef(null, this@AdMobNativeAdapter)
                 } else {
-                    Ref(WeakReference(this@AdMobNativeAdapter), null)
+                    WeakOrStrongRef(WeakReference(this@AdMobNativeAdapter), null)
                 },
                 config,
                 dispatcher,
             )
         )
-        notifyLoaded(ad.responseInfo, dispatcher, null)
+        notifyLoaded(this, ad.responseInfo, dispatcher, null)
         scheduleExpiration()
     }
 
@@ -340,7 +347,7 @@ internal class AdMobNativeAdapter(
     private fun scheduleExpiration() {
         // Without a configured time the ad expires after 3600 seconds (3,600,000 ms); a zero or
         // negative time turns expiration off.
-        val timeMs = (config.expireTime ?: 3600.toDuration(DurationUnit.SECONDS)).inWholeMilliseconds
+        val timeMs = (config.expiration ?: 3600.toDuration(DurationUnit.SECONDS)).inWholeMilliseconds
         if (timeMs <= 0) return
         dispatcher.debug { scheduleExpirationMessage(timeMs) }
         // Only one timer is pending at a time, so a reload restarts the countdown rather than
@@ -358,7 +365,7 @@ internal class AdMobNativeAdapter(
         val listener = expirationHolder.listener
         if (listener == null) {
             // Kept until a listener is registered
-            expirationHolder.pendingExpiration = info
+            expirationHolder.pending = info
             return
         }
         listener.onExpired(info)
@@ -381,21 +388,21 @@ internal class AdMobNativeAdapter(
     private fun onLoadFailed(error: LoadAdError) {
         adLoaded = false
         dispatcher.info { adMobLoadFailMessage(error) }
-        XMediatorLogger.info(networkWaterfallCategory) { adMobLoadFailWaterfallMessage(error) }
+        XMediatorLogger.info(AdMobLogTags.category) { adMobLoadFailWaterfallMessage(error) }
         // The AdMob error code and message are passed through unchanged.
         val loadError = AdapterLoadError.RequestFailed(error.code, null, error.message)
-        notifyLoadFailed(loadError, dispatcher)
+        notifyLoadFailed(this, loadError, dispatcher)
     }
 
     private fun reportBlocked() {
         val errorMessage = "Blocked by ad quality"
         val error = AdapterLoadError.Blocked(errorMessage)
         dispatcher.warning { blockedMessage(error) }
-        notifyLoadFailed(error, dispatcher)
+        notifyLoadFailed(this, error, dispatcher)
     }
 
     private fun xlog(method: String): String {
-        return "Native { adapter_id: $adapterId, ad_unit: ${config.adUnit}} - $method"
+        return "Native { adapter_id: $adapterId, ad_unit: ${config.adUnitId}} - $method"
     }
 
     internal companion object {
@@ -436,7 +443,7 @@ internal class AdMobNativeAdapter(
             xlog("Native Ad Loaded. ${responseInfoMessage(ad.responseInfo)} - native_ad: ${nativeAdMessage(ad)}")
 
         private fun AdMobNativeAdapter.adMobLoadFailMessage(error: LoadAdError): String =
-            xlog("Fail to Load.  ${error.loadErrorMessage(config)}")
+            xlog("Fail to Load.  ${loadErrorMessage(error, config)}")
 
         private fun AdMobNativeAdapter.loadMessage(): String = xlog("Load")
 
@@ -447,31 +454,31 @@ internal class AdMobNativeAdapter(
             xlog("Schedule expiration timer: $timeMs ms")
 
         private fun AdMobNativeAdapter.adMobLoadFailWaterfallMessage(error: LoadAdError): String =
-            xlog("Waterfall: ${error.responseInfo?.adapterResponsesMessage()}")
+            xlog("Waterfall: ${error.responseInfo?.let { adapterResponsesMessage(it) }}")
 
         private fun AdMobNativeAdapter.loadedWaterfallMessage(ad: NativeAd): String =
-            xlog("Waterfall: ${ad.responseInfo?.adapterResponsesMessage()}")
+            xlog("Waterfall: ${ad.responseInfo?.let { adapterResponsesMessage(it) }}")
 
         private fun AdMobNativeAdapter.blockedMessage(error: AdapterLoadError.Blocked): String =
             xlog("Failed to load native ad: ${error.reason}")
 
         private fun AdMobNativeAdapter.expireMessage(): String =
-            xlog("DidExpire { time_seconds: ${(config.expireTime ?: 3600.toDuration(DurationUnit.SECONDS)).inWholeSeconds} }")
+            xlog("DidExpire { time_seconds: ${(config.expiration ?: 3600.toDuration(DurationUnit.SECONDS)).inWholeSeconds} }")
 
         private fun AdMobNativeAdapter.destroyMessage(): String = xlog("Destroy")
     }
 
     /**
-     * Forwards SDK ad events to the adapter through a Ref; if no adapter is available the event is
-     * dropped.
+     * Forwards SDK ad events to the adapter through a WeakOrStrongRef; if no adapter is available
+     * the event is dropped.
      */
     internal class AdMobAdListener(
-        private val listenerRef: Ref<AdMobNativeAdapter>,
+        private val listenerRef: WeakOrStrongRef<AdMobNativeAdapter>,
         private val dispatcher: AdLogger
     ) : AdListener() {
 
         override fun onAdClicked() {
-            val adapter = listenerRef.getAdapter(dispatcher, "onAdClicked") ?: return
+            val adapter = ListenerResolver.resolve(listenerRef, dispatcher, "onAdClicked") ?: return
             dispatcher.debug { clickedMessage() }
 
             val listener = adapter.showListener
@@ -488,12 +495,12 @@ internal class AdMobNativeAdapter(
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
-            val adapter = listenerRef.getAdapter(dispatcher, "onAdFailedToLoad") ?: return
+            val adapter = ListenerResolver.resolve(listenerRef, dispatcher, "onAdFailedToLoad") ?: return
             adapter.onLoadFailed(error)
         }
 
         override fun onAdImpression() {
-            val adapter = listenerRef.getAdapter(dispatcher, "onAdImpression") ?: return
+            val adapter = ListenerResolver.resolve(listenerRef, dispatcher, "onAdImpression") ?: return
             dispatcher.info { impressionMessage() }
 
             // Exactly one of this callback and the paid event listener reports the network
@@ -535,13 +542,13 @@ internal class AdMobNativeAdapter(
      * captured when the listener was created.
      */
     class AdMobPaidEventListener(
-        private val listenerRef: Ref<AdMobNativeAdapter>,
+        private val listenerRef: WeakOrStrongRef<AdMobNativeAdapter>,
         private val config: AdConfig,
         private val dispatcher: AdLogger
     ) : OnPaidEventListener {
 
         override fun onPaidEvent(value: AdValue) {
-            val adapter = listenerRef.getAdapter(dispatcher, "onPaidEvent") ?: return
+            val adapter = ListenerResolver.resolve(listenerRef, dispatcher, "onPaidEvent") ?: return
             dispatcher.info { onPaidEventMessage(value) }
 
             if (config.reportImpressionOnPaidEvent) {

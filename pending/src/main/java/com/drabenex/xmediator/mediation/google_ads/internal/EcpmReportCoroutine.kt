@@ -9,12 +9,16 @@ internal class EcpmReportCoroutine(
 ) {
     // Fetches the reported eCPM off the main thread, then notifies the banner as loaded.
     suspend fun run() {
-        // Only the request runs on Default; run() resumes on the caller's dispatcher. A null
-        // holder still reports loaded, with no reported eCPM.
-        val ecpmHolder = withContext(Dispatchers.Default) { requestAd(adapter.dependencies, adapter.adView) }
+        // Only the estimate runs on Default; run() resumes on the caller's dispatcher. A null
+        // estimate still reports loaded, with no reported eCPM.
+        val ecpmHolder = withContext(Dispatchers.Default) {
+            adapter.adView?.let { adapter.dependencies.estimate(it, it.responseInfo) }
+        }
         // The strong reference wins; if only a cleared weak reference remains, nothing is
         // notified.
         val banner = loadCallback.owner.strongRef ?: loadCallback.owner.weakRef?.get()
-        banner?.notifyLoaded(adapter.adView?.responseInfo, loadCallback.logger, ecpmHolder?.value)
+        if (banner != null) {
+            AdLogMessages.notifyLoaded(banner, adapter.adView?.responseInfo, loadCallback.logger, ecpmHolder?.ecpm)
+        }
     }
 }

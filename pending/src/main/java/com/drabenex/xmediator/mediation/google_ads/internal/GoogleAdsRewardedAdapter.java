@@ -66,11 +66,12 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         this.expirationHolder = new ExpirationHolder();
         final AdQualityAdInfo info = new AdQualityAdInfo(null, this.config.adUnitId, AdType.REWARDED, AdQualityMediation.ADMANAGER);
         this.adQualityMonitor = AdQualityServiceProvider.INSTANCE.getService().monitor(info);
-        // With useStrongRef, SDK callbacks keep the adapter alive for as long as the SDK holds
-        // them. Otherwise they hold it weakly and return early when ListenerResolver yields null.
+        // With useStrongReference, SDK callbacks keep the adapter alive for as long as the SDK
+        // holds them. Otherwise they hold it weakly and return early when ListenerResolver yields
+        // null.
         // WeakOrStrongRef gets exactly one non-null argument.
         final MonitoredLoadCallback callback = new MonitoredLoadCallback(
-                config.useStrongRef ? new WeakOrStrongRef<GoogleAdsRewardedAdapter>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null),
+                config.useStrongReference ? new WeakOrStrongRef<GoogleAdsRewardedAdapter>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null),
                 adQualityMonitor,
                 config,
                 logger,
@@ -95,13 +96,13 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         // True whenever an ad is held. Expiration is not checked here.
         final boolean isReady = rewardedAd != null;
 
-        logger.log(() -> "Adapter isReady() called - Result " + isReady);
+        logger.debug(() -> "Adapter isReady() called - Result " + isReady);
         return isReady;
     }
 
     @Override
     public void onDestroy() {
-        logger.log(() -> "Adapter destroy() called");
+        logger.debug(() -> "Adapter destroy() called");
 
         // Callbacks are detached before the ad is dropped, so SDK events arriving after destroy
         // never reach this adapter. isReady is false afterwards.
@@ -118,24 +119,24 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
     @Override
     public void onLoad() {
-        logger.log(() -> "Adapter load() called");
+        logger.debug(() -> "Adapter load() called");
 
         final AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
         // Request options are applied first, then the request agent, then the extras bundle, then
         // the request is built.
-        final AdManagerAdRequest.Builder builder = (AdManagerAdRequest.Builder) RequestBuilderHelper.applyRequestOptions(requestBuilder, config.requestOptions)
+        final AdManagerAdRequest.Builder builder = (AdManagerAdRequest.Builder) RequestBuilderHelper.applyParameters(requestBuilder, config.requestParameters)
                 .setRequestAgent(config.requestAgent);
-        final AdManagerAdRequest.Builder adMobRequestBuilder = AdRequestExtras.withAdMobExtras(builder, activityRef, config.consent);
+        final AdManagerAdRequest.Builder adMobRequestBuilder = AdRequestExtras.withAdMobExtras(builder, activityRef, config.extras);
         final AdManagerAdRequest adRequest = adMobRequestBuilder.build();
 
         // Every load reuses the one callback created in the constructor, so all loads report
         // through the same monitor.
-        RewardedAd.load(ContextResolver.resolve(config, activityRef, context), config.adUnitId, adRequest, loadCallback);
+        RewardedAd.load(ContextProvider.resolve(config, activityRef, context), config.adUnitId, adRequest, loadCallback);
     }
 
     @Override
     public void onShowed(@NonNull final Activity activity) {
-        logger.log(() -> "Adapter show() called");
+        logger.debug(() -> "Adapter show() called");
         // AdQuality is consulted before anything else. A block is reported as Blocked, separate
         // from the ShowFailed (code 0) sent when no ad is loaded.
         if (this.adQualityMonitor.canShow()) {
@@ -144,18 +145,18 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
                 // event is missed. Each listener gets its own reference, built with the same
                 // strong-or-weak rule as the load callback.
                 final WeakOrStrongRef<GoogleAdsRewardedAdapter> childRef =
-                        config.useStrongRef ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
+                        config.useStrongReference ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                 rewardedAd.setFullScreenContentCallback(new FullScreenCallback(childRef, config, logger));
 
                 if (rewardedAd != null) {
                     final WeakOrStrongRef<GoogleAdsRewardedAdapter> paidRef =
-                            config.useStrongRef ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
+                            config.useStrongReference ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                     rewardedAd.setOnPaidEventListener(new PaidEventListener(paidRef, config, logger));
                 }
 
                 if (rewardedAd != null) {
                     final WeakOrStrongRef<GoogleAdsRewardedAdapter> rewardEarnedRef =
-                            config.useStrongRef ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
+                            config.useStrongReference ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                     rewardedAd.show(activity, new RewardEarnedListener(rewardEarnedRef, logger));
                 }
             } else {
@@ -186,7 +187,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
     @Override
     public void setExpirationListener(@Nullable AdapterExpirationListener adapterExpirationListener) {
-        expirationHolder.setListener(adapterExpirationListener);
+        expirationHolder.updateListener(adapterExpirationListener);
     }
 
     /**
@@ -208,7 +209,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         public void onUserEarnedReward(@NonNull final RewardItem rewardItem) {
             final RewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onUserEarnedReward");
             if (adapter == null) return;
-            logger.log(() -> "onUserEarnedReward");
+            logger.debug(() -> "onUserEarnedReward");
 
             final AdLogger internalLogger = logger;
             final RewardListener listener = adapter.getRewardListener();
@@ -241,11 +242,11 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             // valueMicros is in millionths of the currency unit, so 1500000 means 1.5 of
             // currencyCode.
-            logger.log(() -> "onPaidEvent: currencyCode=" + adValue.getCurrencyCode() + ", precisionType=" + adValue.getPrecisionType() + ", valueMicros=" + adValue.getValueMicros());
+            logger.debug(() -> "onPaidEvent: currencyCode=" + adValue.getCurrencyCode() + ", precisionType=" + adValue.getPrecisionType() + ", valueMicros=" + adValue.getValueMicros());
 
-            // config.reportImpression is handed through so the receiver decides whether the paid
-            // event is reported.
-            AdLogMessages.notifyPaidEvent(adapter, logger, config.reportImpression, adValue);
+            // config.reportImpressionOnPaidEvent is handed through so the receiver decides whether
+            // the paid event is reported.
+            AdLogMessages.notifyPaidEvent(adapter, logger, config.reportImpressionOnPaidEvent, adValue);
         }
     }
 
@@ -268,7 +269,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         public void onAdClicked() {
             final InterstitialAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdClicked");
             if (adapter == null) return;
-            logger.log(() -> "onAdClicked");
+            logger.debug(() -> "onAdClicked");
 
             final AdLogger internalLogger = logger;
 
@@ -284,7 +285,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         public void onAdDismissedFullScreenContent() {
             final InterstitialAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdDismissedFullScreenContent");
             if (adapter == null) return;
-            logger.log(() -> "onAdDismissedFullScreenContent");
+            logger.debug(() -> "onAdDismissedFullScreenContent");
 
             final AdLogger internalLogger = logger;
 
@@ -300,7 +301,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         public void onAdFailedToShowFullScreenContent(@NonNull final AdError adError) {
             final InterstitialAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdFailedToShowFullScreenContent");
             if (adapter == null) return;
-            logger.logWarning(() -> AdLogMessages.errorMessage(adError));
+            logger.warning(() -> AdLogMessages.errorMessage(adError));
 
             final AdLogger internalLogger = logger;
 
@@ -319,16 +320,16 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         public void onAdImpression() {
             final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdImpression");
             if (adapter == null) return;
-            logger.log(() -> "onAdImpression");
+            logger.debug(() -> "onAdImpression");
 
-            AdLogMessages.notifyImpression(adapter, logger, config.reportImpression);
+            AdLogMessages.notifyImpression(adapter, logger, config.reportImpressionOnPaidEvent);
         }
 
         @Override
         public void onAdShowedFullScreenContent() {
             final InterstitialAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdShowedFullScreenContent");
             if (adapter == null) return;
-            logger.log(() -> "onAdShowedFullScreenContent");
+            logger.debug(() -> "onAdShowedFullScreenContent");
 
             final AdLogger internalLogger = logger;
 
@@ -365,11 +366,11 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         @Override
         public void onAdBlocked(@NonNull AdQualityAdInfo adInfo, @NonNull AdQualityAdBlockedInfo info) {
             final AdLogger internalLogger = logger;
-            internalLogger.logVerbose(() -> "onAdBlocked: " + adInfo.getMediation() + " : " + adInfo.getAdUnitId() + ". Info: " + info);
+            internalLogger.info(() -> "onAdBlocked: " + adInfo.getMediation() + " : " + adInfo.getAdUnitId() + ". Info: " + info);
 
             // A blocked ad is surfaced as an expiration, with the reason mapped from the block
             // info.
-            AdLogMessages.setExpiration(expirationHolder, ErrorMapper.mapBlocked(info));
+            AdLogMessages.setExpiration(expirationHolder, ErrorMapper.fromBlockedInfo(info));
         }
 
         @Override
@@ -377,7 +378,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdFailedToLoad");
             if (adapter == null) return;
             final AdLogger internalLogger = logger;
-            internalLogger.logVerbose(() -> AdLogMessages.loadErrorMessage(loadAdError, this.config));
+            internalLogger.info(() -> AdLogMessages.loadErrorMessage(loadAdError, this.config));
 
             // Both the SDK code and the SDK message are kept in RequestFailed.
             final AdapterLoadError adLoadError = new AdapterLoadError.RequestFailed(loadAdError.getCode(), null, loadAdError.getMessage());
@@ -395,7 +396,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             final AdLogger internalLogger = this.logger;
             // Response info is always taken from the ad the SDK delivered, even when AdQuality
             // handed back another one.
-            internalLogger.logVerbose(() -> AdLogMessages.responseInfoMessage(ad.getResponseInfo()));
+            internalLogger.info(() -> AdLogMessages.responseInfoMessage(ad.getResponseInfo()));
             // rewardedAd is assigned before the load is reported, so a listener reacting to the
             // load already sees isReady true.
             AdLogMessages.notifyLoaded(adapter, ad.getResponseInfo(), this.logger, null);

@@ -15,6 +15,12 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyImpression
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoadFailed
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoaded
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyPaidEvent
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.reportMissingListener
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.setExpiration
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdValue
@@ -31,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class GoogleAdsRewardedAdapter2(
+internal class GoogleAdsRewardedAdapter2(
     private val adConfig: AdConfig,
     private val activityRef: WeakReference<Activity?>,
     private val context: Application,
@@ -49,7 +55,7 @@ class GoogleAdsRewardedAdapter2(
 
     // Callbacks hold the adapter strongly or weakly depending on the configuration
     private val monitorListener = AdLoadListener(
-        if (adConfig.keepStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
+        if (adConfig.useStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
         adMonitor,
         adConfig,
         eventReporter,
@@ -68,7 +74,7 @@ class GoogleAdsRewardedAdapter2(
     override var expirationListener: AdapterExpirationListener?
         get() = expirationHolder.listener
         set(value) {
-            expirationHolder.update(value)
+            expirationHolder.updateListener(value)
         }
 
     /**
@@ -109,19 +115,19 @@ class GoogleAdsRewardedAdapter2(
         if (adMonitor.canShow()) {
             loadedAd?.let { ad ->
                 ad.fullScreenContentCallback = FullScreenListener(
-                    if (adConfig.keepStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
+                    if (adConfig.useStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
                     adConfig,
                     eventReporter
                 )
                 ad.onPaidEventListener = PaidEventListener(
-                    if (adConfig.keepStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
+                    if (adConfig.useStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
                     adConfig,
                     eventReporter
                 )
                 ad.show(
                     activity,
                     RewardEarnedListener(
-                        if (adConfig.keepStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
+                        if (adConfig.useStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
                         eventReporter
                     )
                 )
@@ -133,7 +139,7 @@ class GoogleAdsRewardedAdapter2(
                 if (listener != null) {
                     listener.onFailedToShow(failed)
                 } else {
-                    logMissingListener(eventReporter, "onFailedToShow")
+                    reportMissingListener(eventReporter, "onFailedToShow")
                 }
             }
         } else {
@@ -142,7 +148,7 @@ class GoogleAdsRewardedAdapter2(
             if (listener != null) {
                 listener.onFailedToShow(blocked)
             } else {
-                logMissingListener(eventReporter, "onFailedToShow")
+                reportMissingListener(eventReporter, "onFailedToShow")
             }
         }
     }
@@ -169,19 +175,19 @@ class GoogleAdsRewardedAdapter2(
             eventReporter.info { blockedMessage(adQualityAdInfo, adQualityAdBlockedInfo) }
             // A blocked ad feeds its expiration info into the holder that is shared with the
             // adapter's expirationListener.
-            setExpiration(expirationHolder, adQualityAdBlockedInfo.expirationInfo())
+            setExpiration(expirationHolder, ErrorMapper.fromBlockedInfo(adQualityAdBlockedInfo))
         }
 
         override fun onAdFailedToLoad(e: LoadAdError) {
-            // resolveReference returns null once a weak reference has been cleared. The event is
-            // then dropped, apart from whatever resolveReference logs.
-            val adapter = resolveReference(adapterRef, eventReporter, "onAdFailedToLoad") ?: return
+            // ListenerResolver.resolve returns null once a weak reference has been cleared. The
+            // event is then dropped, apart from what it logs.
+            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdFailedToLoad") ?: return
             eventReporter.info { loadErrorMessage(e, this) }
             notifyLoadFailed(adapter, AdapterLoadError.RequestFailed(e.code, message = e.message), eventReporter)
         }
 
         override fun onAdLoaded(ad: RewardedAd) {
-            val adapter = resolveReference(adapterRef, eventReporter, "onAdLoaded") ?: return
+            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdLoaded") ?: return
             // An ad supplied by the AdQuality monitor takes precedence over the one the SDK
             // delivered. The SDK ad is used only when adToShow is null.
             adapter.loadedAd = adMonitor.adToShow as RewardedAd? ?: ad
@@ -197,7 +203,7 @@ class GoogleAdsRewardedAdapter2(
                 launch {
                     // The adapter is resolved again because in weak mode it may have been
                     // collected between onAdLoaded and this coroutine running.
-                    val loadedAdapter = resolveReference(adapterRef, eventReporter, "onAdLoaded") ?: return@launch
+                    val loadedAdapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdLoaded") ?: return@launch
                     notifyLoaded(loadedAdapter, ad.responseInfo, eventReporter, null)
                 }
             }
@@ -208,9 +214,9 @@ class GoogleAdsRewardedAdapter2(
                 "onAdBlocked for adUnit: ${adQualityAdInfo.adUnitId}. Info: $adQualityAdBlockedInfo"
 
             private fun loadErrorMessage(e: LoadAdError, listener: AdLoadListener) =
-                describeLoadError(e, listener.adConfig)
+                AdLogMessages.loadErrorMessage(e, listener.adConfig)
 
-            private fun responseInfoMessage(ad: RewardedAd) = describeResponseInfo(ad.responseInfo)
+            private fun responseInfoMessage(ad: RewardedAd) = AdLogMessages.responseInfoMessage(ad.responseInfo)
         }
     }
 
@@ -221,29 +227,29 @@ class GoogleAdsRewardedAdapter2(
     ) : FullScreenContentCallback() {
 
         override fun onAdClicked() {
-            val adapter = resolveReference(adapterRef, eventReporter, "onAdClicked") ?: return
+            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdClicked") ?: return
             eventReporter.debug { clickMessage() }
             val listener = adapter.showListener
             if (listener != null) {
                 listener.onClicked()
             } else {
-                logMissingListener(eventReporter, "onClicked")
+                reportMissingListener(eventReporter, "onClicked")
             }
         }
 
         override fun onAdDismissedFullScreenContent() {
-            val adapter = resolveReference(adapterRef, eventReporter, "onAdDismissedFullScreenContent") ?: return
+            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdDismissedFullScreenContent") ?: return
             eventReporter.debug { dismissMessage() }
             val listener = adapter.showListener
             if (listener != null) {
                 listener.onDismissed()
             } else {
-                logMissingListener(eventReporter, "onDismissed")
+                reportMissingListener(eventReporter, "onDismissed")
             }
         }
 
         override fun onAdFailedToShowFullScreenContent(e: AdError) {
-            val adapter = resolveReference(adapterRef, eventReporter, "onAdFailedToShowFullScreenContent") ?: return
+            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdFailedToShowFullScreenContent") ?: return
             eventReporter.error { errorMessage(e) }
             // Only the SDK error code is carried into the show error. The message appears only in
             // the log.
@@ -252,32 +258,32 @@ class GoogleAdsRewardedAdapter2(
             if (listener != null) {
                 listener.onFailedToShow(failed)
             } else {
-                logMissingListener(eventReporter, "onFailedToShow")
+                reportMissingListener(eventReporter, "onFailedToShow")
             }
         }
 
         override fun onAdImpression() {
-            val adapter = resolveReference(adapterRef, eventReporter, "onAdImpression") ?: return
+            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdImpression") ?: return
             eventReporter.debug { impressionMessage() }
-            // Whether the impression is reported depends on adConfig.isReportingEnabled.
-            notifyImpression(adapter, eventReporter, adConfig.isReportingEnabled)
+            // Whether the impression is reported depends on adConfig.reportImpressionOnPaidEvent.
+            notifyImpression(adapter, eventReporter, adConfig.reportImpressionOnPaidEvent)
         }
 
         override fun onAdShowedFullScreenContent() {
-            val adapter = resolveReference(adapterRef, eventReporter, "onAdShowedFullScreenContent") ?: return
+            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdShowedFullScreenContent") ?: return
             eventReporter.debug { showedMessage() }
             val listener = adapter.showListener
             if (listener != null) {
                 listener.onShowed()
             } else {
-                logMissingListener(eventReporter, "onShowed")
+                reportMissingListener(eventReporter, "onShowed")
             }
         }
 
         companion object {
             private fun clickMessage() = "onAdClicked"
 
-            private fun errorMessage(e: AdError) = describeShowError(e)
+            private fun errorMessage(e: AdError) = AdLogMessages.errorMessage(e)
 
             private fun dismissMessage() = "onAdDismissedFullScreenContent"
 
@@ -294,9 +300,9 @@ class GoogleAdsRewardedAdapter2(
     ) : OnPaidEventListener {
 
         override fun onPaidEvent(adValue: AdValue) {
-            val adapter = resolveReference(adapterRef, eventReporter, "onPaidEvent") ?: return
+            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onPaidEvent") ?: return
             eventReporter.debug { paidEventMessage(adValue) }
-            notifyPaidEvent(adapter, eventReporter, adConfig.isReportingEnabled, adValue)
+            notifyPaidEvent(adapter, eventReporter, adConfig.reportImpressionOnPaidEvent, adValue)
         }
 
         companion object {
@@ -315,13 +321,13 @@ class GoogleAdsRewardedAdapter2(
         override fun onUserEarnedReward(item: RewardItem) {
             // The reward goes to rewardListener, not showListener, so a missing rewardListener is
             // logged separately.
-            val adapter = resolveReference(adapterRef, eventReporter, "onUserEarnedReward") ?: return
+            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onUserEarnedReward") ?: return
             eventReporter.debug { userRewardMessage() }
             val listener = adapter.rewardListener
             if (listener != null) {
                 listener.onEarnReward()
             } else {
-                logMissingListener(eventReporter, "onEarnReward")
+                reportMissingListener(eventReporter, "onEarnReward")
             }
         }
 
@@ -343,7 +349,7 @@ class GoogleAdsRewardedAdapter2(
          */
         private infix fun GoogleAdsRewardedAdapter2.handleLoadResult(either: Either<AdapterLoadError, AdRequest>) = when (either) {
             is Either.Success -> RewardedAd.load(
-                toActivityContext(adConfig, activityRef, context),
+                ContextProvider.resolve(adConfig, activityRef, context),
                 adConfig.adUnitId,
                 either.value,
                 loadCallback

@@ -19,6 +19,12 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener
 import com.drabenex.xmediator.core.domain.mediation.adapters.Expirable
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.loadErrorMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoadFailed
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoaded
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.reportMissingListener
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.responseInfoMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.setExpiration
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -44,7 +50,7 @@ internal class GoogleBannerAdapter(
     appContext: Application,
     private val logger: AdLogger,
     private val loadRequester: AdDispatcher,
-    private val dependencies: AdLoadParams
+    val dependencies: AdLoadParams
 ) : BannerAdapter, Expirable {
 
     private val appContext = appContext
@@ -74,14 +80,14 @@ internal class GoogleBannerAdapter(
      * pending eCPM work for that load.
      */
     override fun destroy() {
-        logger.log(::destroyLogMessage)
+        logger.debug(::destroyLogMessage)
         adView?.destroy()
         adListener?.scope?.cancel()
     }
 
     override fun load() {
-        logger.log(::loadLogMessage)
-        val context = contextFor(config, activityRef, appContext)
+        logger.debug(::loadLogMessage)
+        val context = ContextProvider.resolve(config, activityRef, appContext)
         val view = AdView(context)
         // Must be stored before dispatching, because handleLoadResult reads adapter.adView to call
         // loadAd.
@@ -102,7 +108,7 @@ internal class GoogleBannerAdapter(
                                     BannerSize.Mrec -> AdSize.MEDIUM_RECTANGLE
                                     is BannerSize.Adaptive ->
                                         AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                                            contextFor(config, activityRef, appContext),
+                                            ContextProvider.resolve(config, activityRef, appContext),
                                             bannerSize.width
                                         )
 
@@ -126,7 +132,7 @@ internal class GoogleBannerAdapter(
 
         // monitor may return null; then no ad-quality tracking starts and blocked-ad reports never
         // arrive.
-        val adQuality = AdQualityServiceProvider.getService()
+        val adQuality = AdQualityServiceProvider.service
                             .monitor(
                                 AdQualityAdInfo(
                                     view,
@@ -155,7 +161,7 @@ internal class GoogleBannerAdapter(
 
         private fun handleLoadResult(
             adapter: GoogleBannerAdapter,
-            either: Either<AdRequest, AdapterLoadError>
+            either: Either<AdapterLoadError, AdRequest>
         ) {
             when (either) {
                 is Either.Success -> {
@@ -172,8 +178,8 @@ internal class GoogleBannerAdapter(
     }
 
     class BannerAdListener(
-        private val owner: WeakOrStrongRef<GoogleBannerAdapter>,
-        private val logger: AdLogger,
+        val owner: WeakOrStrongRef<GoogleBannerAdapter>,
+        val logger: AdLogger,
         private val config: AdConfig,
         private val expirationHolder: ExpirationHolder
     ) : AdListener(),
@@ -184,7 +190,7 @@ internal class GoogleBannerAdapter(
         override fun onAdLoaded() {
             val adapter =
                 ListenerResolver.resolve(owner, logger, "onAdLoaded") ?: return
-            logger.logLazy {
+            logger.info {
                 responseInfoMessage(
                     adapter.adView?.responseInfo
                 )
@@ -197,7 +203,7 @@ internal class GoogleBannerAdapter(
                     EcpmReportCoroutine(
                         adapter,
                         this@BannerAdListener
-                    )
+                    ).run()
                 }
             } else {
                 notifyLoaded(
@@ -213,7 +219,7 @@ internal class GoogleBannerAdapter(
             val adapter =
                 ListenerResolver.resolve(owner, logger, "onAdFailedToLoad")
                     ?: return
-            logger.logLazy {
+            logger.info {
                 loadErrorMessage(adError, config)
             }
             notifyLoadFailed(
@@ -230,7 +236,7 @@ internal class GoogleBannerAdapter(
         override fun onAdOpened() {
             val adapter =
                 ListenerResolver.resolve(owner, logger, "onAdOpened") ?: return
-            logger.log { "onAdOpened" }
+            logger.debug { "onAdOpened" }
             // An open is reported as a click and then a show, in that order.
             adapter.showListener?.onClicked() ?: reportMissingListener(logger, "onClicked")
             adapter.showListener?.onShowed() ?: reportMissingListener(logger, "onShowed")
@@ -239,7 +245,7 @@ internal class GoogleBannerAdapter(
         override fun onAdClosed() {
             val adapter =
                 ListenerResolver.resolve(owner, logger, "onAdClosed") ?: return
-            logger.log { "onAdClosed" }
+            logger.debug { "onAdClosed" }
             adapter.showListener?.onDismissed()
                 ?: reportMissingListener(logger, "onDismissed")
         }
@@ -247,10 +253,10 @@ internal class GoogleBannerAdapter(
         override fun onAdImpression() {
             val adapter =
                 ListenerResolver.resolve(owner, logger, "onAdImpression") ?: return
-            logger.log { "onAdImpression" }
+            logger.debug { "onAdImpression" }
             // Exactly one path reports the impression: here when the adapter does not track it,
             // otherwise onPaidEvent with revenue.
-            if (!config.impressionTrackedByAdapter) {
+            if (!config.reportImpressionOnPaidEvent) {
                 adapter.showListener?.onNetworkImpression()
                     ?: reportMissingListener(logger, "onNetworkImpression")
             }
@@ -260,12 +266,12 @@ internal class GoogleBannerAdapter(
             adInfo: AdQualityAdInfo,
             adBlockedInfo: AdQualityAdBlockedInfo
         ) {
-            logger.logLazy {
+            logger.info {
                 "onAdBlocked for adUnit: ${adInfo.adUnitId}. Info: $adBlockedInfo"
             }
             // Does not resolve the adapter, so the expiration is reported even after the adapter
             // is gone.
-            notifyExpired(expirationHolder, toExpirationInfo(adBlockedInfo))
+            setExpiration(expirationHolder, ErrorMapper.fromBlockedInfo(adBlockedInfo))
         }
     }
 
@@ -278,8 +284,8 @@ internal class GoogleBannerAdapter(
         override fun onPaidEvent(adValue: AdValue) {
             val adapter =
                 ListenerResolver.resolve(owner, logger, "onPaidEvent") ?: return
-            logger.log { paidEventLogMessage(adValue) }
-            if (config.impressionTrackedByAdapter) {
+            logger.debug { paidEventLogMessage(adValue) }
+            if (config.reportImpressionOnPaidEvent) {
                 adapter.showListener?.let {
                     it.onNetworkImpression(
                         AdapterImpressionInfo(

@@ -77,12 +77,12 @@ internal class GoogleBannerAdapter2(
         val adView = AdManagerAdView(context)
         adManagerView = adView
 
-        // With holdStrongReference the ad view's listeners keep this adapter alive. Otherwise the
+        // With useStrongReference the ad view's listeners keep this adapter alive. Otherwise the
         // adapter can be collected, and callbacks then find no owner and return without acting.
-        val ownerRef: WeakOrStrongRef<GoogleBannerAdapter2> = if (bannerSettings.holdStrongReference) {
-            WeakOrStrongRef(strong = this)
+        val ownerRef: WeakOrStrongRef<GoogleBannerAdapter2> = if (bannerSettings.useStrongReference) {
+            WeakOrStrongRef(strongRef = this)
         } else {
-            WeakOrStrongRef(weak = WeakReference(this))
+            WeakOrStrongRef(weakRef = WeakReference(this))
         }
         val listener = BannerAdListener(ownerRef, logger, bannerSettings, expirationHolder)
 
@@ -103,10 +103,10 @@ internal class GoogleBannerAdapter2(
         }
 
         adView?.let { adManagerAdView ->
-            val ownerRef: WeakOrStrongRef<GoogleBannerAdapter2> = if (bannerSettings.holdStrongReference) {
-                WeakOrStrongRef(strong = this)
+            val ownerRef: WeakOrStrongRef<GoogleBannerAdapter2> = if (bannerSettings.useStrongReference) {
+                WeakOrStrongRef(strongRef = this)
             } else {
-                WeakOrStrongRef(weak = WeakReference(this))
+                WeakOrStrongRef(weakRef = WeakReference(this))
             }
             adManagerAdView.onPaidEventListener = BannerPaidEventListener(ownerRef, bannerSettings, logger)
         }
@@ -117,10 +117,10 @@ internal class GoogleBannerAdapter2(
 
         var builder = AdManagerAdRequest.Builder()
         // Request parameters are applied first. The request agent and extras are then set on the
-        // builder that configure returned.
-        builder = RequestBuilderHelper.configure(builder, bannerSettings.requestParameters)
+        // builder that applyParameters returned.
+        builder = RequestBuilderHelper.applyParameters(builder, bannerSettings.requestParameters)
         val requestBuilder = builder.setRequestAgent(bannerSettings.requestAgent)
-        val request = AdRequestExtras.withAdMobExtras(requestBuilder, activityRef, bannerSettings.extraParameters).build()
+        val request = AdRequestExtras.withAdMobExtras(requestBuilder, activityRef, bannerSettings.extras).build()
         adManagerView?.loadAd(request)
 
         // Set after loadAd, so view is non-null while the request is still pending.
@@ -141,7 +141,7 @@ internal class GoogleBannerAdapter2(
         override fun onAdBlocked(adInfo: AdQualityAdInfo, info: AdQualityAdBlockedInfo) {
             logger.info { "onAdBlocked: ${adInfo.mediation} : ${adInfo.adUnitId}. Info: $info" }
             val error = ErrorMapper.fromBlockedInfo(info)
-            AdLogMessages.notifyExpiration(expirationHolder, error)
+            AdLogMessages.setExpiration(expirationHolder, error)
         }
 
         override fun onAdClosed() {
@@ -164,9 +164,9 @@ internal class GoogleBannerAdapter2(
             val adapter = ListenerResolver.resolve(ownerRef, logger, "onAdImpression") ?: return
             logger.debug { "onAdImpression" }
             // Exactly one source reports the network impression: this callback when
-            // impressionOnPaidEvent is off, onPaidEvent when it is on. It is never reported by
-            // both.
-            if (!bannerSettings.impressionOnPaidEvent) {
+            // reportImpressionOnPaidEvent is off, onPaidEvent when it is on. It is never reported
+            // by both.
+            if (!bannerSettings.reportImpressionOnPaidEvent) {
                 adapter.showListener?.onNetworkImpression() ?: AdLogMessages.reportMissingListener(
                     logger,
                     "onNetworkImpression",
@@ -200,7 +200,7 @@ internal class GoogleBannerAdapter2(
             logger.debug {
                 "onPaidEvent: " + "currencyCode=${value.currencyCode}, " + "precisionType=${value.precisionType}, " + "valueMicros=${value.valueMicros}"
             }
-            if (bannerSettings.impressionOnPaidEvent) {
+            if (bannerSettings.reportImpressionOnPaidEvent) {
                 // Micros divided by 1000 gives the impression's value as a per-mille rate. For
                 // example, valueMicros 2,500,000 (2.5 currency units) becomes 2500.0.
                 adapter.showListener?.onNetworkImpression(AdapterImpressionInfo(value.valueMicros / 1000F, emptyMap())) ?: AdLogMessages.reportMissingListener(

@@ -16,6 +16,15 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.errorMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.loadErrorMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyImpression
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoadFailed
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoaded
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyPaidEvent
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.reportMissingListener
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.responseInfoMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.setExpiration
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -46,14 +55,14 @@ internal class GoogleInterstitialAdapter(
      * The first field is null because no ad exists yet; the monitor is keyed by ad unit and the
      * interstitial type.
      */
-    private val adQualityMonitor: AdQualityAdMonitor = AdQualityServiceProvider.getService().monitor(AdQualityAdInfo(null, adConfig.adUnitId, AdType.INTERSTITIAL, AdQualityMediation.ADMOB))
+    private val adQualityMonitor: AdQualityAdMonitor = AdQualityServiceProvider.service.monitor(AdQualityAdInfo(null, adConfig.adUnitId, AdType.INTERSTITIAL, AdQualityMediation.ADMOB))
     /**
-     * With destroyOnClose the callback holds the adapter strongly, so it stays alive until the SDK
-     * answers. Otherwise the reference is weak and late callbacks are dropped once the adapter is
-     * collected.
+     * With useStrongReference the callback holds the adapter strongly, so it stays alive until the
+     * SDK answers. Otherwise the reference is weak and late callbacks are dropped once the adapter
+     * is collected.
      */
     private val adQualityListener: AdLoadCallback = AdLoadCallback(
-        adRef = if (adConfig.destroyOnClose) {
+        adRef = if (adConfig.useStrongReference) {
             WeakOrStrongRef(null, this)
         } else {
             WeakOrStrongRef(WeakReference(this), null)
@@ -74,7 +83,7 @@ internal class GoogleInterstitialAdapter(
     override var expirationListener: AdapterExpirationListener?
         get() = expirationHolder.listener
         set(listener) {
-            expirationHolder.set(listener)
+            expirationHolder.updateListener(listener)
         }
 
     /**
@@ -102,15 +111,15 @@ internal class GoogleInterstitialAdapter(
     override fun onLoad() {
         logger.debug { loadMessage() }
         // On an error no SDK load is started, and the failure is reported straight away.
-        dispatcher.requestAdMobAd { result ->
+        dispatcher.dispatch { result ->
             when (result) {
                 is Either.Success -> InterstitialAd.load(
-                    ContextProvider.get(adConfig, activityRef, context),
+                    ContextProvider.resolve(adConfig, activityRef, context),
                     adConfig.adUnitId,
                     result.value,
                     loadCallback
                 )
-                is Either.Error -> notifyLoadFailed(result.error, logger)
+                is Either.Error -> notifyLoadFailed(this, result.error, logger)
             }
         }
     }
@@ -125,7 +134,7 @@ internal class GoogleInterstitialAdapter(
                 // Callbacks are attached only when showing, so no show or click event can arrive
                 // for an ad that was never shown.
                 ad.fullScreenContentCallback = FullScreenCallback(
-                    adRef = if (adConfig.destroyOnClose) {
+                    adRef = if (adConfig.useStrongReference) {
                         WeakOrStrongRef(null, this)
                     } else {
                         WeakOrStrongRef(WeakReference(this), null)
@@ -134,7 +143,7 @@ internal class GoogleInterstitialAdapter(
                     logger = logger
                 )
                 ad.onPaidEventListener = PaidEventListener(
-                    if (adConfig.destroyOnClose) {
+                    if (adConfig.useStrongReference) {
                         WeakOrStrongRef(null, this)
                     } else {
                         WeakOrStrongRef(WeakReference(this), null)
@@ -161,7 +170,7 @@ internal class GoogleInterstitialAdapter(
 
         /**
          * Each event first resolves the adapter. If the adapter is gone, the event is ignored
-         * after resolveListener has had its chance to log.
+         * after ListenerResolver.resolve has had its chance to log.
          */
         private class FullScreenCallback(
             private val adRef: WeakOrStrongRef<GoogleInterstitialAdapter>,
@@ -170,21 +179,21 @@ internal class GoogleInterstitialAdapter(
         ) : FullScreenContentCallback() {
 
             override fun onAdClicked() {
-                val adapter = adRef.resolveListener(logger, "onAdClicked") ?: return
+                val adapter = ListenerResolver.resolve(adRef, logger, "onAdClicked") ?: return
                 logger.debug { clickedMessage() }
 
                 adapter.showListener?.onClicked() ?: reportMissingListener(logger, "onClicked")
             }
 
             override fun onAdDismissedFullScreenContent() {
-                val adapter = adRef.resolveListener(logger, "onAdDismissedFullScreenContent") ?: return
+                val adapter = ListenerResolver.resolve(adRef, logger, "onAdDismissedFullScreenContent") ?: return
                 logger.debug { dismissedMessage() }
 
                 adapter.showListener?.onDismissed() ?: reportMissingListener(logger, "onDismissed")
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                val adapter = adRef.resolveListener(logger, "onAdFailedToShowFullScreenContent") ?: return
+                val adapter = ListenerResolver.resolve(adRef, logger, "onAdFailedToShowFullScreenContent") ?: return
                 logger.error { failedShowMessage(adError) }
 
                 val error = AdapterShowError.ShowFailed(adError.code)
@@ -192,14 +201,14 @@ internal class GoogleInterstitialAdapter(
             }
 
             override fun onAdImpression() {
-                val adapter = adRef.resolveListener(logger, "onAdImpression") ?: return
+                val adapter = ListenerResolver.resolve(adRef, logger, "onAdImpression") ?: return
                 logger.debug { impressionMessage() }
 
-                adapter.notifyImpression(logger, adConfig.revenueTracking)
+                notifyImpression(adapter, logger, adConfig.reportImpressionOnPaidEvent)
             }
 
             override fun onAdShowedFullScreenContent() {
-                val adapter = adRef.resolveListener(logger, "onAdShowedFullScreenContent") ?: return
+                val adapter = ListenerResolver.resolve(adRef, logger, "onAdShowedFullScreenContent") ?: return
                 logger.debug { showedMessage() }
 
                 adapter.showListener?.onShowed() ?: reportMissingListener(logger, "onShowed")
@@ -210,7 +219,7 @@ internal class GoogleInterstitialAdapter(
 
                 fun dismissedMessage(): String = "onAdDismissedFullScreenContent"
 
-                fun failedShowMessage(adError: AdError): String = adError.errorMessage()
+                fun failedShowMessage(adError: AdError): String = errorMessage(adError)
 
                 fun impressionMessage(): String = "onAdImpression"
 
@@ -218,12 +227,12 @@ internal class GoogleInterstitialAdapter(
             }
         }
 
-        private class AdLoadCallback(
-            private val adRef: WeakOrStrongRef<GoogleInterstitialAdapter>,
+        class AdLoadCallback(
+            val adRef: WeakOrStrongRef<GoogleInterstitialAdapter>,
             private val monitor: AdQualityAdMonitor,
             private val adConfig: AdConfig,
-            private val logger: AdLogger,
-            private val loadParams: AdLoadParams,
+            val logger: AdLogger,
+            val loadParams: AdLoadParams,
             private val expirationHolder: ExpirationHolder
         ) : InterstitialAdLoadCallback(), AdQualityAdMonitorListener {
 
@@ -235,36 +244,31 @@ internal class GoogleInterstitialAdapter(
              */
             override fun onAdBlocked(info: AdQualityAdInfo, reason: AdQualityAdBlockedInfo) {
                 logger.info { blockedMessage(info, reason) }
-                expirationHolder.setExpiration(reason.toAdapterExpiration())
+                setExpiration(expirationHolder, ErrorMapper.fromBlockedInfo(reason))
             }
 
             /**
              * The monitor wrapper invokes these SDK results after doing its own processing.
              */
             override fun onAdFailedToLoad(adError: LoadAdError) {
-                val adapter = adRef.resolveListener(logger, "onAdFailedToLoad") ?: return
+                val adapter = ListenerResolver.resolve(adRef, logger, "onAdFailedToLoad") ?: return
                 logger.info { failedLoadMessage(adError, this) }
                 val error = AdapterLoadError.RequestFailed(adError.code, message = adError.message)
-                adapter.notifyLoadFailed(error, logger)
+                notifyLoadFailed(adapter, error, logger)
             }
 
             override fun onAdLoaded(loadedAd: InterstitialAd) {
-                val adapter = adRef.resolveListener(logger, "onAdLoaded") ?: return
+                val adapter = ListenerResolver.resolve(adRef, logger, "onAdLoaded") ?: return
                 // Ad quality may substitute the ad that gets shown
                 adapter.interstitialAd = monitor.adToShow as InterstitialAd? ?: loadedAd
                 logger.info { loadedResponseMessage(loadedAd) }
-                if (adConfig.extractPriceInfo.not()) {
-                    adapter.notifyLoaded(loadedAd.responseInfo, logger, null)
+                if (adConfig.useEcpmCoroutine.not()) {
+                    notifyLoaded(adapter, loadedAd.responseInfo, logger, null)
                 } else {
-                    // Price extraction is suspending, so it runs on the main thread in a scope
+                    // The eCPM is estimated off the main thread by AdLoadedCoroutine, in a scope
                     // that onDestroy can cancel.
                     scope = CoroutineScope(Dispatchers.Main).apply {
-                        launch {
-                            // The adapter is resolved again because it may have been collected or
-                            // destroyed before the coroutine runs.
-                            val loadedAdapter = adRef.resolveListener(logger, "onAdLoaded") ?: return@launch
-                            loadedAdapter.notifyLoaded(loadedAd.responseInfo, logger, loadParams.extractPriceInfo(loadedAd))
-                        }
+                        launch { AdLoadedCoroutine(this@AdLoadCallback, loadedAd).execute() }
                     }
                 }
             }
@@ -272,9 +276,9 @@ internal class GoogleInterstitialAdapter(
             companion object {
                 fun blockedMessage(adInfo: AdQualityAdInfo, info: AdQualityAdBlockedInfo): String = "onAdBlocked for adUnit: ${adInfo.adUnitId}. Info: $info"
 
-                fun failedLoadMessage(adError: LoadAdError, callback: AdLoadCallback): String = adError.loadErrorMessage(callback.adConfig)
+                fun failedLoadMessage(adError: LoadAdError, callback: AdLoadCallback): String = loadErrorMessage(adError, callback.adConfig)
 
-                fun loadedResponseMessage(loadedAd: InterstitialAd): String = loadedAd.responseInfo.responseInfoMessage()
+                fun loadedResponseMessage(loadedAd: InterstitialAd): String = responseInfoMessage(loadedAd.responseInfo)
             }
         }
 
@@ -289,10 +293,10 @@ internal class GoogleInterstitialAdapter(
              * millionths of the currency, so 1500000 means 1.5.
              */
             override fun onPaidEvent(adValue: AdValue) {
-                val adapter = adRef.resolveListener(logger, "onPaidEvent") ?: return
+                val adapter = ListenerResolver.resolve(adRef, logger, "onPaidEvent") ?: return
                 logger.debug { paidEventMessage(adValue) }
 
-                adapter.notifyPaidEvent(logger, adConfig.revenueTracking, adValue)
+                notifyPaidEvent(adapter, logger, adConfig.reportImpressionOnPaidEvent, adValue)
             }
 
             companion object {

@@ -25,8 +25,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -42,7 +42,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
     public final AdLogger logger;
     public final ExpirationHolder expirationHolder;
     public final AdQualityAdMonitor adQualityMonitor;
-    public final InterstitialAdLoadCallback loadCallback;
+    public final AdManagerInterstitialAdLoadCallback loadCallback;
     public InterstitialAd interstitialAd;
 
     public GoogleInterstitialAdapter2(AdConfig config, Application context, AdLogger logger, WeakReference<Activity> activityRef) {
@@ -63,9 +63,9 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
                 : new WeakOrStrongRef<>(new WeakReference<>(this), null);
         InterstitialLoadCallback callback = new InterstitialLoadCallback(ref, adQualityMonitor, config, logger, expirationHolder);
         // The same object is passed both as the load callback and as the monitor listener. The
-        // cast requires start to return an InterstitialAdLoadCallback, or construction throws
-        // ClassCastException.
-        loadCallback = (InterstitialAdLoadCallback) adQualityMonitor.start(callback, callback);
+        // cast requires start to return an AdManagerInterstitialAdLoadCallback, or construction
+        // throws ClassCastException.
+        loadCallback = (AdManagerInterstitialAdLoadCallback) adQualityMonitor.start(callback, callback);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
                 .withAdMobExtras((AdManagerAdRequest.Builder) builder, activityRef, config.extras)
                 .build();
 
-        Context interstitialContext = ContextProvider.getLoadContext(config, activityRef, context);
+        Context interstitialContext = ContextProvider.resolve(config, activityRef, context);
         // The result arrives through the monitor-returned loadCallback, not directly through
         // InterstitialLoadCallback.
         AdManagerInterstitialAd.load(interstitialContext, config.adUnitId, adRequest, loadCallback);
@@ -98,7 +98,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
                     showListener.onFailedToShow(failed);
                     return;
                 }
-                AdLogMessages.reportMissingShowListener(logger, "onFailedToShow");
+                AdLogMessages.reportMissingListener(logger, "onFailedToShow");
                 return;
             }
 
@@ -129,7 +129,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
                 showListener.onFailedToShow(blocked);
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onFailedToShow");
+            AdLogMessages.reportMissingListener(logger, "onFailedToShow");
         }
     }
 
@@ -163,7 +163,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
 
     @Override
     public final void setExpirationListener(AdapterExpirationListener listener) {
-        expirationHolder.setListener(listener);
+        expirationHolder.updateListener(listener);
     }
 
     public static final class InterstitialPaidEventHandler implements OnPaidEventListener {
@@ -186,14 +186,14 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
             logger.debug(() -> "onPaidEvent: currencyCode=" + value.getCurrencyCode()
                     + ", precisionType=" + value.getPrecisionType()
                     + ", valueMicros=" + value.getValueMicros());
-            AdLogMessages.notifyPaidEvent(adapter, logger, config.notifyRevenue, value);
+            AdLogMessages.notifyPaidEvent(adapter, logger, config.reportImpressionOnPaidEvent, value);
         }
     }
 
     /**
      * Handles both SDK load results and monitor block events.
      */
-    public static final class InterstitialLoadCallback extends InterstitialAdLoadCallback implements AdQualityAdMonitorListener {
+    public static final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadCallback implements AdQualityAdMonitorListener {
         public final AdQualityAdMonitor adQualityMonitor;
         public final AdConfig config;
         public final AdLogger logger;
@@ -213,7 +213,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
         }
 
         @Override
-        public final void onAdLoaded(InterstitialAd ad) {
+        public final void onAdLoaded(AdManagerInterstitialAd ad) {
             GoogleInterstitialAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdLoaded");
             if (adapter == null) return;
             // The ad from the monitor is preferred, and the SDK ad is the fallback when the
@@ -270,7 +270,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
                 showListener.onDismissed();
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onDismissed");
+            AdLogMessages.reportMissingListener(logger, "onDismissed");
         }
 
         @Override
@@ -284,7 +284,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
                 showListener.onFailedToShow(failed);
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onFailedToShow");
+            AdLogMessages.reportMissingListener(logger, "onFailedToShow");
         }
 
         @Override
@@ -297,7 +297,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
                 showListener.onShowed();
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onShowed");
+            AdLogMessages.reportMissingListener(logger, "onShowed");
         }
 
         @Override
@@ -305,7 +305,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
             GoogleInterstitialAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdImpression");
             if (adapter == null) return;
             logger.debug(() -> "onAdImpression");
-            AdLogMessages.notifyImpression(adapter, logger, config.notifyRevenue);
+            AdLogMessages.notifyImpression(adapter, logger, config.reportImpressionOnPaidEvent);
         }
 
         @Override
@@ -318,7 +318,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
                 showListener.onClicked();
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onClicked");
+            AdLogMessages.reportMissingListener(logger, "onClicked");
         }
     }
 }

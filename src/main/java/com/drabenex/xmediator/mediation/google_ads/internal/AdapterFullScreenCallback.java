@@ -26,7 +26,7 @@ public final class AdapterFullScreenCallback extends FullScreenContentCallback {
             showListener.onDismissed();
             return;
         }
-        AdLogMessages.reportMissingShowListener(adapter.logger, "onDismissed");
+        AdLogMessages.reportMissingListener(adapter.logger, "onDismissed");
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class AdapterFullScreenCallback extends FullScreenContentCallback {
             showListener.onFailedToShow(failed);
             return;
         }
-        AdLogMessages.reportMissingShowListener(adapter.logger, "onFailedToShow");
+        AdLogMessages.reportMissingListener(adapter.logger, "onFailedToShow");
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class AdapterFullScreenCallback extends FullScreenContentCallback {
             showListener.onShowed();
             return;
         }
-        AdLogMessages.reportMissingShowListener(adapter.logger, "onShowed");
+        AdLogMessages.reportMissingListener(adapter.logger, "onShowed");
     }
 
     @Override
@@ -68,6 +68,6 @@ public final class AdapterFullScreenCallback extends FullScreenContentCallback {
             showListener.onClicked();
             return;
         }
-        AdLogMessages.reportMissingShowListener(adapter.logger, "onClicked");
+        AdLogMessages.reportMissingListener(adapter.logger, "onClicked");
     }
 }

@@ -6,6 +6,13 @@ import com.drabenex.xmediator.core.domain.appopen.AppOpenAdapter
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.errorMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.loadErrorMessage
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyImpression
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoadFailed
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyLoaded
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.notifyPaidEvent
+import com.drabenex.xmediator.mediation.google_ads.internal.AdLogMessages.reportMissingListener
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdValue
@@ -21,7 +28,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Wraps one app-open ad. Every SDK callback reaches this adapter through a WeakOrStrongRef. When
- * config.keepStrongRef is true only strongRef is set, otherwise only weakRef, so a weakly held
+ * config.useStrongReference is true only strongRef is set, otherwise only weakRef, so a weakly held
  * adapter can be collected while the ad is still alive.
  */
 internal class GoogleAppOpenAdapter(
@@ -44,27 +51,27 @@ internal class GoogleAppOpenAdapter(
     private var loadCallback: AppOpenLoadCallback? = null
 
     override fun onLoad() {
-        logger.d { loadLogMessage() }
+        logger.debug { loadLogMessage() }
         // The request arrives asynchronously from callbackHolder and goes through the companion
         // forwarder to the private onLoadResult.
-        callbackHolder.result { onLoadResult(this@GoogleAppOpenAdapter, it) }
+        callbackHolder.dispatch { onLoadResult(this@GoogleAppOpenAdapter, it) }
     }
 
     override val isReady: Boolean get() = (appOpenAd != null).also {
-        logger.d { readyLogMessage(it) }
+        logger.debug { readyLogMessage(it) }
     }
 
     /**
      * With no loaded ad every step is skipped, so no show listener is called.
      */
     override fun onShowed(activity: Activity) {
-        logger.d { showLogMessage() }
+        logger.debug { showLogMessage() }
 
         // The adapter is held strongly or only weakly, depending on the config.
         appOpenAd?.fullScreenContentCallback = GoogleFullScreenCallback(
             WeakOrStrongRef(
-                weakRef = WeakReference(this@GoogleAppOpenAdapter).takeUnless { config.keepStrongRef },
-                strongRef = this@GoogleAppOpenAdapter.takeIf { config.keepStrongRef }
+                weakRef = WeakReference(this@GoogleAppOpenAdapter).takeUnless { config.useStrongReference },
+                strongRef = this@GoogleAppOpenAdapter.takeIf { config.useStrongReference }
             ),
             config,
             logger
@@ -73,8 +80,8 @@ internal class GoogleAppOpenAdapter(
         // Uses the same weak or strong choice as the full-screen callback.
         appOpenAd?.onPaidEventListener = GoogleAdPaidEventListener(
             WeakOrStrongRef(
-                weakRef = WeakReference(this@GoogleAppOpenAdapter).takeUnless { config.keepStrongRef },
-                strongRef = this@GoogleAppOpenAdapter.takeIf { config.keepStrongRef }
+                weakRef = WeakReference(this@GoogleAppOpenAdapter).takeUnless { config.useStrongReference },
+                strongRef = this@GoogleAppOpenAdapter.takeIf { config.useStrongReference }
             ),
             config,
             logger
@@ -85,7 +92,7 @@ internal class GoogleAppOpenAdapter(
     }
 
     override fun onDestroy() {
-        logger.d { destroyLogMessage() }
+        logger.debug { destroyLogMessage() }
 
         // Listeners are detached before the ad is dropped, so SDK callbacks that arrive later no
         // longer reach this adapter.
@@ -105,11 +112,11 @@ internal class GoogleAppOpenAdapter(
 
         override fun onPaidEvent(adValue: AdValue) {
             // When no adapter resolves, the event is dropped silently here.
-            val adapter = ListenerResolver.get(callbackHolder, logger, "onPaidEvent") ?: return
-            logger.d { paidEventMessage(adValue) }
-            // Reports only when skipNetworkImpression is true. onAdImpression covers the opposite
-            // case, so each impression is reported once.
-            adapter.notifyPaidEvent(logger, config.skipNetworkImpression, adValue)
+            val adapter = ListenerResolver.resolve(callbackHolder, logger, "onPaidEvent") ?: return
+            logger.debug { paidEventMessage(adValue) }
+            // Reports only when reportImpressionOnPaidEvent is true. onAdImpression covers the
+            // opposite case, so each impression is reported once.
+            notifyPaidEvent(adapter, logger, config.reportImpressionOnPaidEvent, adValue)
         }
 
         companion object {
@@ -132,45 +139,45 @@ internal class GoogleAppOpenAdapter(
          * Called when fullscreen content is shown.
          */
         override fun onAdShowedFullScreenContent() {
-            val adapter = ListenerResolver.get(callbackHolder, logger, "onAdShowedFullScreenContent") ?: return
-            logger.d { showedMessage() }
-            adapter.showListener?.onShowed() ?: logger.reportMissingListener("onShowed")
+            val adapter = ListenerResolver.resolve(callbackHolder, logger, "onAdShowedFullScreenContent") ?: return
+            logger.debug { showedMessage() }
+            adapter.showListener?.onShowed() ?: reportMissingListener(logger, "onShowed")
         }
 
         /**
          *  Called when fullscreen content is dismissed.
          */
         override fun onAdDismissedFullScreenContent() {
-            val adapter = ListenerResolver.get(callbackHolder, logger, "onAdDismissedFullScreenContent") ?: return
-            logger.d { dismissedMessage() }
-            adapter.showListener?.onDismissed() ?: logger.reportMissingListener("onDismissed")
+            val adapter = ListenerResolver.resolve(callbackHolder, logger, "onAdDismissedFullScreenContent") ?: return
+            logger.debug { dismissedMessage() }
+            adapter.showListener?.onDismissed() ?: reportMissingListener(logger, "onDismissed")
         }
 
         /**
          *  Called when fullscreen content failed to show.
          */
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
-            val adapter = ListenerResolver.get(callbackHolder, logger, "onAdFailedToShowFullScreenContent") ?: return
-            logger.e { failedToShowMessage(error) }
+            val adapter = ListenerResolver.resolve(callbackHolder, logger, "onAdFailedToShowFullScreenContent") ?: return
+            logger.error { failedToShowMessage(error) }
             // The SDK error code is carried into the show error.
             adapter.showListener?.onFailedToShow(AdapterShowError.ShowFailed(error.code))
-                ?: logger.reportMissingListener("onFailedToShow")
+                ?: reportMissingListener(logger, "onFailedToShow")
         }
 
         /**
          * Called when an impression is recorded for an ad.
          */
         override fun onAdImpression() {
-            val adapter = ListenerResolver.get(callbackHolder, logger, "onAdImpression") ?: return
-            logger.d { impressionMessage() }
-            // Reports only when skipNetworkImpression is false; see onPaidEvent.
-            adapter.notifyImpression(logger, config.skipNetworkImpression)
+            val adapter = ListenerResolver.resolve(callbackHolder, logger, "onAdImpression") ?: return
+            logger.debug { impressionMessage() }
+            // Reports only when reportImpressionOnPaidEvent is false; see onPaidEvent.
+            notifyImpression(adapter, logger, config.reportImpressionOnPaidEvent)
         }
 
         override fun onAdClicked() {
-            val adapter = ListenerResolver.get(callbackHolder, logger, "onAdClicked") ?: return
-            logger.d { clickedMessage() }
-            adapter.showListener?.onClicked() ?: logger.reportMissingListener("onClicked")
+            val adapter = ListenerResolver.resolve(callbackHolder, logger, "onAdClicked") ?: return
+            logger.debug { clickedMessage() }
+            adapter.showListener?.onClicked() ?: reportMissingListener(logger, "onClicked")
         }
     }
 
@@ -187,23 +194,23 @@ internal class GoogleAppOpenAdapter(
         var scope: CoroutineScope? = null
 
         override fun onAdFailedToLoad(e: LoadAdError) {
-            val adapter = ListenerResolver.get(callbackHolder, logger, "onAdFailedToLoad") ?: return
-            logger.i { loadFailureMessage(e, this) }
+            val adapter = ListenerResolver.resolve(callbackHolder, logger, "onAdFailedToLoad") ?: return
+            logger.info { loadFailureMessage(e, this) }
 
             // The SDK code and message are passed on unchanged.
-            adapter.notifyLoadFailed(AdapterLoadError.RequestFailed(e.code, message = e.message), logger)
+            notifyLoadFailed(adapter, AdapterLoadError.RequestFailed(e.code, message = e.message), logger)
         }
 
         override fun onAdLoaded(ad: AppOpenAd) {
-            val adapter = ListenerResolver.get(callbackHolder, logger, "onAdLoaded") ?: return
+            val adapter = ListenerResolver.resolve(callbackHolder, logger, "onAdLoaded") ?: return
             // Stored before any notification, so isReady is already true when onLoaded reaches the
             // listener.
             adapter.appOpenAd = ad
-            logger.i { responseInfoMessage(ad) }
+            logger.info { responseInfoMessage(ad) }
 
             // Without the coroutine path, loading is reported at once with no reported eCPM.
-            if (!config.useCoroutineLoad) {
-                adapter.notifyLoaded(ad.responseInfo, logger, null)
+            if (!config.useEcpmCoroutine) {
+                notifyLoaded(adapter, ad.responseInfo, logger, null)
                 return
             }
 
@@ -216,7 +223,7 @@ internal class GoogleAppOpenAdapter(
         companion object {
 
             private fun responseInfoMessage(ad: AppOpenAd): String {
-                return com.drabenex.xmediator.mediation.google_ads.internal.responseInfoMessage(ad.responseInfo)
+                return AdLogMessages.responseInfoMessage(ad.responseInfo)
             }
 
             private fun loadFailureMessage(e: LoadAdError, callback: AppOpenLoadCallback): String = loadErrorMessage(e, callback.config)
@@ -226,14 +233,14 @@ internal class GoogleAppOpenAdapter(
     /**
      * An Error result is reported as a load failure without calling the SDK.
      */
-    private fun onLoadResult(it: Either<AdRequest, AdapterLoadError>) {
+    private fun onLoadResult(it: Either<AdapterLoadError, AdRequest>) {
         when (it) {
             is Either.Success -> {
-                val context = contextProvider(config, activityRef, this.context)
+                val context = ContextProvider.resolve(config, activityRef, this.context)
                 val loadCallback = AppOpenLoadCallback(
                     WeakOrStrongRef(
-                        weakRef = WeakReference(this@GoogleAppOpenAdapter).takeUnless { config.keepStrongRef },
-                        strongRef = this@GoogleAppOpenAdapter.takeIf { config.keepStrongRef }
+                        weakRef = WeakReference(this@GoogleAppOpenAdapter).takeUnless { config.useStrongReference },
+                        strongRef = this@GoogleAppOpenAdapter.takeIf { config.useStrongReference }
                     ),
                     config,
                     logger,
@@ -243,7 +250,7 @@ internal class GoogleAppOpenAdapter(
                 AppOpenAd.load(context, config.adUnitId, it.value, loadCallback)
             }
 
-            is Either.Error -> notifyLoadFailed(it.error, logger)
+            is Either.Error -> notifyLoadFailed(this, it.error, logger)
         }
     }
 
@@ -272,7 +279,7 @@ internal class GoogleAppOpenAdapter(
          */
         private fun onLoadResult(
             adapter: GoogleAppOpenAdapter,
-            result: Either<AdRequest, AdapterLoadError>
+            result: Either<AdapterLoadError, AdRequest>
         ) = adapter.onLoadResult(result)
     }
 }

@@ -1,5 +1,6 @@
 package com.drabenex.xmediator.mediation.google_ads.internal
 
+import android.app.Activity
 import android.content.Context
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
@@ -20,23 +21,46 @@ import kotlinx.coroutines.withContext
 
 /**
  * Bidder for one rewarded bid slot. It loads a RewardedAd and turns its estimated eCPM into a bid
- * price.
+ * price. The same instance shows the ad once its bid wins (BiddableRewardedAdapter).
  */
 internal class RewardedBidderAdapter(
     private val context: Context,
     private val bidSlot: BidSlot,
     private val adRequestFactory: AdDispatcher,
-    private val logger: AdLogger,
+    logger: AdLogger,
     private val ecpmEstimator: AdLoadParams,
     private val dispatcher: MainCoroutineDispatcher,
     private val responseStore: BidResponseStore<BidderAdapterResponse>?,
-) : BidderAdapter {
+) : FullScreenAdapter(logger),
+    BidderAdapter {
 
     private var rewardedAd: RewardedAd? = null
 
+    /**
+     * True only between a priced load and onDestroy.
+     */
+    override val isReady get() = rewardedAd != null
+
+    override fun onDestroy() {
+        rewardedAd?.fullScreenContentCallback = null
+        rewardedAd = null
+    }
+
+    override fun onLoad() {
+        // Loading already happened during getBids, so this only reports success to the listener.
+        loadListener?.onLoaded()
+    }
+
+    override fun onShowed(activity: Activity) {
+        rewardedAd?.fullScreenContentCallback = AdapterFullScreenCallback(this)
+        rewardedAd?.show(activity) {
+            rewardListener?.onEarnReward() ?: AdLogMessages.reportMissingListener(logger, "onEarnReward")
+        }
+    }
+
     override suspend fun getBids(): Either<AdapterLoadError, BidderAdapterResponse> {
         // A stored response for this bid ID is returned as-is, and no new ad request is made.
-        val bidderResponse = responseStore?.find(bidSlot.bidID)
+        val bidderResponse = responseStore?.load(bidSlot.bidID)
         return bidderResponse?.success() ?: requestRewardedAd()
     }
 
@@ -60,13 +84,13 @@ internal class RewardedBidderAdapter(
     private suspend fun buildResponse(rewardedAd: RewardedAd): Either<AdapterLoadError, BidderAdapterResponse> {
         // eCPM estimation runs on Default, off the main dispatcher.
         val result = withContext(Dispatchers.Default) {
-            ecpmEstimator.estimate(rewardedAd)
+            ecpmEstimator.estimate(rewardedAd, rewardedAd.responseInfo)
         }
         // The ad is kept only when an estimate exists. A null estimate drops it and yields
         // RequestFailed with code 100002.
         return result?.let {
             this.rewardedAd = rewardedAd
-            val adapterName = ResponseInfoFormatter.networkName(rewardedAd.responseInfo)
+            val adapterName = ResponseInfoFormatter.subNetworkName(rewardedAd.responseInfo)
             val bidderAdapterResponse = BidderAdapterResponse(
                 ecpm = it.ecpm,
                 metadata = adapterName?.let {
@@ -80,7 +104,7 @@ internal class RewardedBidderAdapter(
             )
             // Saved under the bid ID, so the next getBids for this slot returns it without loading
             // again.
-            responseStore?.save(bidderAdapterResponse, bidSlot.bidID)
+            responseStore?.store(bidderAdapterResponse, bidSlot.bidID)
             bidderAdapterResponse.success()
         } ?: error(
             AdapterLoadError.RequestFailed(
@@ -96,7 +120,7 @@ internal class RewardedBidderAdapter(
                 adapter: RewardedBidderAdapter,
                 safeContinuation: SafeContinuation<Pair<RewardedAd?, AdapterLoadError?>>,
             ) {
-                adapter.adRequestFactory.resolve {
+                adapter.adRequestFactory.dispatch {
                     handleResolved(adapter, safeContinuation, it)
                 }
             }

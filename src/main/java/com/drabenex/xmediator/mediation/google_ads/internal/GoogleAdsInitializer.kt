@@ -19,7 +19,8 @@ import java.lang.ref.WeakReference
 
 internal object GoogleAdsInitializer {
 
-    private var initialized: Boolean = false
+    var initialized: Boolean = false
+        private set
     private val initMutex: Mutex = Mutex()
 
     var appContextRef: WeakReference<Context?> = WeakReference(null)

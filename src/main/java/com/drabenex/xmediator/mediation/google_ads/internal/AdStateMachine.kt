@@ -36,7 +36,7 @@ internal class AdStateMachine(
     private val context: Context,
     private val bidSlot: BidSlot,
     private val bidRequestSource: AdDispatcher,
-    private val logger: AdLogger,
+    @JvmField val logger: AdLogger,
     private val ecpmEstimator: AdLoadParams,
     private val dispatcher: MainCoroutineDispatcher,
     private val bidResponseStore: BidderResponseCache?,
@@ -58,7 +58,7 @@ internal class AdStateMachine(
         // wrapCallback hands startLoad a continuation and returns the pair that continuation is
         // resumed with, which holds either a loaded ad or an error.
         val result = withContext(dispatcher) {
-            wrapCallback(::startLoad)
+            wrapCallback { startLoad(it) }
         }
         val ad = result.first
         if (ad == null) {
@@ -73,7 +73,7 @@ internal class AdStateMachine(
     private fun startLoad(continuation: SafeContinuation<Pair<InterstitialAd?, AdapterLoadError?>>) {
         // The ad request is resolved asynchronously, and the SDK load starts only from this
         // callback.
-        bidRequestSource.resolve { request ->
+        bidRequestSource.dispatch { request ->
             onRequestResolved(continuation, request)
         }
     }
@@ -124,7 +124,7 @@ internal class AdStateMachine(
 
     private fun failureMessage(request: Either.Error<AdapterLoadError>) = "Failed to resolve ad request: ${request.error.message}"
 
-    private suspend fun estimateEcpmAndRespond(ad: InterstitialAd): Either<AdapterLoadError, BidderAdapterResponse> {
+    internal suspend fun estimateEcpmAndRespond(ad: InterstitialAd): Either<AdapterLoadError, BidderAdapterResponse> {
         val ecpm = tryEstimate(ad)
         // A loaded ad without an ecpm is dropped: the bid fails, interstitialAd stays unset and
         // isReady remains false.

@@ -49,7 +49,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
         AdManagerAdRequest adRequest = AdRequestExtras
                 .withAdMobExtras((AdManagerAdRequest.Builder) builder, activityRef, config.extras)
                 .build();
-        Context adContext = ContextProvider.getLoadContext(config, activityRef, context);
+        Context adContext = ContextProvider.resolve(config, activityRef, context);
         // Exactly one slot of the holder is filled. With useStrongReference the SDK callback keeps
         // the adapter alive. Otherwise only a weak reference is kept, so the adapter can be
         // collected while the SDK still holds the callback, and later events are then dropped.
@@ -73,7 +73,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
                 showListener.onFailedToShow(failed);
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onFailedToShow");
+            AdLogMessages.reportMissingListener(logger, "onFailedToShow");
             return;
         }
 
@@ -118,8 +118,8 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
     }
 
     /**
-     * Forwards paid events from the SDK. The config.notifyRevenue flag is passed along with the
-     * value.
+     * Forwards paid events from the SDK. The config.reportImpressionOnPaidEvent flag is passed
+     * along with the value.
      */
     public static final class AppOpenPaidEventHandler implements OnPaidEventListener {
         public final WeakOrStrongRef<GoogleAppOpenAdapter2> listenerHolder;
@@ -143,7 +143,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
             logger.debug(() -> "onPaidEvent: currencyCode=" + value.getCurrencyCode()
                     + ", precisionType=" + value.getPrecisionType()
                     + ", valueMicros=" + value.getValueMicros());
-            AdLogMessages.notifyPaidEvent(adapter, logger, config.notifyRevenue, value);
+            AdLogMessages.notifyPaidEvent(adapter, logger, config.reportImpressionOnPaidEvent, value);
         }
     }
 
@@ -206,7 +206,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
                 showListener.onClicked();
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onClicked");
+            AdLogMessages.reportMissingListener(logger, "onClicked");
         }
 
         @Override
@@ -219,7 +219,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
                 showListener.onDismissed();
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onDismissed");
+            AdLogMessages.reportMissingListener(logger, "onDismissed");
         }
 
         @Override
@@ -234,7 +234,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
                 showListener.onFailedToShow(failed);
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onFailedToShow");
+            AdLogMessages.reportMissingListener(logger, "onFailedToShow");
         }
 
         @Override
@@ -242,8 +242,8 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
             GoogleAppOpenAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdImpression");
             if (adapter == null) return;
             logger.debug(() -> "onAdImpression");
-            // Uses the same notifyRevenue flag as the paid-event handler.
-            AdLogMessages.notifyImpression(adapter, logger, config.notifyRevenue);
+            // Uses the same reportImpressionOnPaidEvent flag as the paid-event handler.
+            AdLogMessages.notifyImpression(adapter, logger, config.reportImpressionOnPaidEvent);
         }
 
         @Override
@@ -256,7 +256,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
                 showListener.onShowed();
                 return;
             }
-            AdLogMessages.reportMissingShowListener(logger, "onShowed");
+            AdLogMessages.reportMissingListener(logger, "onShowed");
         }
     }
 }

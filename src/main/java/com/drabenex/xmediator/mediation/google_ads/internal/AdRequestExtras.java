@@ -18,7 +18,7 @@ public final class AdRequestExtras {
             @NonNull final ConsentData consent
     ) {
         Bundle adMobExtras = new Bundle();
-        AdMobExtras.addExtras(adMobExtras, consent, activityRef);
+        RdpConsentHelper.applyConsent(adMobExtras, consent, activityRef);
 
         // An empty bundle is not attached, leaving the request unchanged. The builder is modified
         // in place and returned for chaining.

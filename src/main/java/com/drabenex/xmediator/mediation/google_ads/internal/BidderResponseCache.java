@@ -6,7 +6,7 @@ package com.drabenex.xmediator.mediation.google_ads.internal;
 
 import com.drabenex.xmediator.core.domain.prebid.entities.BidderAdapterResponse;
 
-public final class BidderResponseCache implements BidResponseStore {
+public final class BidderResponseCache implements BidResponseStore<BidderAdapterResponse> {
     public static final BidderResponseCache instance = new BidderResponseCache();
     public final MemoryResultCache<BidderAdapterResponse> cache = new MemoryResultCache<>();
 
@@ -19,7 +19,7 @@ public final class BidderResponseCache implements BidResponseStore {
     }
 
     @Override
-    public final Object load(String key) {
+    public final BidderAdapterResponse load(String key) {
         return this.cache.load(key);
     }
 

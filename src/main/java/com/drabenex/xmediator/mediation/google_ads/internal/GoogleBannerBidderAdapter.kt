@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-internal class GoogleBannerAdapter(
+internal class GoogleBannerBidderAdapter(
     private val context: Context,
     private val bidSlot: BidSlot,
     private val bannerSource: AdDispatcher,
@@ -51,7 +51,7 @@ internal class GoogleBannerAdapter(
      * Set by loadBanner before the request and read later by createBidderResponse and
      * calculateBid; view only points to it once a request is issued or a cached banner is reused.
      */
-    private var adView: AdView? = null
+    var adView: AdView? = null
 
     private fun getLoadNotSupportedMessage() =
         "Adapter load() called. It should not be called, only load through getBids()"
@@ -66,10 +66,10 @@ internal class GoogleBannerAdapter(
         // sub-network-name key is left out of the metadata.
         val formatted = adView
             ?.takeIf { responseInfo != null }
-            ?.let { responseInfo?.let { info -> ResponseInfoFormatter.format(info) } }
+            ?.let { responseInfo?.let { info -> ResponseInfoFormatter.subNetworkName(info) } }
         val metadata = buildMap {
             put("google-placement-id", bidSlot.bidID)
-            put("google-ad", this@GoogleBannerAdapter)
+            put("google-ad", this@GoogleBannerBidderAdapter)
             if (formatted != null) put("sub-network-name", formatted)
         }
         return BidderAdapterResponse(
@@ -81,10 +81,7 @@ internal class GoogleBannerAdapter(
 
     private suspend fun calculateBid(bannerView: AdView): Either<AdapterLoadError, BidderAdapterResponse> {
         val result = withContext(Dispatchers.Default) {
-            RequestAdCoroutine(
-                loadParams = ecpmCalculator,
-                adView = bannerView,
-            ).execute()
+            ecpmCalculator.estimate(bannerView, bannerView.responseInfo)
         }
 
         // A null estimate becomes RequestFailed with code 100002; on success the banner and its
@@ -120,18 +117,18 @@ internal class GoogleBannerAdapter(
                         else -> AdSize.BANNER
                     }
                     adUnitId = bidSlot.bidID
-                    if (adConfig.blockDescendantsFocusability) descendantFocusability =
+                    if (adConfig.blockDescendantFocus) descendantFocusability =
                         ViewGroup.FOCUS_BLOCK_DESCENDANTS
                     // The listener receives the continuation, so finishing this suspended block on
                     // success relies on it; only the request-error branch below resumes here
                     // directly.
                     adListener =
                         BannerAdListener(
-                            this@GoogleBannerAdapter, continuation
+                            this@GoogleBannerBidderAdapter, continuation
                         )
                 }
 
-                bannerSource.request {
+                bannerSource.dispatch {
                     when (it) {
                         is Either.Success -> {
                             adView?.loadAd(it.value)
@@ -170,7 +167,7 @@ internal class GoogleBannerAdapter(
             // The cached banner gets a fresh listener bound to this adapter with no continuation,
             // and becomes this adapter's view; the block always returns true, so any cached holder
             // is accepted.
-            it.adView.apply { adListener = BannerAdListener(this@GoogleBannerAdapter, null) }.run {
+            it.adView.apply { adListener = BannerAdListener(this@GoogleBannerBidderAdapter, null) }.run {
                 view = this
                 true
             }
@@ -182,6 +179,6 @@ internal class GoogleBannerAdapter(
      * Loading only happens through getBids, so this just logs a warning.
      */
     override fun load() {
-        eventLogger.warn { getLoadNotSupportedMessage() }
+        eventLogger.warning { getLoadNotSupportedMessage() }
     }
 }
