@@ -41,7 +41,7 @@ interface BidTokenCallback {
     fun onBidTokenError(errorMessage: String)
 }
 
-class VungleError : Exception()
+class VungleError(val code: Int = 0, val errorMessage: String = "") : Exception(errorMessage)
 
 object VunglePrivacySettings {
     // The stand-in serves no real ads, so the privacy flags have no effect.
