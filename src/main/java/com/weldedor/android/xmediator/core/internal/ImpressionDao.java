@@ -14,4 +14,10 @@ public interface ImpressionDao {
 
     /** Deletes every impression dated earlier than date. */
     Object deleteImpressionsBefore(long date, Continuation<? super Unit> continuation);
+
+    /**
+     * Counts the impressions dated from since on, of one session, ad type and ad space; a null one
+     * of these three takes in every value.
+     */
+    Object countImpressions(long since, String sessionId, String adType, String adSpace, Continuation<? super Integer> continuation);
 }

@@ -1,7 +1,11 @@
 package com.weldedor.android.xmediator.core.internal;
 
+import android.database.Cursor;
+
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionEntity;
 
@@ -30,5 +34,29 @@ public final class ImpressionRoomDao implements ImpressionDao {
     @Override
     public final Object deleteImpressionsBefore(long date, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new DeleteByIdCall(this, date), continuation);
+    }
+
+    @Override
+    public final Object countImpressions(long since, String sessionId, String adType, String adSpace, Continuation<? super Integer> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM impressions WHERE date >= ?1"
+                + " AND (?2 IS NULL OR session_id = ?2) AND (?3 IS NULL OR ad_type = ?3) AND (?4 IS NULL OR ad_space = ?4)", 4);
+        query.bindLong(1, since);
+        String[] values = {sessionId, adType, adSpace};
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == null) {
+                query.bindNull(i + 2);
+            } else {
+                query.bindString(i + 2, values[i]);
+            }
+        }
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), () -> {
+            Cursor cursor = DBUtil.query(this.__db, query, false, null);
+            try {
+                return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            } finally {
+                cursor.close();
+                query.release();
+            }
+        }, continuation);
     }
 }

@@ -6,5 +6,5 @@ public interface AdLoader3 {
     /**
      * Kotlin suspend shape: the AdResult comes back through the continuation.
      */
-    Object load(AdRequest network, AdSlot adSlot, Continuation<? super AdResult> continuation);
+    Object load(AdRequest4 network, AdSlot adSlot, Continuation<? super AdResult> continuation);
 }

@@ -31,26 +31,14 @@ public final class PropertiesMetricsCollector implements AdLoader3 {
    }
 
    public final AdResult computeMetric(AdRequest4 metric, AdSlot adRequest) {
-      // only the install age (4) and the first ecpm (5) are computed here
-      switch (metric.id.ordinal()) {
-      case 0:
-      case 1:
-      case 2:
-      case 3:
-      case 6:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
+      // only the install age and the first ecpm are computed here
+      switch (metric.id) {
+      default:
          XMediatorLogger.INSTANCE.warning_brL6HTI(CappingLogTags.metricsCategory, () -> {
             return unhandledMetricMessage(metric);
          });
          return AdResult.Missing.INSTANCE;
-      case 4: {
+      case INSTALL_AGE: {
          Object properties = this.userPropertiesProvider.properties.get();
          Date installDate = ((UserProperties)properties).getInstallDate();
          long ageSeconds;
@@ -65,8 +53,8 @@ public final class PropertiesMetricsCollector implements AdLoader3 {
 
          return new AdResult.NumberValue(ageSeconds);
       }
-      case 5: {
-         MetricParams params = metric.params;
+      case FIRST_ECPM: {
+         PropertyValue params = metric.params;
          // Without params the ad types are null, and sumEcpm widens that to all ad types.
          Number ecpm = this.sumEcpm(params != null ? params.adTypes : null);
          if (ecpm != null) {
@@ -75,8 +63,6 @@ public final class PropertiesMetricsCollector implements AdLoader3 {
 
          return AdResult.Missing.INSTANCE;
       }
-      default:
-         throw new NoWhenBranchMatchedException();
       }
    }
 

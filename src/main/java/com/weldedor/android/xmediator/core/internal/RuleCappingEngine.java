@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class RuleCappingEngine implements AdEvaluator {
     public final RuleMatcher matcher;
-    public final RuleSource rulesSource;
+    public final CappingRuleSource rulesSource;
 
     public RuleCappingEngine(CappingRuleSource ruleSource, RuleMatcher ruleMatcher) {
         this.rulesSource = ruleSource;
@@ -20,7 +20,7 @@ public final class RuleCappingEngine implements AdEvaluator {
     }
 
     public static final String checkMessage(AdType adType, String str, List list) {
-        return ListFormatter.appendList(new StringBuilder("Engine will check ").append(adType).append(", adSpace ").append(str)
+        return ListFormatter.appendWithSeparator(new StringBuilder("Engine will check ").append(adType).append(", adSpace ").append(str)
                 .append(" for rules "), list, '.');
     }
 
@@ -29,7 +29,7 @@ public final class RuleCappingEngine implements AdEvaluator {
     }
 
     public static final String blockMessage(AdType adType, String str, List list) {
-        return ListFormatter.appendList(new StringBuilder("Engine would block ").append(adType).append(", adSpace ").append(str)
+        return ListFormatter.appendWithSeparator(new StringBuilder("Engine would block ").append(adType).append(", adSpace ").append(str)
                 .append(", by rules "), list, '.');
     }
 
@@ -37,7 +37,7 @@ public final class RuleCappingEngine implements AdEvaluator {
     public final RuleMatchResult evaluate(AdType adType, String adSpace) {
         // Rules are read again on each call, so changes in the source apply to the next
         // evaluation.
-        List<RuleEntry> rules = this.rulesSource.toNewFormat();
+        List<RuleEntry> rules = this.rulesSource.getEntries();
         XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
         // The message is built inside a lambda, so the text is only formatted when the logger
         // calls it.
@@ -46,7 +46,7 @@ public final class RuleCappingEngine implements AdEvaluator {
         for (RuleEntry ruleEntry : rules) {
             // Only an exact MATCH counts. Any other result leaves the rule out.
             if (this.matcher.matches(ruleEntry, adType, adSpace) == MatchResult.MATCH) {
-                arrayList.add(ruleEntry.ruleId);
+                arrayList.add(ruleEntry.name);
             }
         }
         RuleMatchResult ruleMatchResult = new RuleMatchResult(arrayList);

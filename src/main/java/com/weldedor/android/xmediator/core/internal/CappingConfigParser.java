@@ -88,9 +88,10 @@ public final class CappingConfigParser {
     /**
      * Ad type strings that AdType.Companion.parse rejects are logged and skipped instead of
      * rejecting the target, so two strings of which one fails give a one-element set. A target is
-     * refused only when both lists are absent, or when neither yields a non-empty set.
+     * refused only when it or both lists are absent, or when neither yields a non-empty set.
      */
     public static CappingTarget parseTarget(final TargetDto targetDto) {
+        if (targetDto == null) return null;
         Set<AdType> adTypes = null;
         if (targetDto.getAdTypes() != null) {
             List<String> list = targetDto.getAdTypes();
@@ -148,10 +149,11 @@ public final class CappingConfigParser {
 
     /**
      * All-or-nothing: a null element, an unknown metric, a bad timespan or matcher, or an unknown
-     * operator returns null for the whole list, and parseRule then drops the rule. An empty input
-     * gives an empty list.
+     * operator returns null for the whole list, and parseRule then drops the rule, as does an absent
+     * list. An empty input gives an empty list.
      */
     public static ArrayList<CappingCondition> parseWaterfallMatchers(List<AdCondition> matcherDtos) {
+        if (matcherDtos == null) return null;
         ArrayList<CappingCondition> exprs = new ArrayList<>();
         for (AdCondition condDto : matcherDtos) {
             if (condDto == null) {
@@ -170,7 +172,7 @@ public final class CappingConfigParser {
             if (metric == null) return null;
 
             // The condition's value goes through unchanged as the threshold.
-            CappingCondition.Operator.Threshold op = parseOperator(condDto.getOperator(), condDto.getValue());
+            CappingCondition.Operator.Threshold op = parseOperator(condDto.getOperator(), condDto.getThreshold());
             if (op == null) return null;
 
             exprs.add(new CappingCondition(metric, op));
@@ -181,9 +183,10 @@ public final class CappingConfigParser {
     /**
      * Scans CappingMetric.entries in order and takes the first key that matches. It then requires
      * a valid period. A null matcher DTO is allowed and yields a metric with no filter, but a
-     * matcher that is present and invalid rejects the condition.
+     * matcher that is present and invalid rejects the condition, as does an absent metric.
      */
     public static AdRequest4 parseMetricCondition(final MetricConditionDto dto) {
+        if (dto == null) return null;
         // Metric names are matched case-insensitively
         String metricName = dto.getMetric();
         CappingMetric def = null;
@@ -227,10 +230,10 @@ public final class CappingConfigParser {
     /**
      * The timespan is lowercased with Locale.ROOT so that matching does not depend on the device
      * locale. "seconds" needs a positive period: a period of 60 gives a RollingWindow of 60
-     * seconds, and 0, a negative value or null gives null. tsDto and its timespan string must be
-     * non-null.
+     * seconds, and 0, a negative value or null gives null. An absent timespan gives null.
      */
     public static CapLifetime parsePeriod(TimespanDto tsDto) {
+        if (tsDto == null || tsDto.getTimespan() == null) return null;
         switch (tsDto.getTimespan().toLowerCase(Locale.ROOT)) {
             case "lifetime":
                 return CapLifetime.Lifetime.INSTANCE;
@@ -340,9 +343,11 @@ public final class CappingConfigParser {
 
     /**
      * Matches two-letter codes in any case: "ne" maps to NEQ, "ge" to GTE and "le" to LTE, and
-     * value is stored as given. Anything else is logged and returns null; opStr must be non-null.
+     * value is stored as given. Anything else is logged and returns null; so does an absent opStr,
+     * without a log line.
      */
     public static CappingCondition.Operator.Threshold parseOperator(final String opStr, final double value) {
+        if (opStr == null) return null;
         switch (opStr.toLowerCase(Locale.ROOT)) {
             case "eq":
                 return new CappingCondition.Operator.Threshold(ComparisonOperator.EQ, value);

@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
-public final class RuleConfig implements CappingConfigListener, RuleSource, TimeoutSource {
+public final class RuleConfig implements EventListener2, CappingRuleSource, TimeoutSource {
 
     public static final RuleConfig INSTANCE = new RuleConfig();
     public static CappingConfig settings;
@@ -36,7 +36,6 @@ public final class RuleConfig implements CappingConfigListener, RuleSource, Time
 
     @Override
     public final long getTimeout() {
-        // Reads the duration from the current policy record.
-        return RuleConfig.settings.policy.duration;
+        return RuleConfig.settings.timeout;
     }
 }

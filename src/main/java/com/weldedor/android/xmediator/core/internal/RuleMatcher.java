@@ -9,8 +9,8 @@ import java.util.Set;
  * Evaluates a [RuleEntry] against the current ad request.
  *
  * A rule **matches** when:
- *  1. The request's `adType` and `adSpace` satisfy the rule's [RuleTarget].
- *  2. Every [RuleCondition] accepts the value its metric resolves to via the [MetricResolver].
+ *  1. The request's `adType` and `adSpace` satisfy the rule's [CappingTarget].
+ *  2. Every [CappingCondition] accepts the value its metric resolves to via the [MetricResolver].
  *
  */
 public final class RuleMatcher {
@@ -26,7 +26,7 @@ public final class RuleMatcher {
      * later conditions are never resolved.
      */
     public final MatchResult matches(RuleEntry rule, AdType adType, String adSpace) {
-        RuleTarget target = rule.target;
+        CappingTarget target = rule.target;
         Set<AdType> adTypes = target.adTypes;
         Set<String> adSpaces = target.adSpaces;
         // A null set targets everything; a restricted ad space set needs a non-null ad space to match.
@@ -47,11 +47,11 @@ public final class RuleMatcher {
 
         // Conditions are combined with AND and checked in list order. The first rejection ends the
         // loop.
-        for (RuleCondition condition : rule.conditions) {
+        for (CappingCondition condition : rule.conditions) {
             // Each condition resolves its own metric, so a metric used by two conditions is
             // resolved twice.
             AdResult ruleResult = this.ruleEngine.resolve(condition.metric);
-            if (ruleResult.accepts(condition.value)) {
+            if (ruleResult.matches(condition.value)) {
                 XMediatorLogger.INSTANCE.debug_brL6HTI(CappingLogTags.tag, () -> conditionMatchMessage(rule, condition, ruleResult));
             } else {
                 XMediatorLogger.INSTANCE.info_brL6HTI(CappingLogTags.tag, () -> noMatchMessage(rule, condition, ruleResult));
@@ -69,8 +69,8 @@ public final class RuleMatcher {
         return "Rule " + rule.name + " always applies by having no conditions";
     }
 
-    public static String noMatchMessage(RuleEntry rule, RuleCondition condition, AdResult ruleResult) {
-        return "Rule " + rule.name + " with metric " + condition.metric.name + " doesn't match " + ruleResult + " by " + condition.value;
+    public static String noMatchMessage(RuleEntry rule, CappingCondition condition, AdResult ruleResult) {
+        return "Rule " + rule.name + " with metric " + condition.metric.id + " doesn't match " + ruleResult + " by " + condition.value;
     }
 
     public static String matchMessage(RuleEntry rule) {
@@ -81,8 +81,8 @@ public final class RuleMatcher {
         return "Rule " + rule.name + " with target " + rule.target + " does not apply to " + adType + ", adSpace " + adSpace;
     }
 
-    public static String conditionMatchMessage(RuleEntry rule, RuleCondition condition, AdResult ruleResult) {
-        return "Condition of rule " + rule.name + " with metric " + condition.metric.name + " matches " + ruleResult + " by " + condition.value;
+    public static String conditionMatchMessage(RuleEntry rule, CappingCondition condition, AdResult ruleResult) {
+        return "Condition of rule " + rule.name + " with metric " + condition.metric.id + " matches " + ruleResult + " by " + condition.value;
     }
 
 }

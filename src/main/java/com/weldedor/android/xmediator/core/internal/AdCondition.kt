@@ -10,7 +10,7 @@ internal class AdCondition {
     private var type: String? = null
 
     @SerializedName("metric")
-    var metric: ConditionMetric? = null
+    var metric: MetricConditionDto? = null
         private set
 
     @SerializedName("operator")

@@ -13,7 +13,7 @@ import kotlin.NoWhenBranchMatchedException;
 public abstract class AdResult {
 
     /** Compares the numeric value against [threshold]; [Missing] never matches. */
-    public final boolean matches(RuleDefinition.Criteria.Threshold threshold) {
+    public final boolean matches(CappingCondition.Operator.Threshold threshold) {
         if (this instanceof NumberValue) {
             double a = ((NumberValue) this).value;
             // Operators are chosen by enum ordinal in the order <, <=, >, >=, ==, !=, so
@@ -42,7 +42,7 @@ public abstract class AdResult {
         /**
          * Shared singleton; equality is by type, so any Missing equals this one.
          */
-        public static final Missing instance = new Missing();
+        public static final Missing INSTANCE = new Missing();
 
         @Override
         public String toString() {

@@ -5,12 +5,10 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import kotlin.time.Duration;
-
 public abstract class CapLifetime {
 
     public static final class Lifetime extends CapLifetime {
-        public static final Lifetime instance = new Lifetime();
+        public static final Lifetime INSTANCE = new Lifetime();
 
         public String toString() {
             return "Lifetime";
@@ -27,7 +25,7 @@ public abstract class CapLifetime {
     }
 
     public static final class Session extends CapLifetime {
-        public static final Session instance = new Session();
+        public static final Session INSTANCE = new Session();
 
         public String toString() {
             return "Session";
@@ -44,8 +42,8 @@ public abstract class CapLifetime {
 
     public static final class RollingWindow extends CapLifetime {
         /**
-         * Raw value of a kotlin Duration, not a plain millisecond count, which is why toString,
-         * hashCode and equals go through Duration's helpers.
+         * Raw value of a kotlin Duration, not a plain millisecond count, which is why toString goes
+         * through Duration's text; equal raw values are equal durations.
          */
         public final long duration;
 
@@ -54,15 +52,15 @@ public abstract class CapLifetime {
         }
 
         public String toString() {
-            return "RollingWindow(duration=" + Duration.toString_impl(duration) + ")";
+            return "RollingWindow(duration=" + RawDurations.format(duration) + ")";
         }
 
         public int hashCode() {
-            return Duration.hashCode_impl(duration);
+            return Long.hashCode(duration);
         }
 
         public boolean equals(Object other) {
-            return this == other || (other instanceof RollingWindow && Duration.equals_impl0(duration, ((RollingWindow) other).duration));
+            return this == other || (other instanceof RollingWindow && duration == ((RollingWindow) other).duration);
         }
     }
 }
