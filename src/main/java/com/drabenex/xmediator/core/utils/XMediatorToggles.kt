@@ -46,4 +46,21 @@ object XMediatorToggles {
     internal fun isNativeAdsForceRefreshOnPresentEnabled(): Boolean = nativeAdsForceRefreshOnPresentEnabled
 
     internal fun isEnabled(name: String): Boolean = namedFlags[name] ?: false
+
+    /**
+     * Takes the values of the remote config's toggles: a flag declared here takes the value given
+     * under its own name, any other name becomes a named flag, and a flag not named keeps its value.
+     */
+    internal fun update(values: Map<String, Any?>) {
+        values.forEach { (name, value) ->
+            if (value !is Boolean) return@forEach
+            val flag = javaClass.declaredFields.firstOrNull { it.name == name && it.type == Boolean::class.javaPrimitiveType }
+            if (flag != null) {
+                flag.isAccessible = true
+                flag.setBoolean(this, value)
+            } else {
+                namedFlags[name] = value
+            }
+        }
+    }
 }

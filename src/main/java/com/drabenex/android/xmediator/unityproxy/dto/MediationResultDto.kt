@@ -11,6 +11,6 @@ data class MediationResultDto(
 )
 
 fun MediationResult.toMediationResultDto(): MediationResultDto = when (this) {
-    MediationResult.Success -> MediationResultDto(success = true, errorMessage = null)
+    is MediationResult.Success -> MediationResultDto(success = true, errorMessage = null)
     is MediationResult.Failure -> MediationResultDto(success = false, errorMessage = message)
 }

@@ -1,9 +1,10 @@
 package com.drabenex.xmediator.core.api.entities
 
 /**
- * The outcome of starting the mediation networks, handed to the mediation callback after init.
+ * The outcome of starting one mediation network after init, handed to the mediation callback once per
+ * network, under the network's name.
  */
 sealed class MediationResult {
-    object Success : MediationResult()
-    data class Failure(val message: String) : MediationResult()
+    data class Success(val network: String) : MediationResult()
+    data class Failure(val network: String, val message: String) : MediationResult()
 }

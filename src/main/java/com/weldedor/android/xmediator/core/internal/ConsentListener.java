@@ -1,20 +1,20 @@
 /*
- * Callbacks fired when a consent value changes, with one per consent string type plus an integer
- * status.
+ * Callbacks fired when an IAB consent value in the app's preferences changes, with one per consent
+ * string plus the integer gdprApplies flag.
  */
 package com.weldedor.android.xmediator.core.internal;
 
 public interface ConsentListener {
 
-    void onAcStringChanged(String value);
+    void onAddtlConsentChanged(String value);
 
     void onGppStringChanged(String value);
 
-    void onPurposeConsentChanged(String value);
+    void onGppSectionIdChanged(String value);
 
-    void onStatusChanged(int status);
+    void onGdprAppliesChanged(int value);
 
-    void onTcfStringChanged(String value);
+    void onTcStringChanged(String value);
 
-    void onUspStringChanged(String value);
+    void onUsPrivacyChanged(String value);
 }

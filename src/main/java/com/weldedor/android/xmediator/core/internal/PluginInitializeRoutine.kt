@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.domain.plugin.PluginInitConfig
 /**
  * Failures thrown by initialize reach the caller; nothing is caught here.
  */
-internal suspend fun initializePlugin(
+internal suspend fun pluginInitializeRoutine(
     plugin: InitializablePlugin,
     context: Context,
     config: PluginInitConfig,

@@ -29,7 +29,7 @@ internal class CdnConfigResponse {
 
     override fun hashCode(): Int {
         var result = ttl.hashCode()
-        result = 31 * result + request!!.hashCode()
+        result = 31 * result + request.hashCode()
         return result
     }
 

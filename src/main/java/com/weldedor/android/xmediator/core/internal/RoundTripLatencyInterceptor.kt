@@ -15,7 +15,7 @@ import okhttp3.Response
 import org.json.JSONObject
 
 internal class RoundTripLatencyInterceptor(
-    private val save: SingleSlotHolder = DefaultSingleSlotHolder,
+    private val save: SingleSlotHolder = SingleSlotHolder.INSTANCE,
     private val clock: () -> Long = { SystemClock.elapsedRealtime() }
 ) : Interceptor {
 

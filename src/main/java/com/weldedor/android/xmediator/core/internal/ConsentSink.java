@@ -14,34 +14,34 @@ public final class ConsentSink implements ConsentListener {
     }
 
     @Override
-    public void setGdprApplies(int value) {
+    public void onGdprAppliesChanged(int value) {
         this.state.gdprApplies.set(value);
     }
 
     @Override
-    public void setGppSid(String value) {
+    public void onGppSectionIdChanged(String value) {
         this.state.gppSid.set(value);
     }
 
     @Override
-    public void setAdditionalConsent(String value) {
+    public void onAddtlConsentChanged(String value) {
         this.state.additionalConsent.set(value);
     }
 
     @Override // com.weldedor.android.xmediator.core.internal.ConsentListener
-    public void setTcString(String value) {
+    public void onTcStringChanged(String value) {
         this.state.tcString.set(value);
         this.state.tcStringObserver.onChanged(value);
     }
 
     @Override // com.weldedor.android.xmediator.core.internal.ConsentListener
-    public void setGppString(String value) {
+    public void onGppStringChanged(String value) {
         this.state.gppString.set(value);
         this.state.gppStringObserver.onChanged(value);
     }
 
     @Override
-    public void setUsPrivacyString(String value) {
+    public void onUsPrivacyChanged(String value) {
         this.state.usPrivacyString.set(value);
     }
 }

@@ -20,7 +20,7 @@ abstract class PluginInitializer(private val scope: CoroutineScope) {
 
     suspend fun initializePlugin(
         context: Context,
-        plugin: PluginDescriptor,
+        plugin: InitPartner,
         timeout: Long,
         initializationHints: Set<String>
     ) {
@@ -46,14 +46,14 @@ abstract class PluginInitializer(private val scope: CoroutineScope) {
             return
         }
 
-        val initResult = initializeWithTimeout(pluginObject, context, plugin.config, timeout, initializationHints)
+        val initResult = initializeWithTimeout(pluginObject, context, plugin.params, timeout, initializationHints)
         if (initResult.isSuccess) {
             onPluginInitialized(pluginObject)
         } else {
             XMediatorLogger.info(Category.initTag) { "Plugin initialization failed: ${plugin.className} (${initResult.exceptionOrNull()?.message})" }
             // A numeric "max_retries" such as 5.0 becomes 5. A missing key or a non-numeric value
             // such as the string "5" falls back to 3.
-            val maxRetries = (plugin.config["max_retries"] as? Number)?.toInt() ?: 3
+            val maxRetries = (plugin.params["max_retries"] as? Number)?.toInt() ?: 3
 
             // initializePlugin returns as soon as the retry is launched, and the retry lives as
             // long as the constructor's scope.
@@ -112,8 +112,8 @@ abstract class PluginInitializer(private val scope: CoroutineScope) {
 
     protected abstract fun buildPluginConfig(config: Map<String, Any?>): Map<String, Any?>
 
-    protected abstract fun onInitializationAborted()
+    internal abstract fun onInitializationAborted()
 
-    protected abstract fun onPluginInitialized(plugin: Any)
+    internal abstract fun onPluginInitialized(plugin: Any)
 
 }

@@ -177,32 +177,32 @@ public final class ConsentPreferenceReader implements ConsentReader, SharedPrefe
         if (tcStringValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logTcString(tcStringValue));
             // TC and AC strings go through target methods, while the other values are set directly
-            // on target.consent.
-            target.onTcString(tcStringValue);
+            // on target.state.
+            target.onTcStringChanged(tcStringValue);
         }
         String addtlConsentValue = addtlConsent.get();
         if (addtlConsentValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logAcString(addtlConsentValue));
-            target.onAddtlConsent(addtlConsentValue);
+            target.onAddtlConsentChanged(addtlConsentValue);
         }
         String usPrivacyValue = usPrivacy.get();
         if (usPrivacyValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logUsPrivacy(usPrivacyValue));
-            target.consent.usPrivacy.set(usPrivacyValue);
+            target.state.usPrivacyString.set(usPrivacyValue);
         }
         String gppStringValue = gppString.get();
         if (gppStringValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logGppString(gppStringValue));
-            target.consent.gppString.set(gppStringValue);
+            target.state.gppString.set(gppStringValue);
         }
         String gppSectionIdValue = gppSectionId.get();
         if (gppSectionIdValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logGppSectionId(gppSectionIdValue));
-            target.consent.gppSectionId.set(gppSectionIdValue);
+            target.state.gppSid.set(gppSectionIdValue);
         }
         int gdprAppliesValue = gdprApplies.get();
         if (gdprAppliesValue != -1) {
-            target.consent.gdprApplies.set(gdprAppliesValue);
+            target.state.gdprApplies.set(gdprAppliesValue);
         }
     }
 

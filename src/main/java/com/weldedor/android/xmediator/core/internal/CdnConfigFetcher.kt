@@ -122,7 +122,7 @@ internal class CdnConfigFetcher(
                 // failure.
                 response.body()?.let { cdnList ->
                     // Register all configurations to ConfigCache
-                    cdnList.configs.values.forEach { config ->
+                    cdnList.request.orEmpty().values.forEach { config ->
                         configCache.store(
                             config,
                             CacheEntryRequest("", 0, ZeroTimeSource(), null)
@@ -130,7 +130,7 @@ internal class CdnConfigFetcher(
                     }
 
                     val timeProvider = clock
-                    return CachedConfig(cdnList.configs, timeProvider.getNowMillis(), cdnList.ttlSeconds.seconds)
+                    return CachedConfig(cdnList.request.orEmpty(), timeProvider.getNowMillis(), cdnList.ttl.seconds)
                 }
             } else {
                 XMediatorLogger.debug(CdnLogTags.tag) { "CDN fallback failed with code: ${response.code()}" }

@@ -1,25 +1,32 @@
 /*
  * Turns one remote ad-type configuration plus the cache request it serves into a LoadConfig. The
- * single static method reads each optional remote field and replaces absent values with sentinels
+ * static method reads each optional remote field and replaces absent values with sentinels
  * or defaults: no cap, automatic refresh, no preload and no timeout. It then passes everything to
- * the LoadConfig constructor, with the request unchanged. It keeps no state, so calls are
- * independent and can run in any order.
+ * the LoadConfig constructor, with the request unchanged. store keeps the LoadConfig of each
+ * configuration it is given, by type id.
  */
 package com.weldedor.android.xmediator.core.internal;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.time.Duration;
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
 
 /**
  * Builds a [LoadConfig] from a remote [AdTypeConfig] and a [CacheEntryRequest].
  */
 public final class ConfigCache {
+
+    private final Map<String, LoadConfig> loadConfigs = new ConcurrentHashMap<>();
+
+    /**
+     * Keeps the LoadConfig of a remote configuration under its type id, replacing an earlier one.
+     */
+    public void store(AdTypeConfig adTypeConfig, CacheEntryRequest request) {
+        loadConfigs.put(adTypeConfig.getTypeId(), toLoadConfig(adTypeConfig, request));
+    }
 
     /**
      * Converts a remote [AdTypeConfig] into a [LoadConfig] for the given cache request.
@@ -70,11 +77,8 @@ public final class ConfigCache {
 
         ExtraParams extra = new ExtraParams(adTypeConfig.getPayload());
 
-        // Remote load timeout, if present, converted to a Duration.
-        Duration remoteLoadTimeout = adTypeConfig.getTimeoutMs() != null
-                ? Duration.box_impl(DurationKt.toDuration(adTypeConfig.getTimeoutMs(),
-                        DurationUnit.MILLISECONDS))
-                : null;
+        // Remote load timeout in milliseconds, if present.
+        Long remoteLoadTimeout = adTypeConfig.getTimeoutMs();
 
         // Argument order must match the LoadConfig constructor; the timeout stays null when the
         // remote config has none.

@@ -1,0 +1,110 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Application
+import android.content.Context
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import com.drabenex.xmediator.core.api.entities.InitResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.io.File
+
+/**
+ * The SDK's service locator. It keeps the application context that initialize (or a host that sets
+ * up the SDK first) hands it, and makes each part once, on first use, grouped below by the job
+ * that needs it.
+ */
+object DebuggingSuiteContainer {
+
+    private const val SDK_NAME = "XMediator"
+    private const val SDK_VERSION = "1.146.0"
+    private const val BASE_URL = "https://api.example/"
+
+    @Volatile
+    private var application: Application? = null
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Keeps the application of the first context it is given; the parts made from it stay valid. */
+    fun attach(context: Context) {
+        if (application == null) application = context.applicationContext as Application
+    }
+
+    fun context(): Context = checkNotNull(application) { "XMediator SDK is not initialized" }
+
+    /** True once initialize was called: the context and the parts made from it exist. */
+    fun isInitialized(): Boolean = application != null
+
+    /** True once initialize has ended, in success or failure. */
+    fun isReady(): Boolean = initializer.isInitialized() && initializer.value.result != null
+
+    /** True once initialize has ended in success. */
+    fun isSdkInitialized(): Boolean = initializer.isInitialized() && initializer.value.result == InitResult.Success
+
+    // Initialization
+
+    internal val initializer: Lazy<SdkInitializer> = lazy { SdkInitializer() }
+
+    internal val waterfallBuilder = WaterfallBuilder(SDK_NAME, SDK_VERSION)
+
+    /** The settings file: current host, remote config, app id, config snapshot. */
+    internal val settingsDataStore: Lazy<SettingsDataStore> = lazy {
+        PreferenceDataStoreFactory.create { File(context().filesDir, "datastore/x3m_settings.preferences_pb") }
+    }
+
+    /** The host every backend and CDN request goes to (HostSwitchingInterceptor); none set: their own. */
+    val hostRepository: Lazy<HostRepository> = lazy { PreferenceHostRepository(settingsDataStore.value) }
+
+    internal val remoteConfigRepository: Lazy<RemoteConfigRepository> = lazy {
+        RemoteConfigRepository(settingsDataStore.value)
+    }
+
+    internal val circuitBreakerConfigRepository: Lazy<CircuitBreakerConfigRepository> = lazy {
+        CircuitBreakerConfigRepository(remoteConfigRepository.value)
+    }
+
+    internal val configCache: Lazy<ConfigCache> = lazy { ConfigCache() }
+
+    internal val memorySnapshots: Lazy<SnapshotStore> = lazy { InMemorySnapshotStore() }
+
+    internal val diskSnapshots: Lazy<SnapshotStore> = lazy { PreferenceSnapshotStore(settingsDataStore.value) }
+
+    private val retrofit: Lazy<Retrofit> = lazy {
+        val circuitBreaker = CircuitBreaker(circuitBreakerConfigRepository.value)
+        val client = OkHttpClient.Builder()
+            .addInterceptor(SettingsHeaderInterceptor(true))
+            .addInterceptor(RoundTripLatencyInterceptor())
+            .addInterceptor(circuitBreaker)
+            .addInterceptor(HostSwitchingInterceptor(HostSwitcher(hostRepository.value)))
+            .eventListener(CircuitBreakerEventListener(circuitBreaker))
+            .build()
+        Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+    }
+
+    internal val initApi: Lazy<InitApi> = lazy { retrofit.value.create(InitApi::class.java) }
+
+    internal val cdnService: Lazy<CdnService> = lazy { retrofit.value.create(CdnService::class.java) }
+
+    internal val errorReportApi: Lazy<ErrorReportApi> = lazy { retrofit.value.create(ErrorReportApi::class.java) }
+
+    // Consent
+
+    internal val consentStore: Lazy<ConsentStore> = lazy { ConsentStore() }
+
+    /** Watches the app's IAB consent keys and writes them to consentStore. */
+    internal val consentReader: Lazy<ConsentPreferenceReader> = lazy {
+        val sink = ConsentSink(consentStore.value)
+        ConsentPreferenceReader(context() as Application, scope).apply {
+            listeners.add(sink)
+            init()
+            applyTo(sink)
+        }
+    }
+}

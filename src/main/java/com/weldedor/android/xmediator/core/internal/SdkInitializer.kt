@@ -1,0 +1,233 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Activity
+import android.os.Build
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.entities.MediationResult
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.mediation.MediationNetwork
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import java.io.IOException
+import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.time.Duration
+
+/**
+ * Initializes the SDK against its backend. It posts the init request and keeps what the answer
+ * carries: the remote config (stored, and read by the circuit breaker and the toggles), the
+ * per-ad-type configs (in ConfigCache, and on disk as the copy the CDN fallback serves when no
+ * source answers), the plugins, the init params and the partners. initCallback then gets Success,
+ * and each partner's network is created by class name and initialized under the init timeout, its
+ * outcome going to mediationCallback. A blank key, or one the backend refuses (401), fails
+ * initialization. When the backend is unreachable or answers 5xx, the ad-type configs come from the
+ * CDN fallback of the last app id the backend gave, or its stored copy; with none, initialization
+ * fails. Network failures are also reported to the backend. Callbacks run on the main thread.
+ */
+internal class SdkInitializer {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The outcome of the last initialize; null while it runs or before the first. */
+    @Volatile
+    var result: InitResult? = null
+        private set
+
+    @Volatile
+    var initParams: InitParams? = null
+        private set
+
+    @Volatile
+    var partners: List<InitPartner> = emptyList()
+        private set
+
+    /** The networks that initialized, by partner name: the ones to ask for adapters. */
+    val networks: MutableMap<String, MediationNetwork> = ConcurrentHashMap()
+
+    @Volatile
+    private var sessionId: String? = null
+
+    private val pluginInitializer = object : PluginInitializer(scope) {
+        override fun buildPluginConfig(config: Map<String, Any?>): Map<String, Any?> = config
+
+        override fun onInitializationAborted() {}
+
+        override fun onPluginInitialized(plugin: Any) {
+            XMediatorLogger.info(Category.initTag) { "Plugin initialized: ${plugin.javaClass.name}" }
+        }
+    }
+
+    fun initialize(
+        activity: Activity,
+        appKey: String,
+        initSettings: InitSettings,
+        initCallback: (InitResult) -> Unit,
+        mediationCallback: (MediationResult) -> Unit,
+    ) {
+        DebuggingSuiteContainer.attach(activity)
+        result = null
+        val activityRef = WeakReference(activity)
+        scope.launch {
+            val outcome = start(appKey, initSettings)
+            XMediatorLogger.info(Category.initTag) { "Initialization ended: $outcome" }
+            result = outcome
+            withContext(Dispatchers.Main) { initCallback(outcome) }
+            if (outcome !is InitResult.Success) return@launch
+            val timeout = initParams?.initTimeout ?: 0L
+            partners.forEach { partner ->
+                launch {
+                    val networkOutcome = initializeNetwork(partner, timeout, activityRef)
+                    if (networkOutcome is MediationResult.Failure) reportError(appKey, networkOutcome)
+                    withContext(Dispatchers.Main) { mediationCallback(networkOutcome) }
+                }
+            }
+        }
+    }
+
+    private suspend fun start(appKey: String, initSettings: InitSettings): InitResult {
+        if (appKey.isBlank()) return InitResult.Failure("Invalid app key: the app key is blank")
+        // Starts watching the IAB consent keys that the networks read through ConsentUtils.
+        DebuggingSuiteContainer.consentReader.value
+        val response = try {
+            DebuggingSuiteContainer.initApi.value.initialize(initRequest(appKey, initSettings))
+        } catch (e: IOException) {
+            XMediatorLogger.warning(Category.initTag) { "Backend unreachable: $e" }
+            null
+        }
+        val body = response?.body()
+        return when {
+            response == null || response.code() >= 500 -> fromFallback()
+            response.code() == 401 -> InitResult.Failure("Invalid app key: $appKey")
+            !response.isSuccessful || body == null -> InitResult.Failure("Initialization refused: HTTP ${response.code()}")
+            else -> fromResponse(body)
+        }
+    }
+
+    private fun initRequest(appKey: String, settings: InitSettings): InitRequestDto {
+        val context = DebuggingSuiteContainer.context()
+        val consent = settings.consentInformation
+        return InitRequestDto(
+            app = AppInfo(appKey, context.packageName, context.packageManager.getPackageInfo(context.packageName, 0).versionName),
+            sdk = ConfigMapper.toConfig(DebuggingSuiteContainer.waterfallBuilder),
+            test = settings.test,
+            verbose = settings.verbose,
+            device = DeviceInfo("android", Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL),
+            userProperties = UserPropertiesDto(settings.userProperties?.installDate?.time),
+            context = ContextInfo(settings.clientVersion, consent?.hasUserConsent, consent?.doNotSell, consent?.isChildDirected),
+        )
+    }
+
+    private suspend fun fromResponse(response: InitResponseDto): InitResult {
+        sessionId = response.sessionId
+        initParams = response.initParams
+        partners = response.partners
+        DebuggingSuiteContainer.remoteConfigRepository.value.saveConfig(response.remoteConfig)
+        DebuggingSuiteContainer.circuitBreakerConfigRepository.value.updateFromMap(response.remoteConfig)
+        applyToggles(response.remoteConfig[TOGGLES_KEY])
+        storeConfigs(response.configs.values)
+        // Saved as already stale: a live CDN answer still wins over this copy.
+        DebuggingSuiteContainer.diskSnapshots.value.save(
+            CachedConfig(response.configs, System.currentTimeMillis(), Duration.ZERO),
+        )
+        response.appId?.let { appId -> DebuggingSuiteContainer.settingsDataStore.value.edit { it[APP_ID_KEY] = appId } }
+        response.plugins.forEach { plugin ->
+            scope.launch {
+                pluginInitializer.initializePlugin(DebuggingSuiteContainer.context(), plugin, response.initParams.initTimeout, emptySet())
+            }
+        }
+        return InitResult.Success
+    }
+
+    private suspend fun fromFallback(): InitResult {
+        val appId = DebuggingSuiteContainer.settingsDataStore.value.data.map { it[APP_ID_KEY] }.firstOrNull()
+            ?: return InitResult.Failure(NO_CONFIGURATION)
+        val fetcher = CdnConfigFetcher(
+            DebuggingSuiteContainer.cdnService.value,
+            appId,
+            DebuggingSuiteContainer.configCache.value,
+            DebuggingSuiteContainer.memorySnapshots.value,
+            DebuggingSuiteContainer.diskSnapshots.value,
+            SystemTimeSource(),
+        )
+        val configs = AdType.entries.mapNotNull { fetcher.getConfig(it.value) }
+        if (configs.isEmpty()) return InitResult.Failure(NO_CONFIGURATION)
+        storeConfigs(configs)
+        DebuggingSuiteContainer.circuitBreakerConfigRepository.value.fetchConfig()
+        applyToggles(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(TOGGLES_KEY, Map::class.java))
+        partners = emptyList()
+        return InitResult.Success
+    }
+
+    private fun storeConfigs(configs: Collection<AdTypeConfig>) {
+        configs.forEach { config ->
+            DebuggingSuiteContainer.configCache.value.store(config, CacheEntryRequest("", 0, CdnConfigFetcher.ZeroTimeSource(), null))
+        }
+    }
+
+    private fun applyToggles(toggles: Any?) {
+        (toggles as? Map<*, *>)?.let { values -> XMediatorToggles.update(values.mapKeys { it.key.toString() }) }
+    }
+
+    private suspend fun initializeNetwork(
+        partner: InitPartner,
+        timeout: Long,
+        activity: WeakReference<Activity>,
+    ): MediationResult {
+        val failure = try {
+            val network = Class.forName(partner.className).getDeclaredConstructor().newInstance() as MediationNetwork
+            val outcome = withTimeout(timeout) {
+                network.initialize(partner.params, DebuggingSuiteContainer.context(), activity)
+            }
+            when (outcome) {
+                is Either.Success -> {
+                    networks[partner.name] = network
+                    return MediationResult.Success(partner.name)
+                }
+                is Either.Error -> "initialization failed: ${outcome.error}"
+            }
+        } catch (e: ClassNotFoundException) {
+            "class not found: ${partner.className}"
+        } catch (e: TimeoutCancellationException) {
+            "initialization timed out after $timeout ms"
+        } catch (e: Exception) {
+            "initialization failed: $e"
+        }
+        XMediatorLogger.error(Category.initTag) { "Network ${partner.name} $failure" }
+        return MediationResult.Failure(partner.name, failure)
+    }
+
+    private suspend fun reportError(appKey: String, failure: MediationResult.Failure) {
+        val report = ErrorReport(
+            appKey,
+            DebuggingSuiteContainer.waterfallBuilder.version,
+            sessionId,
+            "network_initialization",
+            "${failure.network}: ${failure.message}",
+        )
+        try {
+            DebuggingSuiteContainer.errorReportApi.value.postErrorReport(report)
+        } catch (e: IOException) {
+            XMediatorLogger.debug(Category.initTag) { "Error report not sent: $e" }
+        }
+    }
+
+    private companion object {
+        val APP_ID_KEY = stringPreferencesKey("x3m_app_id")
+        const val TOGGLES_KEY = "toggles"
+        const val NO_CONFIGURATION = "Backend unreachable and no cached configuration"
+    }
+}
