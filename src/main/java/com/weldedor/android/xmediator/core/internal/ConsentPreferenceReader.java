@@ -209,9 +209,12 @@ public final class ConsentPreferenceReader implements ConsentReader, SharedPrefe
     @Override
     public final void init() {
         XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, ConsentPreferenceReader::logInit);
-        // Nothing is read from the preferences here. Values fill in only from change events after
-        // registration, so until then applyTo copies nothing.
         preferences.getValue().registerOnSharedPreferenceChangeListener(this);
+        // Values stored before launch are read once, as if each key had just changed.
+        for (String key : new String[]{"IABTCF_TCString", "IABTCF_AddtlConsent", "IABTCF_gdprApplies",
+                "IABUSPrivacy_String", "IABGPP_HDR_GppString", "IABGPP_GppSID"}) {
+            onSharedPreferenceChanged(preferences.getValue(), key);
+        }
     }
 
     @Override

@@ -1,0 +1,79 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Activity
+import android.os.Looper
+import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.entities.MediationResult
+import com.weldedor.android.xmediator.backend.BackendStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SdkInitializerTest {
+
+    private lateinit var backend: BackendStandIn
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DebuggingSuiteContainer.attach(activity)
+        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    @Test
+    fun sampleKeyInitializesWithYandex() {
+        val (result, mediation) = initialize("sample-app-key", networks = 1)
+
+        assertEquals(InitResult.Success, result)
+        assertEquals(listOf(MediationResult.Success("yandex")), mediation)
+    }
+
+    @Test
+    fun blankKeyFails() {
+        assertTrue(initialize("  ").first is InitResult.Failure)
+    }
+
+    @Test
+    fun unknownKeyFails() {
+        assertTrue(initialize("unknown-app-key").first is InitResult.Failure)
+    }
+
+    @Test
+    fun backendDownServesTheCachedConfiguration() {
+        initialize("sample-app-key", networks = 1)
+        backend.stop()
+
+        assertEquals(InitResult.Success, initialize("sample-app-key").first)
+    }
+
+    /** Initializes as XMediatorSdk does, running the main looper until init and [networks] networks report. */
+    private fun initialize(appKey: String, networks: Int = 0): Pair<InitResult, List<MediationResult>> {
+        var result: InitResult? = null
+        val mediation = mutableListOf<MediationResult>()
+        DebuggingSuiteContainer.initializer.value
+            .initialize(activity, appKey, InitSettings.Builder().build(), { result = it }, { mediation += it })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null || mediation.size < networks) {
+            check(System.currentTimeMillis() < deadline) { "No answer: $result, $mediation" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result!! to mediation
+    }
+}
