@@ -177,41 +177,44 @@ public final class ConsentPreferenceReader implements ConsentReader, SharedPrefe
         if (tcStringValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logTcString(tcStringValue));
             // TC and AC strings go through target methods, while the other values are set directly
-            // on target.consent.
-            target.onTcString(tcStringValue);
+            // on target.state.
+            target.onTcStringChanged(tcStringValue);
         }
         String addtlConsentValue = addtlConsent.get();
         if (addtlConsentValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logAcString(addtlConsentValue));
-            target.onAddtlConsent(addtlConsentValue);
+            target.onAddtlConsentChanged(addtlConsentValue);
         }
         String usPrivacyValue = usPrivacy.get();
         if (usPrivacyValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logUsPrivacy(usPrivacyValue));
-            target.consent.usPrivacy.set(usPrivacyValue);
+            target.state.usPrivacyString.set(usPrivacyValue);
         }
         String gppStringValue = gppString.get();
         if (gppStringValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logGppString(gppStringValue));
-            target.consent.gppString.set(gppStringValue);
+            target.state.gppString.set(gppStringValue);
         }
         String gppSectionIdValue = gppSectionId.get();
         if (gppSectionIdValue != null) {
             XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, () -> logGppSectionId(gppSectionIdValue));
-            target.consent.gppSectionId.set(gppSectionIdValue);
+            target.state.gppSid.set(gppSectionIdValue);
         }
         int gdprAppliesValue = gdprApplies.get();
         if (gdprAppliesValue != -1) {
-            target.consent.gdprApplies.set(gdprAppliesValue);
+            target.state.gdprApplies.set(gdprAppliesValue);
         }
     }
 
     @Override
     public final void init() {
         XMediatorLogger.INSTANCE.debug_brL6HTI(LogTags.TAG, ConsentPreferenceReader::logInit);
-        // Nothing is read from the preferences here. Values fill in only from change events after
-        // registration, so until then applyTo copies nothing.
         preferences.getValue().registerOnSharedPreferenceChangeListener(this);
+        // Values stored before launch are read once, as if each key had just changed.
+        for (String key : new String[]{"IABTCF_TCString", "IABTCF_AddtlConsent", "IABTCF_gdprApplies",
+                "IABUSPrivacy_String", "IABGPP_HDR_GppString", "IABGPP_GppSID"}) {
+            onSharedPreferenceChanged(preferences.getValue(), key);
+        }
     }
 
     @Override
