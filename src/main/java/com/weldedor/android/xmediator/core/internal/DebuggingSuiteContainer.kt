@@ -4,6 +4,27 @@ import android.app.Application
 import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionsDatabase
+import com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room.PurchasesDatabase
+import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.SessionStatsDatabase
+import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.infrastructure.repository.InMemoryEventViewerRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.infrastructure.repository.InMemoryPlacementRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentation.detail.EventFormatter
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.service.HealthCheckService
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.NetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.repository.SelectedNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.service.NetworkStatusService
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.infrastructure.repository.DataStoreSelectedNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.infrastructure.repository.InMemoryNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.domain.ABTestService
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.infrastructure.DataStoreABTestRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.MediationService
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.X3MMediationService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.InMemoryDebuggingSuiteRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.TestingToolsService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -11,6 +32,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The SDK's service locator. It keeps the application context that initialize (or a host that sets
@@ -106,5 +128,62 @@ object DebuggingSuiteContainer {
             init()
             applyTo(sink)
         }
+    }
+
+    // Debugging suite
+
+    val debuggingSuiteRepository: Lazy<InMemoryDebuggingSuiteRepository> = lazy { InMemoryDebuggingSuiteRepository(SDK_VERSION) }
+
+    internal val healthCheckService by lazy { HealthCheckService(HealthCheck.repository) }
+
+    val testingToolsService: Lazy<TestingToolsService> = lazy { TestingToolsService() }
+
+    val mediationService: Lazy<MediationService> = lazy { X3MMediationService(debuggingSuiteRepository.value) }
+
+    val networkRepository: Lazy<NetworkRepository> = lazy { InMemoryNetworkRepository() }
+
+    val networkStatusService: Lazy<NetworkStatusService> = lazy { NetworkStatusService() }
+
+    val selectedNetworkRepository: Lazy<SelectedNetworkRepository> = lazy {
+        DataStoreSelectedNetworkRepository(settingsDataStore.value)
+    }
+
+    val getSelectedNetwork: Lazy<GetSelectedNetwork> = lazy {
+        GetSelectedNetwork(debuggingSuiteRepository.value, selectedNetworkRepository.value, networkStatusService.value)
+    }
+
+    val inMemoryEventViewerRepository: Lazy<InMemoryEventViewerRepository> = lazy { InMemoryEventViewerRepository() }
+
+    val placementRepository: Lazy<InMemoryPlacementRepository> = lazy { InMemoryPlacementRepository() }
+
+    val eventFormatter: Lazy<EventFormatter> = lazy { EventFormatter(SystemTimeSource()) }
+
+    internal val abTestService: Lazy<ABTestService> = lazy {
+        ABTestService(DataStoreABTestRepository(settingsDataStore.value), CoroutineDispatchers())
+    }
+
+    // Persistence
+
+    internal val sessionStatsDatabase: Lazy<SessionStatsDatabase> = lazy { SessionStatsDatabase.create(context()) }
+
+    internal val sessionStatsTracker: Lazy<SessionStatsTracker> = lazy { SessionStatsTracker(sessionStatsDatabase.value.getDao()) }
+
+    internal val purchasesDatabase: Lazy<PurchasesDatabase> = lazy { PurchasesDatabase.create(context()) }
+
+    internal val impressionsDatabase: Lazy<ImpressionsDatabase> = lazy { ImpressionsDatabase.create(context()) }
+
+    internal val xMediatorDatabase: Lazy<XMediatorDatabase> = lazy { XMediatorDatabase.create(context()) }
+
+    // Capping
+
+    @JvmField
+    val cappingFlag = AtomicBoolean(false)
+
+    @JvmField
+    val ruleCappingEngine: Lazy<RuleCappingEngine> = lazy {
+        RuleCappingEngine(
+            RuleConfig.INSTANCE,
+            RuleMatcher(DefaultMetricResolver(impressionsDatabase.value.getDao(), RuleConfig.INSTANCE) { initializer.value.sessionId }),
+        )
     }
 }

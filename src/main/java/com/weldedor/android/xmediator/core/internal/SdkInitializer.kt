@@ -13,6 +13,9 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.InitializationStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -58,8 +61,10 @@ internal class SdkInitializer {
     /** The networks that initialized, by partner name: the ones to ask for adapters. */
     val networks: MutableMap<String, MediationNetwork> = ConcurrentHashMap()
 
+    /** The session the backend opened at the last initialize. */
     @Volatile
-    private var sessionId: String? = null
+    var sessionId: String? = null
+        private set
 
     private val pluginInitializer = object : PluginInitializer(scope) {
         override fun buildPluginConfig(config: Map<String, Any?>): Map<String, Any?> = config
@@ -81,16 +86,25 @@ internal class SdkInitializer {
         DebuggingSuiteContainer.attach(activity)
         result = null
         val activityRef = WeakReference(activity)
+        val suite = DebuggingSuiteContainer.debuggingSuiteRepository.value
+        suite.setAppKey(appKey)
+        suite.setInitializationStatus(InitializationStatus.Pending)
         scope.launch {
             val outcome = start(appKey, initSettings)
             XMediatorLogger.info(Category.initTag) { "Initialization ended: $outcome" }
             result = outcome
+            if (outcome is InitResult.Failure) HealthCheck.initFailed(outcome.message)
+            suite.setInitializationStatus(if (outcome is InitResult.Success) InitializationStatus.Succeeded else InitializationStatus.Failed)
             withContext(Dispatchers.Main) { initCallback(outcome) }
             if (outcome !is InitResult.Success) return@launch
+            DebuggingSuiteContainer.networkRepository.value.save(partners)
             val timeout = initParams?.initTimeout ?: 0L
             partners.forEach { partner ->
                 launch {
                     val networkOutcome = initializeNetwork(partner, timeout, activityRef)
+                    DebuggingSuiteContainer.networkStatusService.value.update(
+                        if (networkOutcome is MediationResult.Failure) NetworkStatus.Failed(partner.name) else NetworkStatus.Successful(partner.name),
+                    )
                     if (networkOutcome is MediationResult.Failure) reportError(appKey, networkOutcome)
                     withContext(Dispatchers.Main) { mediationCallback(networkOutcome) }
                 }
