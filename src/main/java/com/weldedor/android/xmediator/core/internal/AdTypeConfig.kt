@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * One ad type's remote configuration, or one placement's waterfall, as the backend's init answer
  * ("configs"), the CDN fallback file and the waterfall endpoint send it; ConfigCache.toLoadConfig
  * turns it into a LoadConfig. networks lists the ad networks by id, mediation the waterfall
- * instances in order. Every field has a default, so Gson keeps it where the JSON leaves it out.
+ * instances in order (InstanceConfig). Every field has a default, so Gson keeps it where the JSON leaves it out.
  */
 internal data class AdTypeConfig(
     val type: String = "",
@@ -21,7 +21,7 @@ internal data class AdTypeConfig(
     val payload: String? = null,
     val placement: Placement? = null,
     val networks: List<AdapterConfig> = emptyList(),
-    val mediation: List<AdapterConfig> = emptyList(),
+    val mediation: List<InstanceConfig> = emptyList(),
 ) {
     data class Placement(val targeting: Targeting? = null)
 }

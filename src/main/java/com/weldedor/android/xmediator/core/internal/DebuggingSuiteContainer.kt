@@ -174,6 +174,21 @@ object DebuggingSuiteContainer {
 
     internal val xMediatorDatabase: Lazy<XMediatorDatabase> = lazy { XMediatorDatabase.create(context()) }
 
+    // Fullscreen ads
+
+    internal val waterfallApi: Lazy<WaterfallApi> = lazy { retrofit.value.create(WaterfallApi::class.java) }
+
+    internal val eventsApi: Lazy<EventsApi> = lazy { retrofit.value.create(EventsApi::class.java) }
+
+    /** The live AdLoader: placements' waterfalls from the backend, their ad events back to it. */
+    internal val waterfallRepository: Lazy<AdLoader> = lazy {
+        WaterfallRepository(
+            { waterfallApi.value },
+            { debuggingSuiteRepository.value.getAppKey() },
+            EventReporter { eventsApi.value },
+        )
+    }
+
     // Capping
 
     @JvmField

@@ -1,0 +1,58 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.LoadError
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.core.success
+import java.io.IOException
+import kotlin.time.Duration.Companion.milliseconds
+
+/**
+ * The live AdLoader: asks the backend for the placement's waterfall, sending the app key, the
+ * custom properties and the server bids; each instance may load for the config's remote load
+ * timeout (ConfigCache.toLoadConfig), 10 s without one. A backend error or an unreachable backend fails the load
+ * with RequestFailed (code 0 when no answer came). The waterfall's ad events go out through
+ * eventReporter.
+ */
+internal class WaterfallRepository(
+    private val api: () -> WaterfallApi,
+    private val appKey: () -> String?,
+    private val eventReporter: EventReporter,
+    private val timeProvider: ElapsedTimeProvider = TimeProvider(),
+) : AdLoader {
+    override suspend fun load(request: WaterfallRequest): Either<LoadError, WaterfallConfig> {
+        val body = mapOf(
+            "app_key" to appKey(),
+            "placement_id" to request.placementId,
+            "ad_type" to request.adType.value,
+            "request_id" to request.requestId,
+            "custom_properties" to request.customProperties?.all,
+            "bidders" to request.bids.mapNotNull { bid ->
+                bid.params?.let { mapOf("network" to bid.network, "params" to it) }
+            },
+        )
+        val response = try {
+            api().fetchWaterfall(body)
+        } catch (e: IOException) {
+            return LoadError.RequestFailed(0, e.toString()).error()
+        }
+        val config = response.body()
+        if (!response.isSuccessful || config == null) {
+            return LoadError.RequestFailed(response.code(), response.errorBody()?.string()).error()
+        }
+        val loadConfig = ConfigCache.toLoadConfig(config, CacheEntryRequest(request.placementId, 0, timeProvider, null))
+        return WaterfallConfig(
+            RequestContext(config.typeId.ifEmpty { request.placementId }, WaterfallPlacement(request.placementId)),
+            request.requestId,
+            config.mediation,
+            (loadConfig.remoteLoadTimeout ?: DEFAULT_LOAD_TIMEOUT_MS).milliseconds,
+            ItemCollection(emptyList()),
+            EventHistory(),
+            eventReporter::report,
+        ).success()
+    }
+
+    private companion object {
+        const val DEFAULT_LOAD_TIMEOUT_MS = 10_000L
+    }
+}
