@@ -10,9 +10,9 @@ import kotlin.time.Duration.Companion.milliseconds
 /**
  * The live AdLoader: asks the backend for the placement's waterfall, sending the app key, the
  * custom properties and the server bids; each instance may load for the config's remote load
- * timeout (ConfigCache.toLoadConfig), 10 s without one. A backend error or an unreachable backend fails the load
- * with RequestFailed (code 0 when no answer came). The waterfall's ad events go out through
- * eventReporter.
+ * timeout (ConfigCache.toLoadConfig), 10 s without one. No app key yet, a backend error or an
+ * unreachable backend fail the load with RequestFailed (code 0 when no answer came). The
+ * waterfall's ad events go out through eventReporter.
  */
 internal class WaterfallRepository(
     private val api: () -> WaterfallApi,
@@ -21,8 +21,11 @@ internal class WaterfallRepository(
     private val timeProvider: ElapsedTimeProvider = TimeProvider(),
 ) : AdLoader {
     override suspend fun load(request: WaterfallRequest): Either<LoadError, WaterfallConfig> {
+        // No app key yet means initialize was never called: there is no backend to ask.
+        val appKey = appKey()?.takeIf { it.isNotBlank() }
+            ?: return LoadError.RequestFailed(0, "The SDK is not initialized").error()
         val body = mapOf(
-            "app_key" to appKey(),
+            "app_key" to appKey,
             "placement_id" to request.placementId,
             "ad_type" to request.adType.value,
             "request_id" to request.requestId,
