@@ -1,12 +1,12 @@
 /*
- * Foreground calls onForeground on the owner, and every other AppState calls onBackground.
+ * Foreground calls onForeground on the owner, and every other AppVisibility calls onBackground.
  */
 package com.weldedor.android.xmediator.core.internal
 
 internal class CircuitBreakerStateCollector(private val owner: AppStateListener) {
-    suspend operator fun invoke(value: AppState) {
+    suspend operator fun invoke(value: AppVisibility) {
         when (value) {
-            AppState.Foreground -> owner.onForeground()
+            AppVisibility.Foreground -> owner.onForeground()
             else -> owner.onBackground()
         }
     }

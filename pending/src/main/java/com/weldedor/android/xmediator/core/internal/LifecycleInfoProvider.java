@@ -24,7 +24,7 @@ public final class LifecycleInfoProvider implements MemoryStatsSource {
         Lifecycle.State resumed = Lifecycle.State.RESUMED;
         // Only RESUMED counts as foreground; a process that is started but not resumed reports
         // background.
-        AppVisibility appVisibility = currentState.isAtLeast(resumed) ? AppVisibility.FOREGROUND : AppVisibility.BACKGROUND;
+        AppVisibility appVisibility = currentState.isAtLeast(resumed) ? AppVisibility.Foreground : AppVisibility.Background;
         LifecycleStatus lifecycleStatus;
         // The checks run from the highest state down, so STARTED maps to paused and CREATED to
         // created, while INITIALIZED and DESTROYED fall through to unknown.

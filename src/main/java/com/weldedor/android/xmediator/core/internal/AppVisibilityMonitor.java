@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowKt;
 
 public final class AppVisibilityMonitor {
 
-    public final Flow<AppVisibilityState> visibilityFlow;
+    public final Flow<AppVisibility> visibilityFlow;
 
     public AppVisibilityMonitor() {
         // Uses the process-wide lifecycle, so visibility covers the whole app rather than one
