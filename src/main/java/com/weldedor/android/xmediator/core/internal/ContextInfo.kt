@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
 
-/** The context part of the init request: the host's client version and the consent it passed in InitSettings. */
+/** The context part of the init request: the host's client version and the consent it passed on (ConsentManager). */
 internal data class ContextInfo(
     @SerializedName("client_version") val clientVersion: String?,
     @SerializedName("has_user_consent") val hasUserConsent: Boolean?,

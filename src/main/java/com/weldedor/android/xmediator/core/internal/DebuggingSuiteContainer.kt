@@ -130,6 +130,13 @@ object DebuggingSuiteContainer {
         }
     }
 
+    /** The consent the app passes on: XMediatorSdk.consentInformation, InitSettings. */
+    internal val consentManager: Lazy<ConsentManager> = lazy { ConsentInformationStore() }
+
+    // User properties
+
+    internal val userPropertiesManager = UserPropertiesProvider()
+
     // Debugging suite
 
     val debuggingSuiteRepository: Lazy<InMemoryDebuggingSuiteRepository> = lazy { InMemoryDebuggingSuiteRepository(SDK_VERSION) }

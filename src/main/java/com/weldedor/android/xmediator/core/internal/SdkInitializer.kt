@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Build
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
@@ -39,7 +40,9 @@ import kotlin.time.Duration
  * outcome going to mediationCallback. A blank key, or one the backend refuses (401), fails
  * initialization. When the backend is unreachable or answers 5xx, the ad-type configs come from the
  * CDN fallback of the last app id the backend gave, or its stored copy; with none, initialization
- * fails. Network failures are also reported to the backend. Callbacks run on the main thread.
+ * fails. Network failures are also reported to the backend. Callbacks run on the main thread. The
+ * consent and user properties the app passed on (InitSettings or XMediatorSdk) go into the init
+ * request, and the consent into each network's params.
  */
 internal class SdkInitializer {
 
@@ -116,6 +119,13 @@ internal class SdkInitializer {
         if (appKey.isBlank()) return InitResult.Failure("Invalid app key: the app key is blank")
         // Starts watching the IAB consent keys that the networks read through ConsentUtils.
         DebuggingSuiteContainer.consentReader.value
+        // The consent and user properties of InitSettings are kept as if set through XMediatorSdk;
+        // without consent in InitSettings, the store loads what it keeps.
+        val consentManager = DebuggingSuiteContainer.consentManager.value
+        PublicApiInitializer.init(consentManager)
+        val settingsConsent = initSettings.consentInformation
+        if (settingsConsent != null) consentManager.updateConsentInformation(settingsConsent) else consentManager.loadConsentInformation()
+        initSettings.userProperties?.let { DebuggingSuiteContainer.userPropertiesManager.setUserProperties(it) }
         val response = try {
             DebuggingSuiteContainer.initApi.value.initialize(initRequest(appKey, initSettings))
         } catch (e: IOException) {
@@ -133,15 +143,15 @@ internal class SdkInitializer {
 
     private fun initRequest(appKey: String, settings: InitSettings): InitRequestDto {
         val context = DebuggingSuiteContainer.context()
-        val consent = settings.consentInformation
+        val consent = DebuggingSuiteContainer.consentManager.value.getConsentInformation()
         return InitRequestDto(
             app = AppInfo(appKey, context.packageName, context.packageManager.getPackageInfo(context.packageName, 0).versionName),
             sdk = ConfigMapper.toConfig(DebuggingSuiteContainer.waterfallBuilder),
             test = settings.test,
             verbose = settings.verbose,
             device = DeviceInfo("android", Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL),
-            userProperties = UserPropertiesDto(settings.userProperties?.installDate?.time),
-            context = ContextInfo(settings.clientVersion, consent?.hasUserConsent, consent?.doNotSell, consent?.isChildDirected),
+            userProperties = UserPropertiesDto(DebuggingSuiteContainer.userPropertiesManager.userProperties.get().installDate?.time),
+            context = ContextInfo(settings.clientVersion, consent.hasUserConsent, consent.doNotSell, consent.isChildDirected),
         )
     }
 
@@ -203,8 +213,9 @@ internal class SdkInitializer {
     ): MediationResult {
         val failure = try {
             val network = Class.forName(partner.className).getDeclaredConstructor().newInstance() as MediationNetwork
+            val params = partner.params + DebuggingSuiteContainer.consentManager.value.getConsentInformation().toNetworkParams()
             val outcome = withTimeout(timeout) {
-                network.initialize(partner.params, DebuggingSuiteContainer.context(), activity)
+                network.initialize(params, DebuggingSuiteContainer.context(), activity)
             }
             when (outcome) {
                 is Either.Success -> {
@@ -245,3 +256,10 @@ internal class SdkInitializer {
         const val NO_CONFIGURATION = "Backend unreachable and no cached configuration"
     }
 }
+
+/** The consent as the networks read it from their params: each flag the app set, under its key. */
+internal fun ConsentInformation.toNetworkParams(): Map<String, Any> = listOfNotNull(
+    hasUserConsent?.let { "com_weldedor_xmediator_has_user_consent" to it },
+    doNotSell?.let { "com_weldedor_xmediator_do_not_sell" to it },
+    isChildDirected?.let { "com_weldedor_xmediator_is_child_directed" to it },
+).toMap()

@@ -120,7 +120,7 @@ object DIComponent {
     }
 
     fun provideUserPropertiesService(): UserPropertiesService {
-        val userPropertiesStore = DebuggingSuiteContainer.userProperties
+        val userPropertiesStore = DebuggingSuiteContainer.userPropertiesManager
         return UserPropertiesService(
             userPropertiesStore = userPropertiesStore
         )

@@ -39,7 +39,7 @@ public final class PropertiesMetricsCollector implements AdLoader3 {
          });
          return AdResult.Missing.INSTANCE;
       case INSTALL_AGE: {
-         Object properties = this.userPropertiesProvider.properties.get();
+         Object properties = this.userPropertiesProvider.userProperties.get();
          Date installDate = ((UserProperties)properties).getInstallDate();
          long ageSeconds;
          // With an install date, age is the request start minus install time in whole seconds, so

@@ -92,13 +92,13 @@ object XMediatorSdk {
     @JvmStatic
     var consentInformation: ConsentInformation
         get() {
-            return DebuggingSuiteContainer.consentManager.value.consentInformation()
+            return DebuggingSuiteContainer.consentManager.value.getConsentInformation()
         }
         set(consentInformation) {
             // The write is asynchronous, so reading the getter right after assigning may still
             // return the earlier value.
             CoroutineScope(Dispatchers.IO).launch {
-                DebuggingSuiteContainer.consentManager.value.setConsentInformation(consentInformation)
+                DebuggingSuiteContainer.consentManager.value.updateConsentInformation(consentInformation)
             }
         }
 

@@ -1,11 +1,13 @@
-package com.weldedor.android.xmediator.core.internal
+package com.drabenex.xmediator.core.api
 
 import android.app.Activity
 import android.os.Looper
+import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SdkInitializerTest {
+class XMediatorSdkTest {
 
     private lateinit var backend: BackendStandIn
     private lateinit var activity: Activity
@@ -42,6 +44,7 @@ class SdkInitializerTest {
 
         assertEquals(InitResult.Success, result)
         assertEquals(listOf(MediationResult.Success("yandex")), mediation)
+        assertTrue(XMediatorSdk.isInitialized())
     }
 
     @Test
@@ -62,18 +65,29 @@ class SdkInitializerTest {
         assertEquals(InitResult.Success, initialize("sample-app-key").first)
     }
 
-    /** Initializes as XMediatorSdk does, running the main looper until init and [networks] networks report. */
+    @Test
+    fun consentSetThroughTheSdkIsKept() {
+        val consent = ConsentInformation(hasUserConsent = true, doNotSell = true)
+        XMediatorSdk.consentInformation = consent
+
+        awaitUntil { XMediatorSdk.consentInformation == consent }
+    }
+
+    /** Initializes through XMediatorSdk, running the main looper until init and [networks] networks report. */
     private fun initialize(appKey: String, networks: Int = 0): Pair<InitResult, List<MediationResult>> {
         var result: InitResult? = null
         val mediation = mutableListOf<MediationResult>()
-        DebuggingSuiteContainer.initializer.value
-            .initialize(activity, appKey, InitSettings.Builder().build(), { result = it }, { mediation += it })
+        XMediatorSdk.initialize(activity, appKey, InitSettings.Builder().build(), { result = it }, { mediation += it })
+        awaitUntil { result != null && mediation.size >= networks }
+        return result!! to mediation
+    }
+
+    private fun awaitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (result == null || mediation.size < networks) {
-            check(System.currentTimeMillis() < deadline) { "No answer: $result, $mediation" }
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "Timed out" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        return result!! to mediation
     }
 }
