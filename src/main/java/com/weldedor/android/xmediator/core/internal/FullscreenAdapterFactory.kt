@@ -9,8 +9,8 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 
 /**
- * Creates a waterfall instance's fullscreen adapter through its network; a network that was not
- * initialized gives Initialization.
+ * Creates a waterfall instance's fullscreen adapter through its network, with the current consent
+ * added to the instance's params; a network that was not initialized gives Initialization.
  */
 internal class FullscreenAdapterFactory(
     private val networks: () -> Map<String, MediationNetwork>,
@@ -18,10 +18,11 @@ internal class FullscreenAdapterFactory(
 ) {
     suspend fun create(adType: AdType, instance: InstanceConfig): Either<AdapterLoadError, Loadable> {
         val network = networks()[instance.network] ?: return AdapterLoadError.Initialization.error()
+        val params = instance.params + DebuggingSuiteContainer.consentManager.value.getConsentInformation().toNetworkParams()
         return when (adType) {
-            AdType.INTERSTITIAL -> network.createInterstitialAdapter(instance.params, application(), null)
-            AdType.REWARDED -> network.createRewardedAdapter(instance.params, application(), null)
-            AdType.APP_OPEN -> network.createAppOpenAdapter(instance.params, application(), null)
+            AdType.INTERSTITIAL -> network.createInterstitialAdapter(params, application(), null)
+            AdType.REWARDED -> network.createRewardedAdapter(params, application(), null)
+            AdType.APP_OPEN -> network.createAppOpenAdapter(params, application(), null)
             AdType.BANNER, AdType.NATIVE -> AdapterLoadError.UnsupportedType.error()
         }
     }
