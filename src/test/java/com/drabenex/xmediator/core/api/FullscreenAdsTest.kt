@@ -1,7 +1,6 @@
 package com.drabenex.xmediator.core.api
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InstanceError
@@ -9,16 +8,11 @@ import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
+import com.drabenex.xmediator.core.api.entities.PrebidResult
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
-import com.drabenex.xmediator.core.domain.appopen.AppOpenAdapter
-import com.drabenex.xmediator.core.domain.core.Either
-import com.drabenex.xmediator.core.domain.core.success
-import com.drabenex.xmediator.core.domain.mediation.MediationNetwork
-import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.weldedor.android.xmediator.backend.BackendStandIn
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
-import java.lang.ref.WeakReference
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +30,7 @@ class FullscreenAdsTest {
     private val events = mutableListOf<String>()
     private var loadResult: LoadResult? = null
     private var impression: ImpressionData? = null
+    private var prebidding: PrebiddingResults? = null
 
     @Before
     fun setUp() {
@@ -46,7 +41,7 @@ class FullscreenAdsTest {
         var networks = 0
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 1 }
+        await { networks == 2 }
     }
 
     @After
@@ -81,44 +76,55 @@ class FullscreenAdsTest {
         assertEquals(listOf("prebidding", "loaded", "showed", "impression", "reward", "dismissed"), events)
     }
 
-    /**
-     * The Yandex network has no app-open adapter (createAppOpenAdapter gives UnsupportedType), so
-     * the placement's Yandex instance is served here by an app-open adapter that loads at once and
-     * shows shown, impression and dismissed.
-     */
     @Test
-    fun appOpenLoadsAndShows() {
-        val networks = DebuggingSuiteContainer.initializer.value.networks
-        val yandex = networks.getValue("yandex")
-        networks["yandex"] = object : MediationNetwork by yandex {
-            override suspend fun createAppOpenAdapter(
-                params: Map<String, Any>,
-                application: Application,
-                activityWeakReference: WeakReference<Activity>?,
-            ): Either<AdapterLoadError, AppOpenAdapter> = object : AppOpenAdapter() {
-                override var isReady = false
+    fun googleAdMobServesAnInterstitial() {
+        val ad = Interstitial.create("sample-interstitial-google")
+        ad.setListener(Recorder())
+        ad.load()
+        awaitEvent("loaded")
+        assertEquals("google-admob-interstitial", loadResult!!.successResultOrNull()!!.instance.id)
+        ad.show(activity())
+        awaitEvent("dismissed")
+        assertEquals(listOf("prebidding", "loaded", "showed", "impression", "dismissed"), events)
+    }
 
-                override fun onLoad() {
-                    isReady = true
-                    loadListener?.onLoaded()
-                }
+    @Test
+    fun googleAdManagerServesARewardedAd() {
+        val ad = Rewarded.create("sample-rewarded-google")
+        ad.listener = Recorder()
+        ad.load()
+        awaitEvent("loaded")
+        assertEquals("google-ad-manager-rewarded", loadResult!!.successResultOrNull()!!.instance.id)
+        ad.show(activity())
+        awaitEvent("dismissed")
+        assertEquals(listOf("prebidding", "loaded", "showed", "impression", "reward", "dismissed"), events)
+    }
 
-                override fun onShowed(activity: Activity) {
-                    isReady = false
-                    showListener?.run { onShowed(); onNetworkImpression(); onDismissed() }
-                }
-
-                override fun onDestroy() {}
-            }.success()
-        }
+    @Test
+    fun googleAdMobServesAnAppOpenAd() {
         val ad = AppOpen.create("sample-app-open")
         ad.listener = Recorder()
         ad.load()
         awaitEvent("loaded")
-        assertEquals("yandex-app-open", loadResult!!.successResultOrNull()!!.instance.id)
+        assertEquals("google-admob-app-open", loadResult!!.successResultOrNull()!!.instance.id)
         ad.show(activity())
         awaitEvent("dismissed")
-        assertEquals(listOf("loaded", "showed", "impression", "dismissed"), events)
+        assertEquals(listOf("prebidding", "loaded", "showed", "impression", "dismissed"), events)
+    }
+
+    /** The Google bid, priced by its loaded ad, outbids the waterfall's Yandex instance and is shown. */
+    @Test
+    fun aGoogleClientBidWinsAndIsShown() {
+        val ad = Interstitial.create("sample-interstitial-bidding")
+        ad.setListener(Recorder())
+        ad.load()
+        awaitEvent("loaded")
+        val bid = prebidding!!.results.filterIsInstance<PrebidResult.SuccessResult>().single { it.bidderName == "google" }
+        assertEquals("google-admob-interstitial-bid", loadResult!!.successResultOrNull()!!.instance.id)
+        ad.show(activity())
+        awaitEvent("dismissed")
+        assertEquals(listOf("prebidding", "loaded", "showed", "impression", "dismissed"), events)
+        assertEquals(bid.bidEcpm, impression!!.ecpm)
     }
 
     @Test
@@ -140,6 +146,7 @@ class FullscreenAdsTest {
             listOf(
                 "yandex-no-fill-empty-unit" to InstanceError.RequestFailed(2, null),
                 "yandex-no-fill-no-unit" to InstanceError.InvalidConfiguration,
+                "google-no-fill-empty-unit" to InstanceError.RequestFailed(1, null),
             ),
             errors,
         )
@@ -173,6 +180,7 @@ class FullscreenAdsTest {
         }
 
         override fun onPrebiddingFinished(result: PrebiddingResults) {
+            prebidding = result
             events += "prebidding"
         }
 

@@ -28,6 +28,7 @@ import com.weldedor.android.xmediator.core.internal.AdTypeMapper
 import com.weldedor.android.xmediator.core.internal.AdapterInfo
 import com.weldedor.android.xmediator.core.internal.AnalyticsRouter
 import com.weldedor.android.xmediator.core.internal.BetterAdObserver2
+import com.weldedor.android.xmediator.core.internal.ClientBidCollector
 import com.weldedor.android.xmediator.core.internal.CoroutineContextProvider
 import com.weldedor.android.xmediator.core.internal.DefaultLoadableTracker
 import com.weldedor.android.xmediator.core.internal.DiscardedInstanceCache
@@ -39,6 +40,7 @@ import com.weldedor.android.xmediator.core.internal.NoOpAdAnalytics
 import com.weldedor.android.xmediator.core.internal.NoOpCacheListener
 import com.weldedor.android.xmediator.core.internal.ResultHandler
 import com.weldedor.android.xmediator.core.internal.SdkConfig
+import com.weldedor.android.xmediator.core.internal.ServerBid
 import com.weldedor.android.xmediator.core.internal.ServerBidCollector
 import com.weldedor.android.xmediator.core.internal.TimeProvider
 import com.weldedor.android.xmediator.core.internal.WaterfallConfig
@@ -54,8 +56,9 @@ import kotlinx.coroutines.launch
 
 /**
  * One fullscreen ad of a placement, behind the public Interstitial, Rewarded and AppOpen. load
- * collects the server bids, asks the adLoader for the placement's waterfall and runs it; the ad
- * that loads goes into this ad's cache and is handed out for show through a BetterAdObserver2.
+ * collects the server bids, asks the adLoader for the placement's waterfall, prices its client bids
+ * and runs it; the ad that loads goes into this ad's cache and is handed out for show through a
+ * BetterAdObserver2.
  * Everything runs on the main thread, and the listener hears of it there.
  */
 internal class FullscreenAd(
@@ -63,6 +66,7 @@ internal class FullscreenAd(
     adContext: AdContext,
     private val adLoader: AdLoader,
     private val serverBids: ServerBidCollector,
+    private val clientBids: ClientBidCollector,
     private val adapterFactory: FullscreenAdapterFactory,
     private val evaluator: AdEvaluator,
     private val timeProvider: TimeProvider = TimeProvider(),
@@ -93,22 +97,24 @@ internal class FullscreenAd(
         loading = scope.launch {
             val requestId = UUID.randomUUID().toString()
             val bids = serverBids.collect(adType)
-            if (bids.isNotEmpty()) listener?.onPrebiddingFinished(PrebiddingResults(bids.map { it.result }))
             when (val waterfall = adLoader.load(WaterfallRequest(requestId, placementId, adType, customProperties, bids))) {
                 is Either.Error -> listener?.onFailedToLoad(waterfall.error, null)
-                is Either.Success -> resolve(waterfall.value)
+                is Either.Success -> resolve(waterfall.value, bids)
             }
         }
     }
 
-    private suspend fun resolve(waterfall: WaterfallConfig) {
+    private suspend fun resolve(waterfall: WaterfallConfig, serverBids: List<ServerBid>) {
+        val (clientBids, instances) = clientBids.collect(adType, waterfall.instances)
+        val prebids = serverBids.map { it.result } + clientBids
+        if (prebids.isNotEmpty()) listener?.onPrebiddingFinished(PrebiddingResults(prebids))
         val resolver = WaterfallResolver(
             WaterfallResolverHelper(waterfall, discarded),
             timeProvider,
             discarded,
             waterfall.loadTimeout,
         ) { adapterFactory.create(adType, it) }
-        val results = resolver.resolveAll(waterfall.instances)
+        val results = resolver.resolveAll(instances)
         val loaded = resolver.loaded
         val adapterInfo = AdapterInfo(
             requestId = waterfall.waterfallId,

@@ -3,6 +3,7 @@ package com.drabenex.xmediator.core.domain.fullscreen
 import android.app.Application
 import com.weldedor.android.xmediator.core.internal.AdContext
 import com.weldedor.android.xmediator.core.internal.CappingAdProvider
+import com.weldedor.android.xmediator.core.internal.ClientBidCollector
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.FullscreenAdapterFactory
 import com.weldedor.android.xmediator.core.internal.ServerBidCollector
@@ -21,6 +22,7 @@ internal object FullscreenAdFactory {
             adContext,
             DebuggingSuiteContainer.waterfallRepository.value,
             ServerBidCollector(networks, timeProvider),
+            ClientBidCollector(networks, timeProvider),
             FullscreenAdapterFactory(networks) { DebuggingSuiteContainer.context() as Application },
             CappingAdProvider(),
             timeProvider,

@@ -37,11 +37,11 @@ class SdkInitializerTest {
     }
 
     @Test
-    fun sampleKeyInitializesWithYandex() {
-        val (result, mediation) = initialize("sample-app-key", networks = 1)
+    fun sampleKeyInitializesWithYandexAndGoogle() {
+        val (result, mediation) = initialize("sample-app-key", networks = 2)
 
         assertEquals(InitResult.Success, result)
-        assertEquals(listOf(MediationResult.Success("yandex")), mediation)
+        assertEquals(setOf(MediationResult.Success("yandex"), MediationResult.Success("google")), mediation.toSet())
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.drabenex.xmediator.core.domain.prebid.adapters.ClientBidderNetwork;
 public final class UnsupportedBidLoader implements BidLoader {
 
     @Override
-    public final Object loadBid(ClientBidderNetwork clientBidderNetwork, BidSlot bidSlot, ConsentConfiguration consent, BidLoadContext context) {
+    public final Object requestBid(ClientBidderNetwork clientBidderNetwork, BidSlot bidSlot, ConsentConfiguration consent, BidContinuation context) {
         return new Either.Error<>(AdapterLoadError.UnsupportedType.INSTANCE);
     }
 }
