@@ -39,11 +39,11 @@ class XMediatorSdkTest {
     }
 
     @Test
-    fun sampleKeyInitializesWithYandex() {
-        val (result, mediation) = initialize("sample-app-key", networks = 1)
+    fun sampleKeyInitializesWithYandexAndGoogle() {
+        val (result, mediation) = initialize("sample-app-key", networks = 2)
 
         assertEquals(InitResult.Success, result)
-        assertEquals(listOf(MediationResult.Success("yandex")), mediation)
+        assertEquals(setOf(MediationResult.Success("yandex"), MediationResult.Success("google")), mediation.toSet())
         assertTrue(XMediatorSdk.isInitialized())
     }
 
@@ -59,7 +59,7 @@ class XMediatorSdkTest {
 
     @Test
     fun backendDownServesTheCachedConfiguration() {
-        initialize("sample-app-key", networks = 1)
+        initialize("sample-app-key", networks = 2)
         backend.stop()
 
         assertEquals(InitResult.Success, initialize("sample-app-key").first)
