@@ -12,8 +12,8 @@ import java.util.UUID
 import kotlin.time.Duration.Companion.milliseconds
 
 /**
- * Asks every network that bids on the server for its params for a fullscreen format: rewarded ads
- * bid as video, the others as interstitials.
+ * Asks every network that bids on the server for its params for a format: rewarded ads bid as
+ * video, banners as banners, the others as interstitials.
  */
 internal class ServerBidCollector(
     private val networks: () -> Map<String, MediationNetwork>,
@@ -21,8 +21,11 @@ internal class ServerBidCollector(
 ) {
     @Suppress("UNCHECKED_CAST")
     suspend fun collect(adType: AdType): List<ServerBid> {
-        val factory: ServerBidderAdapterFactory =
-            if (adType == AdType.REWARDED) VideoBidderAdapterFactory() else InterstitialBidderAdapterFactory()
+        val factory: ServerBidderAdapterFactory = when (adType) {
+            AdType.REWARDED -> VideoBidderAdapterFactory()
+            AdType.BANNER -> ServerBidderAdapterFactory { it.createBannerServerBidderAdapter() }
+            else -> InterstitialBidderAdapterFactory()
+        }
         return networks().mapNotNull { (name, network) ->
             val bidder = network as? ServerBidderNetwork ?: return@mapNotNull null
             val startedAt = timeProvider.getNowMillis()

@@ -18,6 +18,8 @@ class WaterfallConfig(
     val loadTimeout: Duration,
     @JvmField val eventFilter: ItemLookup,
     @JvmField val history: EventHistory,
+    /** How often a banner of the placement loads its next ad. */
+    val refreshInterval: RefreshInterval = RefreshInterval.Automatic.INSTANCE,
     private val report: (Map<String, Any?>) -> Unit,
 ) {
     fun dispatchEvent(eventType: AdEventType, eventId: String?, task: AdEventTask) {

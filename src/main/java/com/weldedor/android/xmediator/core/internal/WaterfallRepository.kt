@@ -51,6 +51,7 @@ internal class WaterfallRepository(
             (loadConfig.remoteLoadTimeout ?: DEFAULT_LOAD_TIMEOUT_MS).milliseconds,
             ItemCollection(emptyList()),
             EventHistory(),
+            loadConfig.refreshInterval,
             eventReporter::report,
         ).success()
     }

@@ -4,9 +4,9 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 import kotlin.math.MathKt;
 
-public final class AdaptiveBannerHeightProvider implements HeightProvider {
+public final class AdaptiveBannerHeightProvider implements BannerHeightProvider {
     @Override
-    public final int getAdaptiveHeight(int availableWidthPx) {
+    public final int getHeight(int availableWidthPx) {
         // A result of 0 means adaptive height is switched off.
         if (!XMediatorToggles.INSTANCE.isAppLovinAdaptiveBannerEnabled$com_weldedor_android_xmediator_core()) {
             return 0;

@@ -1,10 +1,9 @@
 /*
  * Receives show callbacks from a wrapped banner adapter and turns each into a ShowEvent for the
  * owning BannerAdapterWrapper. Each callback dispatches its event to the owner's current
- * showListener, if there is one. It then always appends the event to owner.pendingEvents, so that
- * list also holds events a listener already received. The next
+ * showListener, if there is one; otherwise it appends the event to owner.pendingEvents. The next
  * BannerAdapterWrapper.setShowListener call drains the list and replays every stored event to the
- * new listener.
+ * new listener, so each event reaches a listener once.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -29,9 +28,9 @@ public final class ShowListenerForwarder implements AdapterShowListener {
         final AdapterShowListener listener = owner.showListener;
         if (listener != null) {
             EventDispatcher.dispatch(listener, event);
+        } else {
+            owner.pendingEvents.add(event);
         }
-        // The event is stored after dispatch whether or not a listener was present.
-        owner.pendingEvents.add(event);
     }
     
     @Override
@@ -40,8 +39,9 @@ public final class ShowListenerForwarder implements AdapterShowListener {
         final AdapterShowListener listener = owner.showListener;
         if (listener != null) {
             EventDispatcher.dispatch(listener, event);
+        } else {
+            owner.pendingEvents.add(event);
         }
-        owner.pendingEvents.add(event);
     }
     
     @Override
@@ -50,8 +50,9 @@ public final class ShowListenerForwarder implements AdapterShowListener {
         final AdapterShowListener listener = owner.showListener;
         if (listener != null) {
             EventDispatcher.dispatch(listener, event);
+        } else {
+            owner.pendingEvents.add(event);
         }
-        owner.pendingEvents.add(event);
     }
     
     @Override
@@ -60,8 +61,9 @@ public final class ShowListenerForwarder implements AdapterShowListener {
         final AdapterShowListener listener = owner.showListener;
         if (listener != null) {
             EventDispatcher.dispatch(listener, event);
+        } else {
+            owner.pendingEvents.add(event);
         }
-        owner.pendingEvents.add(event);
     }
     
     @Override
@@ -73,8 +75,9 @@ public final class ShowListenerForwarder implements AdapterShowListener {
         final AdapterShowListener listener = owner.showListener;
         if (listener != null) {
             EventDispatcher.dispatch(listener, event);
+        } else {
+            owner.pendingEvents.add(event);
         }
-        owner.pendingEvents.add(event);
     }
     
     @Override
@@ -83,8 +86,9 @@ public final class ShowListenerForwarder implements AdapterShowListener {
         final AdapterShowListener listener = owner.showListener;
         if (listener != null) {
             EventDispatcher.dispatch(listener, event);
+        } else {
+            owner.pendingEvents.add(event);
         }
-        owner.pendingEvents.add(event);
     }
     
 }

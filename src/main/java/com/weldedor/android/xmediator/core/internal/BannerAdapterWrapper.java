@@ -1,7 +1,8 @@
 /*
  * Decorates a banner adapter so that show events are kept until someone listens. The constructor
- * installs a ShowListenerForwarder on the wrapped adapter, and the forwarder records each event in
- * pendingEvents. setShowListener replays and empties that list before storing the new listener.
+ * installs a ShowListenerForwarder on the wrapped adapter, and the forwarder records in
+ * pendingEvents each event that comes while no listener is set. setShowListener replays and
+ * empties that list before storing the new listener.
  * Other members delegate to the wrapped adapter; the expiration and ad-space members do so only
  * when it implements Expirable or AdSpaceUpdatable.
  */
@@ -32,16 +33,16 @@ public final class BannerAdapterWrapper  implements BannerAdapter, AdSpaceUpdata
      */
     public AdapterShowListener showListener;
     public final BannerAdapter wrapped;
-    public final ShowTracker tracker;
+    public final LoadableTracker tracker;
     public final ArrayList<ShowEvent> pendingEvents;
     
     public BannerAdapterWrapper(final BannerAdapter wrapped) {
         this.wrapped = wrapped;
-        // The tracker is always DefaultShowTracker.INSTANCE and is used only to release the
+        // The tracker is always DefaultLoadableTracker.INSTANCE and is used only to release the
         // adapter on destroy.
-        this.tracker = DefaultShowTracker.INSTANCE;
+        this.tracker = DefaultLoadableTracker.INSTANCE;
         // pendingEvents must exist before the forwarder is installed on the next line, because
-        // every forwarded callback appends to it.
+        // a forwarded callback with no listener set appends to it.
         this.pendingEvents = new ArrayList<>();
         // The wrapped adapter's own show listener is this forwarder; listeners given to
         // setShowListener are never passed to the wrapped adapter.
