@@ -45,7 +45,7 @@ class BannerTest {
         var networks = 0
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 1 }
+        await { networks == 2 }
     }
 
     @After
