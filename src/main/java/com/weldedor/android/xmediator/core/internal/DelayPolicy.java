@@ -39,7 +39,7 @@ public interface DelayPolicy {
 
         @Override
         public final String toString() {
-            return IntFormatter.appendInt(new StringBuilder("Enabled(initialDelay=").append(this.initialDelay).append(", multiplier=").append(this.multiplier)
+            return StringBuilderUtils.appendAndClose(new StringBuilder("Enabled(initialDelay=").append(this.initialDelay).append(", multiplier=").append(this.multiplier)
                     .append(", maxDelay="), this.maxDelay, ')');
         }
     }
