@@ -208,4 +208,10 @@ object DebuggingSuiteContainer {
             RuleMatcher(DefaultMetricResolver(impressionsDatabase.value.getDao(), RuleConfig.INSTANCE) { initializer.value.sessionId }),
         )
     }
+
+    // XMediatorAds
+
+    internal val connectivityGate: ConnectivityGate = DefaultConnectivityGate
+
+    internal val fullscreenPolicy = com.weldedor.android.xmediator.core.fullscreen.FullscreenAdsPolicy()
 }

@@ -1,5 +1,5 @@
 /*
- * Supplies UUID strings through two methods that take no arguments; the results depend only on the
+ * Supplies UUID strings through methods that take no arguments; the results depend only on the
  * implementation.
  */
 package com.weldedor.android.xmediator.core.internal;
@@ -8,4 +8,6 @@ public interface UuidGenerator {
     String randomUUIDByKey();
 
     String randomUUIDBySecret();
+
+    String generate();
 }

@@ -32,14 +32,14 @@ internal class AutoLoadingFullscreen<T>(
         this.loadResult = loadResult
         // After a successful load the retry state is cleared, so the next failure counts attempts
         // from zero.
-        retry.task.reset()
-        retry.attempt = 0L
+        retry.retryTask.reset()
+        retry.retryCount = 0L
     }
 
     override fun onFailedToLoad() {
         logInfo("failed to load")
         // Cancelling the previous retry leaves at most one pending load retry.
-        retry.scheduleRetry(cancelPrevious = true) { retryLoad() }
+        retry.schedule(cancelPrevious = true) { retryLoad() }
     }
 
     override fun onFailedToShow(showError: ShowError) {
@@ -78,7 +78,7 @@ internal class AutoLoadingFullscreen<T>(
         if (networkAwareRetry && !connected) {
             logInfo("offline, deferring reload until connectivity is restored (networkAwareRetry=$networkAwareRetry, connected=$connected)")
             // A retry that is already pending is not cancelled here.
-            retry.scheduleRetry(cancelPrevious = false) { reloadOnReconnect() }
+            retry.schedule(cancelPrevious = false) { reloadOnReconnect() }
         } else {
             logDebug("reloading now (networkAwareRetry=$networkAwareRetry, connected=$connected)")
             load()
@@ -98,7 +98,7 @@ internal class AutoLoadingFullscreen<T>(
     /**
      * Does nothing until load() has created a wrapper. isReady is false in that case too.
      */
-    fun show(activity: Activity, adSpace: String) {
+    fun show(activity: Activity, adSpace: String?) {
         wrapper?.show(activity, adSpace)
     }
 
