@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads com.google.android.gms.ads.nativead.NativeAdView (no network; see
-// stubs/README.md). Giving it an ad counts the ad's impression.
+// stubs/README.md). Giving it an ad counts the ad's impression; a tap on one of its asset views then clicks the ad.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -22,7 +22,14 @@ public final class NativeAdView extends FrameLayout {
         super(context);
     }
 
+    /** As the SDK does, a tap on an asset view set before this call is the ad's click. */
     public void setNativeAd(NativeAd nativeAd) {
+        for (View view : new View[]{headlineView, bodyView, callToActionView, iconView, advertiserView, starRatingView,
+                storeView, priceView, mediaView}) {
+            if (view != null) {
+                view.setOnClickListener(clicked -> nativeAd.simulateClick());
+            }
+        }
         nativeAd.recordImpression();
     }
 

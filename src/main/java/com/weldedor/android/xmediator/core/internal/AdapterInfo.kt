@@ -34,6 +34,9 @@ data class AdapterInfo(
                 },
             )
         }
+
+    /** The ad in a log line: its network, instance and request. */
+    fun describe(): String = "{network: $network, instance: $instanceId, request: $requestId}"
 }
 
 /** One ad's life from load to close, under its id. */

@@ -35,6 +35,10 @@ public final class AdapterSession implements AdapterShowListener {
      */
     public String placementId;
     /**
+     * The ad space of the current show; clicks are reported with it.
+     */
+    public String adSpace;
+    /**
      * Set to true on the first impression and never reset by this class.
      */
     public boolean impressionSent;
@@ -63,19 +67,16 @@ public final class AdapterSession implements AdapterShowListener {
         if (state.impressionLatency == null) {
             // Measured from showStartedAt with the sink's own time source. Example: shown at 1000
             // ms and impression at 1350 ms gives 350.
-            state.impressionLatency = state.timeSource.currentMillis() - state.showStartedAt;
+            state.impressionLatency = state.timeSource.getNowMillis() - state.showStartedAt;
         }
-        state.impressionNotifier.notifyImpression();
+        state.notifyImpression();
         String payload = this.adState.formatImpression(rawImpressionData);
         LoadResult loadResult = LoadResults.toLoadResult(this.adInstance.withImpressionInfo(rawImpressionData));
         // from may return null. In that case neither analytics nor the listener hears about the
         // impression, although the notifier above has already fired.
         ImpressionData impressionData = ImpressionData.Companion.from(payload, loadResult, this.adInstance.network, this.placementId, this.adInstance.instanceId);
         if (impressionData != null) {
-            // Routing happens only once the analytics router instance exists.
-            if (AnalyticsRouter.instance != null) {
-                AnalyticsRouter.routeImpressionData(impressionData);
-            }
+            AnalyticsRouter.routeImpressionData(impressionData);
             ShowListener listener = this.nativeListener;
             if (listener != null) {
                 listener.onImpression(impressionData);
@@ -124,10 +125,9 @@ public final class AdapterSession implements AdapterShowListener {
                 null, null
         );
         eventId = AdEventType.Click;
-        String requestId = this.adState.key;
-        // The click is reported twice through the config: once as a ClickEvent tied to the request
-        // key, and once through track with the same shared params.
-        config.dispatchEvent(eventId, null, new ClickEventTask(config, postRhsSource, sharedParams, requestId, null));
+        // The click is reported twice through the config: once as a ClickEvent with the ad space,
+        // and once through track with the same shared params.
+        config.dispatchEvent(eventId, null, new ClickEventTask(config, postRhsSource, sharedParams, this.adSpace, null));
         config.notifyEvent(eventId, postRhsSource, sharedParams);
         ShowListener listener = this.nativeListener;
         if (listener != null) {

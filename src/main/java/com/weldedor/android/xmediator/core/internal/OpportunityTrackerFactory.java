@@ -11,30 +11,27 @@ public final class OpportunityTrackerFactory {
     public final ElapsedTimeProvider clock;
     public final OpportunityData opportunityData;
     public final EventStore repository;
-    public final WaterfallConfig waterfall;
 
-    public OpportunityTrackerFactory(AdType adType, WaterfallConfig waterfallConfig, DefaultElapsedTimeProvider elapsedTimeProvider, EventStore eventStore, OpportunityData opportunityData) {
+    public OpportunityTrackerFactory(AdType adType, ElapsedTimeProvider elapsedTimeProvider, EventStore eventStore, OpportunityData opportunityData) {
         this.adType = adType;
-        this.waterfall = waterfallConfig;
         this.clock = elapsedTimeProvider;
         this.repository = eventStore;
         this.opportunityData = opportunityData;
     }
 
-    public final AdEventSink create(AdRequest2 adRequest2, AdSession session) {
+    public final AdEventSink create(AdRequest2 adRequest2, AdSession session, WaterfallConfig waterfallConfig) {
         AdType adType = this.adType;
-        WaterfallConfig waterfallConfig = this.waterfall;
         ElapsedTimeProvider elapsedTimeProvider = this.clock;
         EventStore eventStore = this.repository;
         OpportunityData opportunityData = this.opportunityData;
         AdType opportunityAdType;
-        Tracker noOpTracker;
+        OpportunityTracker noOpTracker;
         // Banner and native opportunities are not tracked.
         if (XMediatorToggles.INSTANCE.isAdOpportunityEventTrackerEnabled$com_weldedor_android_xmediator_core()
                 && (opportunityAdType = opportunityData.adType) != AdType.BANNER && opportunityAdType != AdType.NATIVE) {
             String adSpace = opportunityData.adSpace;
             String waterfallId = opportunityData.waterfallId;
-            Placement placement = opportunityData.placement;
+            WaterfallPlacement placement = opportunityData.placement;
             // The tracker takes its ad type from opportunityData, not from the factory's own
             // adType field.
             noOpTracker = new TrackedOpportunity(adSpace, waterfallId, opportunityAdType, placement);

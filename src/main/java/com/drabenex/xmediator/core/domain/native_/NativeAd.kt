@@ -59,7 +59,7 @@ internal class NativeAd(
      */
     fun hasImpression(): Boolean =
         when (val s = status) {
-            is NativeAdStatus.Showing -> s.session.hasImpression
+            is NativeAdStatus.Showing -> s.session.impressionSent
             else -> false
         }
 
@@ -125,10 +125,10 @@ internal class NativeAd(
     fun destroy() {
         adTypeLogger.log(Level.DEBUG) { describeDestroy(this) }
         (status as? NativeAdStatus.Showing)?.session?.let { session ->
-            session.listener = null
-            session.adapterView.showListener = null
-            session.adapterView.loadListener = null
-            session.adapterView.destroy()
+            session.nativeListener = null
+            session.adapter.showListener = null
+            session.adapter.loadListener = null
+            session.adapter.destroy()
         }
         status = NativeAdStatus.Destroyed()
     }
@@ -175,15 +175,16 @@ internal class NativeAd(
         val options = configuration.options
         // The ad space goes to the event sink only on the first show; re-shows in createAndShow do
         // not log it again.
-        session.eventSink.log(adSpace)
+        session.adState.log(adSpace)
         session.adSpace = adSpace
-        session.listener = listener
+        session.placementId = placementId
+        session.nativeListener = listener
         // The session takes show callbacks before ShowAdTask runs, so callbacks fired while
         // rendering reach the listener.
-        session.adapterView.showListener = session
+        session.adapter.showListener = session
         // Populates the view on the session's own coroutine context
         val result = withContext(
-            session.dispatchers.main.value,
+            session.impressionTracker.mainContext.value,
             ShowAdTask(
                 adapterSession = session,
                 nativeView = nativeView,
@@ -218,10 +219,10 @@ internal class NativeAd(
 
         val options = configuration.options
         session.adSpace = adSpace
-        session.listener = listener
-        session.adapterView.showListener = session
+        session.nativeListener = listener
+        session.adapter.showListener = session
         val result = withContext(
-            session.dispatchers.main.value,
+            session.impressionTracker.mainContext.value,
             ShowAdTask(
                 adapterSession = session,
                 nativeView = nativeView,
@@ -239,10 +240,10 @@ internal class NativeAd(
                 logShowFailure(nativeView)
                 // The session is released here because status is about to become Error, and
                 // destroy() only releases a Showing session.
-                session.listener = null
-                session.adapterView.showListener = null
-                session.adapterView.loadListener = null
-                session.adapterView.destroy()
+                session.nativeListener = null
+                session.adapter.showListener = null
+                session.adapter.loadListener = null
+                session.adapter.destroy()
                 status = NativeAdStatus.Error(result.error)
                 result.error.error()
             }
@@ -258,7 +259,7 @@ internal class NativeAd(
         session: AdapterSession,
     ): Either<ShowError, ShowResult> =
         success.also { adTypeLogger.log(Level.DEBUG) { reShowSuccessMessage(nativeView, it) } }
-            .let { ShowResult(session.info, showed = false).success() }
+            .let { ShowResult(session.adInstance, showed = false).success() }
 
     /**
      * This is the only path into Showing; it reports showed = true with the loaded ad's adapter
