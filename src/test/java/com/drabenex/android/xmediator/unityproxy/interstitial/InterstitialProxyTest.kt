@@ -1,0 +1,106 @@
+package com.drabenex.android.xmediator.unityproxy.interstitial
+
+import android.app.Activity
+import android.os.Looper
+import com.drabenex.android.xmediator.unityproxy.dto.ErrorDto
+import com.drabenex.android.xmediator.unityproxy.dto.ImpressionDataDto
+import com.drabenex.android.xmediator.unityproxy.dto.LoadResultDto
+import com.drabenex.android.xmediator.unityproxy.dto.PrebidResultDto
+import com.drabenex.android.xmediator.unityproxy.dto.ShowErrorDto
+import com.drabenex.android.xmediator.unityproxy.executors.BackgroundThreadExecutor
+import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class InterstitialProxyTest {
+    private lateinit var backend: BackendStandIn
+    private lateinit var activity: Activity
+    private val calls = CopyOnWriteArrayList<Pair<String, Thread>>()
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DebuggingSuiteContainer.attach(activity)
+        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun resultsReachUnityOnTheBackgroundExecutorInOrder() {
+        var networks = 0
+        DebuggingSuiteContainer.initializer.value
+            .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
+        await { networks == 1 }
+
+        val id = InterstitialProxy.create(activity, "sample-interstitial", false, false, Recorder())
+        InterstitialProxy.load(id, null)
+        await { calls.any { it.first == "onLoaded" } }
+        InterstitialProxy.show(id, activity)
+        await { calls.any { it.first == "onDismissed" } }
+
+        var background: Thread? = null
+        BackgroundThreadExecutor.execute { background = Thread.currentThread() }
+        await { background != null }
+        assertEquals(
+            listOf("onPrebiddingFinished", "onLoaded", "onShowed", "onImpression", "onDismissed"),
+            calls.map { it.first },
+        )
+        assertEquals(setOf(background), calls.map { it.second }.toSet())
+    }
+
+    @Test
+    fun anUnknownOrDestroyedIdIsIgnored() {
+        val id = InterstitialProxy.create(activity, "sample-interstitial", false, false, Recorder())
+        InterstitialProxy.destroy(id)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        for (unknown in listOf(id, "unknown-id")) {
+            assertFalse(InterstitialProxy.isReady(unknown))
+            InterstitialProxy.show(unknown, activity)
+            InterstitialProxy.destroy(unknown)
+        }
+        // Nothing was queued for the main thread, and Unity heard nothing.
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
+        assertTrue(calls.isEmpty())
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out; calls: $calls" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private inner class Recorder : UnityInterstitialListener {
+        private fun record(name: String) {
+            calls += name to Thread.currentThread()
+        }
+
+        override fun onClicked() = record("onClicked")
+        override fun onDismissed() = record("onDismissed")
+        override fun onFailedToLoad(error: ErrorDto, loadResult: LoadResultDto?) = record("onFailedToLoad")
+        override fun onFailedToShow(showError: ShowErrorDto) = record("onFailedToShow")
+        override fun onImpression(impressionData: ImpressionDataDto) = record("onImpression")
+        override fun onLoaded(loadResult: LoadResultDto, extras: Map<String, Any>) = record("onLoaded")
+        override fun onPrebiddingFinished(results: Array<PrebidResultDto>) = record("onPrebiddingFinished")
+        override fun onShowed() = record("onShowed")
+    }
+}
