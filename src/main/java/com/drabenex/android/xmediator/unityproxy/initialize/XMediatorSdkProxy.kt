@@ -91,7 +91,7 @@ object XMediatorSdkProxy {
     @JvmStatic
     fun setConsentInformation(consentInformation: ConsentInformationDto) {
         runOnUiThread {
-            XMediatorSdk.setConsentInformation(consentInformation.toConsentInformation())
+            XMediatorSdk.consentInformation = consentInformation.toConsentInformation()
         }
     }
 
