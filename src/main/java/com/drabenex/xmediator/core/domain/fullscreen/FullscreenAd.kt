@@ -30,14 +30,16 @@ import com.weldedor.android.xmediator.core.internal.AnalyticsRouter
 import com.weldedor.android.xmediator.core.internal.BetterAdObserver2
 import com.weldedor.android.xmediator.core.internal.ClientBidCollector
 import com.weldedor.android.xmediator.core.internal.CoroutineContextProvider
+import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.DefaultLoadableTracker
 import com.weldedor.android.xmediator.core.internal.DiscardedInstanceCache
 import com.weldedor.android.xmediator.core.internal.FullscreenAdNotifier
 import com.weldedor.android.xmediator.core.internal.FullscreenAdapterFactory
 import com.weldedor.android.xmediator.core.internal.LoadOrigin
 import com.weldedor.android.xmediator.core.internal.LoadResults
+import com.weldedor.android.xmediator.core.internal.MetricsRegistry
 import com.weldedor.android.xmediator.core.internal.NoOpAdAnalytics
-import com.weldedor.android.xmediator.core.internal.NoOpCacheListener
+import com.weldedor.android.xmediator.core.internal.PlacementState
 import com.weldedor.android.xmediator.core.internal.ResultHandler
 import com.weldedor.android.xmediator.core.internal.SdkConfig
 import com.weldedor.android.xmediator.core.internal.ServerBid
@@ -59,17 +61,20 @@ import kotlinx.coroutines.launch
  * collects the server bids, asks the adLoader for the placement's waterfall, prices its client bids
  * and runs it; the ad that loads goes into this ad's cache and is handed out for show through a
  * BetterAdObserver2.
+ * It is in the ad repository (metrics) while it lives: its cache reports there, with its loads and
+ * shows.
  * Everything runs on the main thread, and the listener hears of it there.
  */
 internal class FullscreenAd(
-    private val placementId: String,
-    adContext: AdContext,
+    val placementId: String,
+    val adContext: AdContext,
     private val adLoader: AdLoader,
     private val serverBids: ServerBidCollector,
     private val clientBids: ClientBidCollector,
     private val adapterFactory: FullscreenAdapterFactory,
     private val evaluator: AdEvaluator,
     private val timeProvider: TimeProvider = TimeProvider(),
+    private val metrics: MetricsRegistry = DebuggingSuiteContainer.metricsRegistry.value,
 ) {
     var listener: FullscreenAdListener? = null
 
@@ -77,8 +82,8 @@ internal class FullscreenAd(
     private val logger = AdTypeLogger(adType)
     private val contexts = CoroutineContextProvider()
     private val scope = CoroutineScope(SupervisorJob() + contexts.mainContext.value)
-    private val cache: ResultHandler =
-        AdInstanceCache(AdCache(), 1, adContext, DefaultLoadableTracker, contexts, NoOpCacheListener, NoOpAdAnalytics)
+    val cache: ResultHandler =
+        AdInstanceCache(AdCache(), 1, adContext, DefaultLoadableTracker, contexts, metrics, NoOpAdAnalytics)
     private val discarded = DiscardedInstanceCache(SdkConfig { entries ->
         logger.log(Level.DEBUG) { "Discarded instances: $entries" }
     })
@@ -91,14 +96,29 @@ internal class FullscreenAd(
     val isReady: Boolean
         get() = promise != null && cache.size() > 0
 
+    val state: PlacementState
+        get() = when {
+            isReady -> PlacementState.READY
+            loading?.isActive == true -> PlacementState.LOADING
+            else -> PlacementState.IDLE
+        }
+
+    init {
+        metrics.addAd(this)
+    }
+
     fun isAdSpaceCapped(adSpace: String?): Boolean = evaluator.evaluate(adType, adSpace).ruleIds.isNotEmpty()
 
     fun load(customProperties: CustomProperties?) {
+        metrics.onLoad(adContext, placementId)
         loading = scope.launch {
             val requestId = UUID.randomUUID().toString()
             val bids = serverBids.collect(adType)
             when (val waterfall = adLoader.load(WaterfallRequest(requestId, placementId, adType, customProperties, bids))) {
-                is Either.Error -> listener?.onFailedToLoad(waterfall.error, null)
+                is Either.Error -> {
+                    metrics.onLoadFinished(adContext, placementId, waterfall.error)
+                    listener?.onFailedToLoad(waterfall.error, null)
+                }
                 is Either.Success -> resolve(waterfall.value, bids)
             }
         }
@@ -129,9 +149,11 @@ internal class FullscreenAd(
         val loadResult = LoadResults.toLoadResult(adapterInfo)
         val success = adapterInfo.successResult()
         if (loaded == null || success == null) {
+            metrics.onLoadFinished(adContext, placementId, LoadError.NoFill)
             listener?.onFailedToLoad(LoadError.NoFill, loadResult)
             return
         }
+        metrics.onLoadFinished(adContext, placementId, null)
         waterfalls[adapterInfo.requestId] = waterfall
         cache.insert(AdEvent(loaded.loadable, adapterInfo, success))
         waterfalls.keys.retainAll(cache.all.map { it.event.requestId }.toSet())
@@ -144,6 +166,7 @@ internal class FullscreenAd(
      * and an empty cache fail at once through onFailedToShow.
      */
     fun show(activity: Activity, adSpace: String?) {
+        metrics.onShow(adContext, isReady)
         val ruleIds = evaluator.evaluate(adType, adSpace).ruleIds
         if (ruleIds.isNotEmpty()) return failToShow(ShowError.Capped(ruleIds.first()))
         val promise = promise
@@ -165,6 +188,7 @@ internal class FullscreenAd(
     }
 
     fun destroy() {
+        metrics.removeAd(this)
         scope.cancel()
         listener = null
         promise?.release()

@@ -45,6 +45,12 @@ class AdEvent(
         @JvmField val result: AdapterResult.Success,
         @JvmField val event: AdapterInfo,
     ) {
+        /** What IAF rule selection (RuleSelector) weighs the ad by. */
+        @JvmField val rule = Rule(instance.config, result.ecpm)
+
         override fun toString(): String = "CandidateRule(${instance.name}/${instance.id}, ecpm=${result.ecpm})"
+
+        /** An ad's IAF rule: its priority is its instance config's, its weight is its eCPM. */
+        data class Rule(@JvmField val config: InstanceConfig, @JvmField val weight: Float)
     }
 }

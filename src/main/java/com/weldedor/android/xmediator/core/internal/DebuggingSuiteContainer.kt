@@ -8,6 +8,8 @@ import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.ro
 import com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room.PurchasesDatabase
 import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.SessionStatsDatabase
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
+import com.weldedor.android.xmediator.core.debuggingsuite.adrepository.domain.AdRepositoryInspectorDataProvider
+import com.weldedor.android.xmediator.core.debuggingsuite.adrepository.infrastructure.X3MAdRepositoryInspectorDataProvider
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.infrastructure.repository.InMemoryEventViewerRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.infrastructure.repository.InMemoryPlacementRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentation.detail.EventFormatter
@@ -207,5 +209,19 @@ object DebuggingSuiteContainer {
             RuleConfig.INSTANCE,
             RuleMatcher(DefaultMetricResolver(impressionsDatabase.value.getDao(), RuleConfig.INSTANCE) { initializer.value.sessionId }),
         )
+    }
+
+    // Ad repository
+
+    /** The live fullscreen ads with their caches' metrics; each FullscreenAd is in it while it lives. */
+    val metricsRegistry: Lazy<MetricsRegistry> = lazy { MetricsRegistry() }
+
+    /** The metrics payload each waterfall request carries: the cached ads per context. */
+    internal val metricsReportBuilder: Lazy<MetricsReportBuilder> = lazy {
+        MetricsReportBuilder(metricsRegistry.value, metricsRegistry.value)
+    }
+
+    val adRepositoryInspectorDataProvider: Lazy<AdRepositoryInspectorDataProvider> = lazy {
+        X3MAdRepositoryInspectorDataProvider(metricsRegistry.value)
     }
 }

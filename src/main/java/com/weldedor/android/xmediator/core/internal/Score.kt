@@ -4,7 +4,7 @@ package com.weldedor.android.xmediator.core.internal
  * How good an ad is: a higher eCPM wins; at the same eCPM, the lower priority number (the earlier
  * waterfall position) wins.
  */
-data class Score(val value: Float, val priority: Int) : Comparable<Score> {
+data class Score(@JvmField val value: Float, @JvmField val priority: Int) : Comparable<Score> {
     override fun compareTo(other: Score): Int =
         compareValuesBy(this, other, { it.value }, { -it.priority })
 }

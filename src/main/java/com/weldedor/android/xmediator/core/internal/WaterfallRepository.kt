@@ -10,7 +10,8 @@ import kotlin.time.Duration.Companion.milliseconds
 /**
  * The live AdLoader: asks the backend for the placement's waterfall, sending the app key, the
  * custom properties and the server bids; each instance may load for the config's remote load
- * timeout (ConfigCache.toLoadConfig), 10 s without one. No app key yet, a backend error or an
+ * timeout (ConfigCache.toLoadConfig), 10 s without one. The request carries the ad repository's
+ * metrics (MetricsReportBuilder). No app key yet, a backend error or an
  * unreachable backend fail the load with RequestFailed (code 0 when no answer came). The
  * waterfall's ad events go out through eventReporter.
  */
@@ -33,6 +34,7 @@ internal class WaterfallRepository(
             "bidders" to request.bids.mapNotNull { bid ->
                 bid.params?.let { mapOf("network" to bid.network, "params" to it) }
             },
+            "metrics" to DebuggingSuiteContainer.metricsReportBuilder.value.buildMetricsPayload(),
         )
         val response = try {
             api().fetchWaterfall(body)

@@ -3,8 +3,10 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
+import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
+
 public interface InstanceFactory {
-    AdInstance create(
+    Loadable create(
             String instanceKey,
             AdapterInfo adapter,
             AdEventSink sink

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** Makes and is the metrics store (PlacementRequestFactory). */
+interface MetricsStoreFactory : MetricsStore

@@ -1,0 +1,145 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Picks an ad consent rule by comparing the score of its candidate rules against a weighted target
+ * score.
+ */
+public final class RuleSelector {
+    public final Function0<Boolean> bypassCheck;
+
+    public RuleSelector(Function0<Boolean> function0) {
+        this.bypassCheck = function0;
+    }
+
+    public static final String selectedRuleMessage(AdConfig.AdConsent adConsent, Score score, Score score2) {
+        return "Selected rule: " + adConsent + " because " + score + " > " + score2;
+    }
+
+    public static final String discardedRuleMessage(AdConfig.AdConsent adConsent, Score score, Score score2) {
+        return "Discarded rule: " + adConsent + " because " + score + " <= " + score2;
+    }
+
+    public static final String targetNullMessage() {
+        return "Target instance value is null";
+    }
+
+    public static final String tryingRuleMessage(AdConfig.AdConsent adConsent) {
+        return "Trying to fill rule: " + adConsent;
+    }
+
+    /**
+     * Tries the consents in list order. Returns the first one that selectRule accepts, or null if
+     * none is accepted.
+     */
+    public final AdConfig.AdConsent selectFirstRule(List<AdConfig.AdConsent> list, Score score, LinkedHashMap<AdContext, List<AdEvent.CandidateRule>> linkedHashMap) {
+        for (AdConfig.AdConsent adConsent : list) {
+            RuleLogger.logDebug("IAFRuleSelector", () -> tryingRuleMessage(adConsent));
+            AdConfig.AdConsent selectedRule = selectRule(adConsent, score, linkedHashMap);
+            if (selectedRule != null) {
+                return selectedRule;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns adConsent if its candidates outscore the target, otherwise null. The input map is
+     * never changed.
+     */
+    public final AdConfig.AdConsent selectRule(AdConfig.AdConsent adConsent, Score score, LinkedHashMap<AdContext, List<AdEvent.CandidateRule>> linkedHashMap) {
+        // The first context gates the whole consent. If it has no candidates, nothing is taken
+        // from any other context.
+        AdContext adContext = (AdContext) CollectionsKt.firstOrNull((List) adConsent.contexts);
+        if (adContext == null) {
+            return null;
+        }
+        List<AdEvent.CandidateRule> arrayList = linkedHashMap.get(adContext);
+        if (arrayList == null || arrayList.isEmpty()) {
+            return null;
+        }
+        // Mutable copies, so each context hands out its candidates one at a time.
+        LinkedHashMap<AdContext, List<AdEvent.CandidateRule>> activeRulesByContext = new LinkedHashMap<>(MapsKt.mapCapacity(linkedHashMap.size()));
+        for (Map.Entry<AdContext, List<AdEvent.CandidateRule>> entry : linkedHashMap.entrySet()) {
+            activeRulesByContext.put(entry.getKey(), CollectionsKt.toMutableList((Collection<AdEvent.CandidateRule>) entry.getValue()));
+        }
+        // Takes the first candidate from each of the consent's contexts. A context listed twice
+        // yields its second candidate the second time.
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it = adConsent.contexts.iterator();
+        while (it.hasNext()) {
+            List<AdEvent.CandidateRule> list = activeRulesByContext.get((AdContext) it.next());
+            if (list != null && !list.isEmpty()) {
+                AdEvent.CandidateRule candidateRule = CollectionsKt.removeFirstOrNull(list);
+                if (candidateRule != null) {
+                    arrayList2.add(candidateRule);
+                }
+            }
+        }
+        if (arrayList2.isEmpty()) {
+            return null;
+        }
+        // With no target score, the consent is selected only if it is not required and the bypass
+        // check returns false.
+        if (score == null) {
+            RuleLogger.logWarning("IAFRuleSelector", RuleSelector::targetNullMessage);
+            if (adConsent.required || this.bypassCheck.invoke().booleanValue()) {
+                return null;
+            }
+            return adConsent;
+        }
+        // Groups candidates by priority, keeping first-seen order.
+        LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+        Iterator it2 = arrayList2.iterator();
+        while (it2.hasNext()) {
+            Object element = it2.next();
+            Integer priority = ((AdEvent.CandidateRule) element).rule.config.priority;
+            Object obj = linkedHashMap2.get(priority);
+            if (obj == null) {
+                obj = new ArrayList();
+                linkedHashMap2.put(priority, obj);
+            }
+            ((List) obj).add(element);
+        }
+        // Each priority group becomes one Score of its summed weights. Example: weights 0.5 and
+        // 0.25 at priority 2 give Score(0.75, 2).
+        ArrayList<Score> arrayList3 = new ArrayList<>(linkedHashMap2.size());
+        Iterator it3 = linkedHashMap2.entrySet().iterator();
+        while (it3.hasNext()) {
+            Map.Entry entry = (Map.Entry) it3.next();
+            int iIntValue = ((Number) entry.getKey()).intValue();
+            Iterable candidates = (List) entry.getValue();
+            ArrayList<Float> weights = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
+            for (Object candidate : candidates) {
+                weights.add(Float.valueOf(((AdEvent.CandidateRule) candidate).rule.weight));
+            }
+            arrayList3.add(new Score(CollectionsKt.sumOfFloat(weights), iIntValue));
+        }
+        // Only the highest group score is compared. Score's own ordering decides how priority and
+        // value rank.
+        Score score2 = (Score) CollectionsKt.maxOrNull(arrayList3);
+        if (score2 == null) {
+            return null;
+        }
+        // The target is the given value scaled by the consent weight, at the same priority.
+        // Example: value 2.0 with weight 0.5 gives 1.0.
+        Score score3 = new Score(score.value * adConsent.weight, score.priority);
+        // The group score must be strictly greater. A tie discards the consent.
+        if (score2.compareTo(score3) > 0) {
+            RuleLogger.logDebug("IAFRuleSelector", () -> selectedRuleMessage(adConsent, score2, score3));
+            return adConsent;
+        }
+        RuleLogger.logDebug("IAFRuleSelector", () -> discardedRuleMessage(adConsent, score2, score3));
+        return null;
+    }
+}
