@@ -17,6 +17,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
 import com.drabenex.xmediator.core.utils.logging.Level
 import com.google.gson.Gson
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.internal.AdLifecycle
 import com.weldedor.android.xmediator.core.internal.AdLoader
 import com.weldedor.android.xmediator.core.internal.AdViewWrapper
@@ -36,6 +37,7 @@ import com.weldedor.android.xmediator.core.internal.WaterfallConfig
 import com.weldedor.android.xmediator.core.internal.WaterfallRequest
 import com.weldedor.android.xmediator.core.internal.WaterfallResolver
 import com.weldedor.android.xmediator.core.internal.WaterfallResolverHelper
+import com.weldedor.android.xmediator.core.internal.recordViewerEvent
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -111,6 +113,7 @@ internal class BannerAd(
         val request = WaterfallRequest(UUID.randomUUID().toString(), placementId, AdType.BANNER, customProperties, bids)
         return when (val waterfall = adLoader.load(request)) {
             is Either.Error -> {
+                recordViewerEvent(ViewerEvent.Type.LOAD_FAILED, placementId, AdType.BANNER, "")
                 listener?.onFailedToLoad(waterfall.error, null)
                 null
             }
@@ -143,12 +146,14 @@ internal class BannerAd(
         val loadResult = LoadResults.toLoadResult(adapterInfo)
         val adapter = loaded?.loadable as? BannerAdapter
         if (adapter == null || adapterInfo.successResult() == null) {
+            recordViewerEvent(ViewerEvent.Type.LOAD_FAILED, placementId, AdType.BANNER, loadResult.lifecycleId, loadResult)
             listener?.onFailedToLoad(LoadError.NoFill, loadResult)
             return
         }
         shown?.end()
         val session = ShowSession(adapter, adapterInfo, FullscreenAdNotifier(adapterInfo, waterfall, timeProvider))
         shown = session
+        recordViewerEvent(ViewerEvent.Type.LOADED, placementId, AdType.BANNER, loadResult.lifecycleId, loadResult)
         listener?.onLoaded(loadResult)
         session.show()
     }
@@ -161,15 +166,18 @@ internal class BannerAd(
     ) : AdapterShowListener {
         override fun onShowed() {
             notifier.notifyShowed()
+            recordViewerEvent(ViewerEvent.Type.SHOWED, placementId, AdType.BANNER, adInfo.lifecycle.id)
             listener?.onShowed()
         }
 
         override fun onClicked() {
             notifier.notifyClick()
+            recordViewerEvent(ViewerEvent.Type.CLICKED, placementId, AdType.BANNER, adInfo.lifecycle.id)
             listener?.onClicked()
         }
 
         override fun onDismissed() {
+            recordViewerEvent(ViewerEvent.Type.DISMISSED, placementId, AdType.BANNER, adInfo.lifecycle.id)
             listener?.onDismissed()
         }
 
@@ -179,6 +187,7 @@ internal class BannerAd(
                 is AdapterShowError.Blocked -> ShowError.ShowFailed(errorName = error.reason)
             }
             notifier.notifyImpressionError(showError)
+            recordViewerEvent(ViewerEvent.Type.SHOW_FAILED, placementId, AdType.BANNER, adInfo.lifecycle.id, showDetails = showError.toString())
             listener?.onFailedToShow(showError)
         }
 

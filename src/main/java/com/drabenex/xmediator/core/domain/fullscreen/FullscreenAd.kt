@@ -16,6 +16,7 @@ import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
 import com.drabenex.xmediator.core.utils.logging.Level
 import com.google.gson.Gson
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.internal.AdCache
 import com.weldedor.android.xmediator.core.internal.AdContext
 import com.weldedor.android.xmediator.core.internal.AdEvaluator
@@ -47,6 +48,7 @@ import com.weldedor.android.xmediator.core.internal.WaterfallConfig
 import com.weldedor.android.xmediator.core.internal.WaterfallRequest
 import com.weldedor.android.xmediator.core.internal.WaterfallResolver
 import com.weldedor.android.xmediator.core.internal.WaterfallResolverHelper
+import com.weldedor.android.xmediator.core.internal.recordViewerEvent
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -98,7 +100,10 @@ internal class FullscreenAd(
             val requestId = UUID.randomUUID().toString()
             val bids = serverBids.collect(adType)
             when (val waterfall = adLoader.load(WaterfallRequest(requestId, placementId, adType, customProperties, bids))) {
-                is Either.Error -> listener?.onFailedToLoad(waterfall.error, null)
+                is Either.Error -> {
+                    recordViewerEvent(ViewerEvent.Type.LOAD_FAILED, placementId, adType, "")
+                    listener?.onFailedToLoad(waterfall.error, null)
+                }
                 is Either.Success -> resolve(waterfall.value, bids)
             }
         }
@@ -129,6 +134,7 @@ internal class FullscreenAd(
         val loadResult = LoadResults.toLoadResult(adapterInfo)
         val success = adapterInfo.successResult()
         if (loaded == null || success == null) {
+            recordViewerEvent(ViewerEvent.Type.LOAD_FAILED, placementId, adType, loadResult.lifecycleId, loadResult)
             listener?.onFailedToLoad(LoadError.NoFill, loadResult)
             return
         }
@@ -136,6 +142,7 @@ internal class FullscreenAd(
         cache.insert(AdEvent(loaded.loadable, adapterInfo, success))
         waterfalls.keys.retainAll(cache.all.map { it.event.requestId }.toSet())
         if (promise == null) promise = BetterAdObserver2(cache, adapterInfo, null)
+        recordViewerEvent(ViewerEvent.Type.LOADED, placementId, adType, loadResult.lifecycleId, loadResult)
         listener?.onLoaded(loadResult)
     }
 
@@ -157,6 +164,7 @@ internal class FullscreenAd(
         adapter.showListener = ShowSession(adapter, adInfo, notifier, adSpace)
         (adapter as? RewardedAdapter)?.rewardListener = object : RewardListener {
             override fun onEarnReward() {
+                recordViewerEvent(ViewerEvent.Type.EARNED_REWARD, placementId, adType, adInfo.lifecycle.id)
                 listener?.onEarnedReward()
             }
         }
@@ -174,6 +182,7 @@ internal class FullscreenAd(
 
     private fun failToShow(error: ShowError) {
         logger.log(Level.INFO) { "Show failed: $error" }
+        recordViewerEvent(ViewerEvent.Type.SHOW_FAILED, placementId, adType, "", showDetails = error.toString())
         listener?.onFailedToShow(error)
     }
 
@@ -186,11 +195,13 @@ internal class FullscreenAd(
     ) : AdapterShowListener {
         override fun onShowed() {
             notifier.notifyShowed()
+            recordViewerEvent(ViewerEvent.Type.SHOWED, placementId, adType, adInfo.lifecycle.id)
             listener?.onShowed()
         }
 
         override fun onClicked() {
             notifier.notifyClick()
+            recordViewerEvent(ViewerEvent.Type.CLICKED, placementId, adType, adInfo.lifecycle.id)
             listener?.onClicked()
         }
 
@@ -198,6 +209,7 @@ internal class FullscreenAd(
             notifier.notifyClose()
             adapter.showListener = null
             adapter.destroy()
+            recordViewerEvent(ViewerEvent.Type.DISMISSED, placementId, adType, adInfo.lifecycle.id)
             listener?.onDismissed()
         }
 
@@ -207,6 +219,7 @@ internal class FullscreenAd(
                 is AdapterShowError.Blocked -> ShowError.ShowFailed(errorName = error.reason)
             }
             notifier.notifyImpressionError(showError)
+            recordViewerEvent(ViewerEvent.Type.SHOW_FAILED, placementId, adType, adInfo.lifecycle.id, showDetails = showError.toString())
             listener?.onFailedToShow(showError)
         }
 

@@ -208,4 +208,32 @@ object DebuggingSuiteContainer {
             RuleMatcher(DefaultMetricResolver(impressionsDatabase.value.getDao(), RuleConfig.INSTANCE) { initializer.value.sessionId }),
         )
     }
+
+    // Events and analytics
+
+    /** The tracker behind the public EventTracker (DIComponent): it only warns until initialize succeeds. */
+    internal val eventTracker: EventTracker2 =
+        SdkEventTracker(::isSdkInitialized, { adOpportunitySink.value }, { purchasesTracker.value })
+
+    /** Ad opportunities go to the backend under the init's session; with none (a CDN fallback init) they are only warned about. */
+    internal val adOpportunitySink: Lazy<AdOpportunityEventSink> = lazy {
+        initializer.value.sessionId?.let { AdOpportunityReporter(EventReporter { eventsApi.value }, it) } ?: AdOpportunityEventTracker()
+    }
+
+    internal val purchasesTracker: Lazy<PurchasesTracker> = lazy {
+        PurchasesTracker(purchasesDatabase.value.getDao(), initializer.value.sessionId.orEmpty())
+    }
+
+    /** Registers each plugin that initialize starts: an MMP plugin, and an analytics one when it is also an AnalyticsService. */
+    internal val mmpPluginHandler: Lazy<MmpPluginHandler> = lazy { MmpPluginHandler(userPropertiesManager, DefaultAdDataStoreFactory()) }
+
+    /** Keeps the ad events of the fullscreen and banner engines for the event viewer (recordViewerEvent). */
+    internal val saveViewerEvent: Lazy<com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent> = lazy {
+        com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent(
+            SystemTimeSource(),
+            inMemoryEventViewerRepository.value,
+            TestDeviceRepository(settingsDataStore.value),
+            debuggingSuiteRepository.value,
+        )
+    }
 }

@@ -76,6 +76,7 @@ internal class SdkInitializer {
 
         override fun onPluginInitialized(plugin: Any) {
             XMediatorLogger.info(Category.initTag) { "Plugin initialized: ${plugin.javaClass.name}" }
+            DebuggingSuiteContainer.mmpPluginHandler.value.registerPlugin(plugin)
         }
     }
 

@@ -11,7 +11,15 @@ internal class UserPropertiesProvider {
     @JvmField
     val userProperties = AtomicReference(UserProperties())
 
+    /** The attribution the MMP plugin reported last (MmpPluginHandler, while its toggle is on). */
+    @JvmField
+    val attribution = AtomicReference<Map<String, Any?>>(emptyMap())
+
     suspend fun setUserProperties(properties: UserProperties) {
         userProperties.set(properties)
+    }
+
+    fun applyAttribution(attribution: Map<String, Any?>) {
+        this.attribution.set(attribution)
     }
 }

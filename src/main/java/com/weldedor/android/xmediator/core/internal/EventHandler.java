@@ -1,5 +1,7 @@
 package com.weldedor.android.xmediator.core.internal;
 
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayload;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 

@@ -1,0 +1,7 @@
+/*
+ * The ad event side of CompositeCallbacks.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+public interface AdEventCallbacks {
+}

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** The SDK's AdDataStoreFactory. */
+class DefaultAdDataStoreFactory : AdDataStoreFactory
