@@ -15,6 +15,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
 import com.weldedor.android.xmediator.core.internal.AdProviderService
+import com.weldedor.android.xmediator.core.internal.CloseHandler
 import com.weldedor.android.xmediator.core.internal.CoroutineContextProvider
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.EventStore
@@ -136,7 +137,9 @@ class Native private constructor(private val ad: NativeAd) {
             val trackers = OpportunityTrackerFactory(
                 AdType.NATIVE,
                 TimeProvider(),
-                object : EventStore {},
+                object : EventStore {
+                    override val closeHandler = CloseHandler {}
+                },
                 OpportunityData(AdType.NATIVE, null, null, null),
             )
             val provider = AdProviderService(

@@ -142,6 +142,7 @@ internal class BannerAd(
             extras = loaded?.loadInfo?.extras.orEmpty(),
             network = loaded?.instance?.instance?.network.orEmpty(),
             instanceId = loaded?.instance?.instance?.id.orEmpty(),
+            requestContext = waterfall.context,
         )
         val loadResult = LoadResults.toLoadResult(adapterInfo)
         val adapter = loaded?.loadable as? BannerAdapter

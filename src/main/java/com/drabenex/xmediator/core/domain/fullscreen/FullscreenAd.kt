@@ -7,6 +7,7 @@ import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterExpirationInfo
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener
 import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
@@ -21,29 +22,38 @@ import com.weldedor.android.xmediator.core.internal.AdCache
 import com.weldedor.android.xmediator.core.internal.AdContext
 import com.weldedor.android.xmediator.core.internal.AdEvaluator
 import com.weldedor.android.xmediator.core.internal.AdEvent
+import com.weldedor.android.xmediator.core.internal.AdEventSink
 import com.weldedor.android.xmediator.core.internal.AdEventType
 import com.weldedor.android.xmediator.core.internal.AdInstanceCache
 import com.weldedor.android.xmediator.core.internal.AdLifecycle
 import com.weldedor.android.xmediator.core.internal.AdLoader
 import com.weldedor.android.xmediator.core.internal.AdTypeMapper
 import com.weldedor.android.xmediator.core.internal.AdapterInfo
+import com.weldedor.android.xmediator.core.internal.AdapterRegistry2
 import com.weldedor.android.xmediator.core.internal.AnalyticsRouter
 import com.weldedor.android.xmediator.core.internal.BetterAdObserver2
 import com.weldedor.android.xmediator.core.internal.ClientBidCollector
+import com.weldedor.android.xmediator.core.internal.CloseHandler
+import com.weldedor.android.xmediator.core.internal.ConfigHolder
 import com.weldedor.android.xmediator.core.internal.CoroutineContextProvider
+import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.DefaultLoadableTracker
 import com.weldedor.android.xmediator.core.internal.DiscardedInstanceCache
+import com.weldedor.android.xmediator.core.internal.EventStore
+import com.weldedor.android.xmediator.core.internal.ExpirationTracker
 import com.weldedor.android.xmediator.core.internal.FullscreenAdNotifier
 import com.weldedor.android.xmediator.core.internal.FullscreenAdapterFactory
 import com.weldedor.android.xmediator.core.internal.LoadOrigin
 import com.weldedor.android.xmediator.core.internal.LoadResults
 import com.weldedor.android.xmediator.core.internal.NoOpAdAnalytics
 import com.weldedor.android.xmediator.core.internal.NoOpCacheListener
+import com.weldedor.android.xmediator.core.internal.NoOpTracker
 import com.weldedor.android.xmediator.core.internal.ResultHandler
 import com.weldedor.android.xmediator.core.internal.SdkConfig
 import com.weldedor.android.xmediator.core.internal.ServerBid
 import com.weldedor.android.xmediator.core.internal.ServerBidCollector
 import com.weldedor.android.xmediator.core.internal.TimeProvider
+import com.weldedor.android.xmediator.core.internal.UserPropertiesUseCase
 import com.weldedor.android.xmediator.core.internal.WaterfallConfig
 import com.weldedor.android.xmediator.core.internal.WaterfallRequest
 import com.weldedor.android.xmediator.core.internal.WaterfallResolver
@@ -79,8 +89,9 @@ internal class FullscreenAd(
     private val logger = AdTypeLogger(adType)
     private val contexts = CoroutineContextProvider()
     private val scope = CoroutineScope(SupervisorJob() + contexts.mainContext.value)
-    private val cache: ResultHandler =
-        AdInstanceCache(AdCache(), 1, adContext, DefaultLoadableTracker, contexts, NoOpCacheListener, NoOpAdAnalytics)
+    private val cache: ResultHandler = AdInstanceCache(
+        AdCache(), 1, adContext, DefaultLoadableTracker, contexts, NoOpCacheListener, NoOpAdAnalytics, ::trackExpired,
+    )
     private val discarded = DiscardedInstanceCache(SdkConfig { entries ->
         logger.log(Level.DEBUG) { "Discarded instances: $entries" }
     })
@@ -130,6 +141,7 @@ internal class FullscreenAd(
             extras = loaded?.loadInfo?.extras.orEmpty(),
             network = loaded?.instance?.instance?.network.orEmpty(),
             instanceId = loaded?.instance?.instance?.id.orEmpty(),
+            requestContext = waterfall.context,
         )
         val loadResult = LoadResults.toLoadResult(adapterInfo)
         val success = adapterInfo.successResult()
@@ -178,6 +190,17 @@ internal class FullscreenAd(
         promise?.release()
         while (cache.size() > 0) cache.pop()?.adInstance?.destroy()
         waterfalls.clear()
+    }
+
+    /** A cached ad that expired (an ad-quality block among the reasons) is reported through its load's waterfall. */
+    private fun trackExpired(adapterInfo: AdapterInfo, info: AdapterExpirationInfo) {
+        val waterfall = waterfalls[adapterInfo.requestId] ?: return
+        val store = object : EventStore {
+            override val closeHandler = CloseHandler {}
+        }
+        val sink = AdEventSink(adType, ConfigHolder(adapterInfo), waterfall, timeProvider, { null }, store, NoOpTracker())
+        val analytics = UserPropertiesUseCase(DebuggingSuiteContainer.userPropertiesManager)
+        ExpirationTracker(sink, analytics, object : AdapterRegistry2 {}, contexts).notifyAdapterExpired(adapterInfo, info)
     }
 
     private fun failToShow(error: ShowError) {

@@ -66,6 +66,18 @@ class AdEventSink(
         tracker.onEnd()
     }
 
+    /** Sends an event its own fields describe (ExpirationTracker's ad-quality events) through the load's waterfall. */
+    fun send(event: Map<String, Any?>) {
+        val details = AdEventDetails(impressionLatency, loadedAt, clickLatency = clickLatency)
+        waterfall.dispatchEvent(
+            AdEventType.Plugin,
+            null,
+            object : AdEventTask(waterfall, request.config, details, adSpace) {
+                override fun payload() = super.payload() + event
+            },
+        )
+    }
+
     /** The payload ImpressionData.from reads: the impression event's id, the mediation, ad type and ad space. */
     fun formatImpression(impressionInfo: AdapterImpressionInfo?): String =
         gson.toJson(mapOf("id" to impressionId, "mediation" to MEDIATION, "ad_type" to adType.value, "ad_space" to adSpace))

@@ -16,7 +16,8 @@ internal class AdInstanceCache(
     private val loadableTracker: LoadableTracker,
     contextProvider: CoroutineContextProvider,
     private val listener: CacheListener,
-    private val analytics: AdAnalytics
+    private val analytics: AdAnalytics,
+    private val expirationListener: ExpirationListener = NoOpAdapterExpirationListener.INSTANCE,
 ) : ResultHandler {
 
     private val tag = "$cacheKey(cache)"
@@ -123,6 +124,7 @@ internal class AdInstanceCache(
     }
 
     private fun onAdapterExpired(adEvent: AdEvent, adapterExpirationInfo: AdapterExpirationInfo) {
+        expirationListener.notifyAdapterExpired(adEvent.adInfo, adapterExpirationInfo)
         expire(adEvent)
     }
 

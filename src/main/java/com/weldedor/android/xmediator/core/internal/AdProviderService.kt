@@ -56,6 +56,7 @@ internal class AdProviderService(
             extras = loaded?.loadInfo?.extras.orEmpty(),
             network = loaded?.instance?.instance?.network.orEmpty(),
             instanceId = loaded?.instance?.instance?.id.orEmpty(),
+            requestContext = waterfall.context,
         )
         if (loaded == null || adapterInfo.successResult() == null) {
             return AdLoadFailure(LoadError.NoFill, LoadResults.toLoadResult(adapterInfo)).error()

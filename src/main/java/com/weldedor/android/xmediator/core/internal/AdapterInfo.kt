@@ -5,7 +5,8 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 
 /**
  * What one load gave: the request and lifecycle ids, each waterfall instance's outcome in order,
- * where the ad came from, the network and instance that filled and the adapter's extras.
+ * where the ad came from, the network and instance that filled, the adapter's extras and where the
+ * waterfall was asked for.
  */
 data class AdapterInfo(
     @JvmField val requestId: String,
@@ -16,6 +17,7 @@ data class AdapterInfo(
     @JvmField val extras: Map<String, Any>,
     @JvmField val network: String,
     @JvmField val instanceId: String,
+    @JvmField val requestContext: RequestContext,
 ) {
     fun successResult(): AdapterResult.Success? =
         instanceResults.filterIsInstance<AdapterResult.Success>().firstOrNull()
