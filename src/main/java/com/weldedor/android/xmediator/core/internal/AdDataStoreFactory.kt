@@ -1,4 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** The store of the ad data that requests carry; it also receives attribution (MmpPluginHandler). */
-interface AdDataStoreFactory : AttributionReceiver
+/**
+ * Makes and is the ad data store (PlacementRequestFactory, ProviderBundle); it also receives the
+ * MMP plugin's attribution (MmpPluginHandler).
+ */
+interface AdDataStoreFactory : AdDataStore, AttributionReceiver
