@@ -28,7 +28,7 @@ class RuleSelectorTest {
     private fun candidate(ecpm: Float): AdEvent.CandidateRule {
         val information = AdapterInformation("i$ecpm", "n", "yandex", ecpm, 1, false, InstanceConfig(id = "i$ecpm", priority = 1), null)
         val success = AdapterResult.Success(information, Duration.ZERO, null, null, ecpm, AdMapping(null, emptyMap()))
-        val adInfo = AdapterInfo("r", AdLifecycle("l"), AdType.REWARDED, listOf(success), LoadOrigin.WATERFALL, emptyMap(), "yandex", information.id)
+        val adInfo = AdapterInfo("r", AdLifecycle("l"), AdType.REWARDED, listOf(success), LoadOrigin.WATERFALL, emptyMap(), "yandex", information.id, RequestContext("p", WaterfallPlacement("p")))
         return AdEvent.CandidateRule(information, success, adInfo)
     }
 }
