@@ -30,6 +30,7 @@ import com.weldedor.android.xmediator.core.internal.AnalyticsRouter
 import com.weldedor.android.xmediator.core.internal.BetterAdObserver2
 import com.weldedor.android.xmediator.core.internal.ClientBidCollector
 import com.weldedor.android.xmediator.core.internal.CoroutineContextProvider
+import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.DefaultLoadableTracker
 import com.weldedor.android.xmediator.core.internal.DiscardedInstanceCache
 import com.weldedor.android.xmediator.core.internal.FullscreenAdNotifier
@@ -37,7 +38,6 @@ import com.weldedor.android.xmediator.core.internal.FullscreenAdapterFactory
 import com.weldedor.android.xmediator.core.internal.LoadOrigin
 import com.weldedor.android.xmediator.core.internal.LoadResults
 import com.weldedor.android.xmediator.core.internal.NoOpAdAnalytics
-import com.weldedor.android.xmediator.core.internal.NoOpCacheListener
 import com.weldedor.android.xmediator.core.internal.ResultHandler
 import com.weldedor.android.xmediator.core.internal.SdkConfig
 import com.weldedor.android.xmediator.core.internal.ServerBid
@@ -78,7 +78,7 @@ internal class FullscreenAd(
     private val contexts = CoroutineContextProvider()
     private val scope = CoroutineScope(SupervisorJob() + contexts.mainContext.value)
     private val cache: ResultHandler =
-        AdInstanceCache(AdCache(), 1, adContext, DefaultLoadableTracker, contexts, NoOpCacheListener, NoOpAdAnalytics)
+        AdInstanceCache(AdCache(), 1, adContext, DefaultLoadableTracker, contexts, DebuggingSuiteContainer.adRegistry, NoOpAdAnalytics)
     private val discarded = DiscardedInstanceCache(SdkConfig { entries ->
         logger.log(Level.DEBUG) { "Discarded instances: $entries" }
     })

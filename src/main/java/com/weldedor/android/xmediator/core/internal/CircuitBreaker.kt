@@ -11,12 +11,16 @@ import java.io.IOException
  * records, and answers with one of the config's error codes. At the threshold the circuit opens,
  * and for openCircuitTime the interceptor fails each call to that endpoint at once with
  * CircuitOpenException (carrying the last status code, if an HTTP answer opened it). A successful
- * answer clears the endpoint's count.
+ * answer clears the endpoint's count. Failures while the app is in the background (where the system
+ * may cut its network) are not counted.
  */
 internal class CircuitBreaker(
     private val configProvider: CircuitBreakerConfigProvider,
     private val clock: () -> Long = { SystemClock.elapsedRealtime() },
-) : Interceptor {
+) : Interceptor, AppStateListener {
+
+    @Volatile
+    private var inBackground = false
 
     private class EndpointState(var failures: Int = 0, var openUntil: Long = 0L, var statusCode: Int? = null)
 
@@ -44,8 +48,17 @@ internal class CircuitBreaker(
         return response
     }
 
+    override fun onForeground() {
+        inBackground = false
+    }
+
+    override fun onBackground() {
+        inBackground = true
+    }
+
     @Synchronized
     private fun fail(endpoint: String, statusCode: Int?) {
+        if (inBackground) return
         val config = configProvider.get()
         val state = states.getOrPut(endpoint) { EndpointState() }
         state.failures++

@@ -28,6 +28,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.Te
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -95,7 +96,7 @@ object DebuggingSuiteContainer {
     internal val diskSnapshots: Lazy<SnapshotStore> = lazy { PreferenceSnapshotStore(settingsDataStore.value) }
 
     private val retrofit: Lazy<Retrofit> = lazy {
-        val circuitBreaker = CircuitBreaker(circuitBreakerConfigRepository.value)
+        val circuitBreaker = DebuggingSuiteContainer.circuitBreaker.value
         val client = OkHttpClient.Builder()
             .addInterceptor(SettingsHeaderInterceptor(true))
             .addInterceptor(RoundTripLatencyInterceptor())
@@ -207,5 +208,30 @@ object DebuggingSuiteContainer {
             RuleConfig.INSTANCE,
             RuleMatcher(DefaultMetricResolver(impressionsDatabase.value.getDao(), RuleConfig.INSTANCE) { initializer.value.sessionId }),
         )
+    }
+
+    // Device and session info
+
+    /** The loaded ads the fullscreen ads' caches hold: while there are any, memory is sampled. */
+    internal val adRegistry = AdRegistry()
+
+    /** Samples memory while ads are active, as MEMORY_SAMPLE events to the backend; made at initialize. */
+    internal val memoryMonitor: Lazy<MemoryMonitor> = lazy {
+        MemoryMonitor(context() as Application, adRegistry, EventReporter { eventsApi.value })
+            .also { scope.launch { memorySamplingLoop(it) } }
+    }
+
+    /** The xIFA id that the init request's device carries. */
+    internal val xifaIdProvider: Lazy<IdProvider> = lazy { XifaIdProvider(AppDataStore(settingsDataStore.value)) }
+
+    /** Whether this is a test device: set at initialize from InitSettings.test, read by the event viewer. */
+    val testDeviceStore: Lazy<TestDeviceStore> = lazy { TestDeviceRepository(settingsDataStore.value) }
+
+    /** The backend client's circuit breaker; it hears the app go to the background and come back. */
+    internal val circuitBreaker: Lazy<CircuitBreaker> = lazy {
+        CircuitBreaker(circuitBreakerConfigRepository.value).also { breaker ->
+            val collector = CircuitBreakerStateCollector(breaker)
+            scope.launch { AppVisibilityMonitor().visibilityFlow.collect { collector(it) } }
+        }
     }
 }

@@ -8,4 +8,5 @@ internal data class DeviceInfo(
     @SerializedName("os_version") val osVersion: String?,
     @SerializedName("manufacturer") val manufacturer: String?,
     @SerializedName("model") val model: String?,
+    @SerializedName("xifa") val xifa: String,
 )

@@ -13,6 +13,10 @@ import kotlin.time.Duration
 @JvmName("format")
 fun format(duration: Duration): String = duration.toString()
 
+/** Duration's whole milliseconds; Java passes the raw long. */
+@JvmName("inWholeMilliseconds")
+fun inWholeMilliseconds(duration: Duration): Long = duration.inWholeMilliseconds
+
 /** The Duration whose raw long Java keeps, boxed through the value class's box-impl. */
 internal fun durationOf(raw: Long): Duration = boxImpl.invoke(null, raw) as Duration
 

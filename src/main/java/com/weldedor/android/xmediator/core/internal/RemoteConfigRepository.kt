@@ -9,18 +9,16 @@ package com.weldedor.android.xmediator.core.internal
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringPreferencesKey
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.map
 
 internal class RemoteConfigRepository(
     private val dataStore: DataStore<Preferences>,
 ) : RemoteConfigSource {
 
     companion object {
-        private val REMOTE_CONFIG_KEY = stringPreferencesKey("remoteConfig")
+        private val REMOTE_CONFIG_KEY = PreferenceStore.REMOTE_CONFIG_KEY
 
         private fun saveErrorLogMessage() =
             "An error occurred while saving remote config in repository"
@@ -37,7 +35,7 @@ internal class RemoteConfigRepository(
      * absent and the result is null without parsing.
      */
     override suspend fun <T> getConfig(key: String, type: Class<T>): T? =
-        dataStore.data.map { it[REMOTE_CONFIG_KEY] }.firstOrNull()?.let { json ->
+        StringPreferenceFlow(dataStore.data).firstOrNull()?.let { json ->
             try {
                 // The JSON is parsed into an untyped map, and the chosen value is then serialized
                 // again and decoded into the requested type. A missing key gives the JSON "null",

@@ -100,6 +100,8 @@ internal class SdkInitializer {
             suite.setInitializationStatus(if (outcome is InitResult.Success) InitializationStatus.Succeeded else InitializationStatus.Failed)
             withContext(Dispatchers.Main) { initCallback(outcome) }
             if (outcome !is InitResult.Success) return@launch
+            // Memory samples go out from now on, while ads are active.
+            DebuggingSuiteContainer.memoryMonitor.value
             DebuggingSuiteContainer.networkRepository.value.save(partners)
             val timeout = initParams?.initTimeout ?: 0L
             partners.forEach { partner ->
@@ -126,6 +128,7 @@ internal class SdkInitializer {
         val settingsConsent = initSettings.consentInformation
         if (settingsConsent != null) consentManager.updateConsentInformation(settingsConsent) else consentManager.loadConsentInformation()
         initSettings.userProperties?.let { DebuggingSuiteContainer.userPropertiesManager.setUserProperties(it) }
+        DebuggingSuiteContainer.testDeviceStore.value.setTestDevice(TestDeviceState(initSettings.test))
         val response = try {
             DebuggingSuiteContainer.initApi.value.initialize(initRequest(appKey, initSettings))
         } catch (e: IOException) {
@@ -141,7 +144,7 @@ internal class SdkInitializer {
         }
     }
 
-    private fun initRequest(appKey: String, settings: InitSettings): InitRequestDto {
+    private suspend fun initRequest(appKey: String, settings: InitSettings): InitRequestDto {
         val context = DebuggingSuiteContainer.context()
         val consent = DebuggingSuiteContainer.consentManager.value.getConsentInformation()
         return InitRequestDto(
@@ -149,7 +152,7 @@ internal class SdkInitializer {
             sdk = ConfigMapper.toConfig(DebuggingSuiteContainer.waterfallBuilder),
             test = settings.test,
             verbose = settings.verbose,
-            device = DeviceInfo("android", Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL),
+            device = DeviceInfo("android", Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL, DebuggingSuiteContainer.xifaIdProvider.value.getId()),
             userProperties = UserPropertiesDto(DebuggingSuiteContainer.userPropertiesManager.userProperties.get().installDate?.time),
             context = ContextInfo(settings.clientVersion, consent.hasUserConsent, consent.doNotSell, consent.isChildDirected),
         )

@@ -41,8 +41,7 @@ public final class ExtrasHolder implements MemoryStatsSource {
 
     @Override
     public void initialize(Application application) {
-        // initialize swaps in a new empty baseExtras, while close only clears the current map.
-        baseExtras = new LinkedHashMap();
+        // initialize keeps the extras put before it; close clears the base extras.
     }
 
     public final MemoryTrimLevel defaultPriority = MemoryTrimLevel.LOW;

@@ -33,47 +33,47 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
     // Maps a Debug.MemoryInfo stat key to its reported name, or "" if it is not reported
     public static String toMemoryLabel(Map.Entry entry) {
         // Matching is exact and case-sensitive. A key listed here is also what lets a stat pass
-        // the filter in getMemoryStats.
+        // the filter in collectProperties.
         switch ((String) entry.getKey()) {
             case "summary.java-heap": {
                 DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
-                return KeyFormat.lowercase(locale, "MEMORY_HEAP_JAVA_USAGE", locale);
+                return LocaleStrings.toLower(locale, "MEMORY_HEAP_JAVA_USAGE", locale);
             }
             case "summary.total-pss": {
                 DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
-                return KeyFormat.lowercase(locale, "MEMORY_APP_USAGE", locale);
+                return LocaleStrings.toLower(locale, "MEMORY_APP_PSS_USAGE", locale);
             }
             case "summary.private-other": {
                 DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
-                return KeyFormat.lowercase(locale, "MEMORY_HEAP_OTHER_USAGE", locale);
+                return LocaleStrings.toLower(locale, "MEMORY_HEAP_OTHER_USAGE", locale);
             }
             case "summary.native-heap": {
                 DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
-                return KeyFormat.lowercase(locale, "MEMORY_HEAP_NATIVE_USAGE", locale);
+                return LocaleStrings.toLower(locale, "MEMORY_HEAP_NATIVE_USAGE", locale);
             }
             case "summary.stack": {
                 DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
-                return KeyFormat.lowercase(locale, "MEMORY_HEAP_STACK_USAGE", locale);
+                return LocaleStrings.toLower(locale, "MEMORY_HEAP_STACK_USAGE", locale);
             }
             case "summary.system": {
                 DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
-                return KeyFormat.lowercase(locale, "MEMORY_HEAP_SYSTEM_USAGE", locale);
+                return LocaleStrings.toLower(locale, "MEMORY_HEAP_SYSTEM_USAGE", locale);
             }
             case "summary.code": {
                 DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
-                return KeyFormat.lowercase(locale, "MEMORY_HEAP_CODE_USAGE", locale);
+                return LocaleStrings.toLower(locale, "MEMORY_HEAP_CODE_USAGE", locale);
             }
             case "summary.graphics": {
                 DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
-                return KeyFormat.lowercase(locale, "MEMORY_HEAP_GRAPHIC_USAGE", locale);
+                return LocaleStrings.toLower(locale, "MEMORY_HEAP_GRAPHIC_USAGE", locale);
             }
             default:
                 break;
@@ -87,7 +87,7 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
     }
 
     @Override
-    public final Map<String, Object> getMemoryStats(MemoryTrimLevel memoryTrimLevel) {
+    public final Map<String, Object> collectProperties(MemoryTrimLevel memoryTrimLevel) {
         // The cache refreshes only after more than 3000 ms. Before init, activityManager is null
         // and memoryInfo keeps its constructed values.
         if (System.currentTimeMillis() - this.lastRefreshMillis > this.refreshIntervalMillis) {
@@ -108,7 +108,7 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
         // Dividing bytes by 1048576 truncates, so 3221225472 gives 3072. The percentage also
         // truncates: 1.5 GB free of 4 GB gives 37. A zero totalMem gives NaN, which the int cast
         // turns into 0.
-        Map mapOf = MapsKt.mapOf(TuplesKt.to(KeyFormat.lowercase(locale, "MEMORY_TOTAL", locale), Long.valueOf(memoryInfo.totalMem / 1048576)), TuplesKt.to("MEMORY_FREE".toLowerCase(locale), Long.valueOf(memoryInfo.availMem / 1048576)), TuplesKt.to("MEMORY_FREE_PERCENTAGE".toLowerCase(locale), Integer.valueOf((int) ((((double) memoryInfo.availMem) / memoryInfo.totalMem) * 100.0))), TuplesKt.to("MEMORY_THRESHOLD".toLowerCase(locale), Long.valueOf(memoryInfo.threshold / 1048576)));
+        Map mapOf = MapsKt.mapOf(TuplesKt.to(LocaleStrings.toLower(locale, "MEMORY_TOTAL", locale), Long.valueOf(memoryInfo.totalMem / 1048576)), TuplesKt.to("MEMORY_FREE".toLowerCase(locale), Long.valueOf(memoryInfo.availMem / 1048576)), TuplesKt.to("MEMORY_FREE_PERCENTAGE".toLowerCase(locale), Integer.valueOf((int) ((((double) memoryInfo.availMem) / memoryInfo.totalMem) * 100.0))), TuplesKt.to("MEMORY_THRESHOLD".toLowerCase(locale), Long.valueOf(memoryInfo.threshold / 1048576)));
         Map appMemory;
         // Which detail is included depends on MemoryTrimLevel ordinals. Ordinal 2 and up adds this
         // process's Java heap, and ordinal 3 and up also adds Debug summary stats, so reordering
@@ -129,7 +129,7 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
         Map withAppMemory = MapsKt.plus(mapOf, appMemory);
         Map heapMemory;
         // Keeps only the keys toMemoryLabel knows, converts KB to MB, then renames each key to its
-        // label. Labels are distinct, so no entry overwrites another.
+        // label. Labels are distinct, also from the keys above, so no entry overwrites another.
         if (memoryTrimLevel2.ordinal() >= 3) {
             Debug.MemoryInfo memoryInfo2 = new Debug.MemoryInfo();
             Debug.getMemoryInfo(memoryInfo2);
@@ -164,7 +164,7 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
     }
 
     @Override
-    public final void init(Application application) {
+    public final void initialize(Application application) {
         // The cast throws if the "activity" service is not an ActivityManager. Calling init fills
         // the cached MemoryInfo right away.
         Object systemService = application.getSystemService("activity");

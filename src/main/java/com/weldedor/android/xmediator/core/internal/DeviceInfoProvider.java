@@ -55,7 +55,7 @@ public final class DeviceInfoProvider implements MemoryStatsSource {
         // UNSET is replaced by the default level before the ordinal comparisons below.
         MemoryTrimLevel memoryTrimLevel = level == MemoryTrimLevel.UNSET ? this.defaultLevel : level;
         Locale locale = Locale.US;
-        Pair manufacturer = TuplesKt.to(KeyFormatter.toLowerKey(locale, "HARDWARE_MANUFACTURER", locale), Build.MANUFACTURER);
+        Pair manufacturer = TuplesKt.to(LocaleStrings.toLower(locale, "HARDWARE_MANUFACTURER", locale), Build.MANUFACTURER);
         Pair model = TuplesKt.to("HARDWARE_MODEL".toLowerCase(locale), Build.MODEL);
         Map baseProperties = MapsKt.mapOf(manufacturer, model, TuplesKt.to("HARDWARE_BRAND".toLowerCase(locale), Build.BRAND));
 

@@ -14,7 +14,7 @@ public final class ConnectionTypeMapKt {
     public static final Map<String, String> toConnectionTypeMap(ConnectionType connectionType) {
         DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
         Locale locale = Locale.US;
-        String lowerCaseKey = KeyFormat.lowercase(locale, "CONNECTION_TYPE", locale);
+        String lowerCaseKey = LocaleStrings.toLower(locale, "CONNECTION_TYPE", locale);
         String lowerCase = connectionType.name().toLowerCase(locale);
         return MapsKt.mapOf(TuplesKt.to(lowerCaseKey, lowerCase));
     }

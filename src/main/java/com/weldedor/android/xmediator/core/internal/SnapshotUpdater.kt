@@ -36,7 +36,7 @@ class SnapshotUpdater(
             if (updateTimer.job == null) {
                 updateTimer.interval = intervalMs
                 updateTimer.job = updateTimer.scope.launch(updateTimer.contextProvider.backgroundContext.value) {
-                    timerLoop(0L, updateTimer)
+                    periodicTicker(updateTimer)
                 }
             }
         }

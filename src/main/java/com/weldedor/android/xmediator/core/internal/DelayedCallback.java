@@ -7,7 +7,6 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.time.Duration;
 
 /**
  * Runs the callback at most once on the main looper after the delay, unless cancel comes first.
@@ -58,6 +57,6 @@ public final class DelayedCallback {
         }
         scheduled = true;
         this.callback = callback;
-        handler.postDelayed(() -> runCallback(this), Duration.getInWholeMilliseconds_impl(delay));
+        handler.postDelayed(() -> runCallback(this), RawDurations.inWholeMilliseconds(delay));
     }
 }

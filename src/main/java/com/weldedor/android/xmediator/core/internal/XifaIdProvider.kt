@@ -6,7 +6,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import java.util.UUID
 import kotlinx.coroutines.flow.firstOrNull
@@ -52,6 +52,6 @@ internal class XifaIdProvider(
         // Shared by all instances.
         var cachedId: String? = null
 
-        val xifaKey: Preferences.Key<String> = PreferencesKeys.stringKey("xifa")
+        val xifaKey: Preferences.Key<String> = stringPreferencesKey("xifa")
     }
 }

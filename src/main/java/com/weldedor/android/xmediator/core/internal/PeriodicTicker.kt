@@ -4,12 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-internal suspend fun CoroutineScope.periodicTicker(ticker: PeriodicTicker) {
+internal suspend fun CoroutineScope.periodicTicker(ticker: UpdateTimer) {
     // The first tick fires one full interval after start; cancellation ends the loop.
     while (isActive) {
-        delay(ticker.intervalMs)
-        val currentTime = ticker.timeSource()
+        delay(ticker.interval)
         ticker.ticks += 1
-        PeriodicTicker.onTick(currentTime, ticker.ticks)
+        ticker.onTick?.invoke()
     }
 }

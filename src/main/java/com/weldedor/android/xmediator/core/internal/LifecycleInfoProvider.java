@@ -38,11 +38,11 @@ public final class LifecycleInfoProvider implements MemoryStatsSource {
             lifecycleStatus = LifecycleStatus.UNKNOWN;
         }
         Locale locale = Locale.US;
-        String visibilityKey = KeyFormatter.toLowerKey(locale, "LIFECYCLE_APP_VISIBILITY", locale);
+        String visibilityKey = LocaleStrings.toLower(locale, "LIFECYCLE_APP_VISIBILITY", locale);
         // Values are the enum names in lower case, for example "background" and "paused".
         String visibilityValue = appVisibility.name().toLowerCase(locale);
         Pair visibilityPair = TuplesKt.to(visibilityKey, visibilityValue);
-        String statusKey = KeyFormatter.toLowerKey(locale, "LIFECYCLE_STATUS", locale);
+        String statusKey = LocaleStrings.toLower(locale, "LIFECYCLE_STATUS", locale);
         String statusValue = lifecycleStatus.name().toLowerCase(locale);
         return MapsKt.mapOf(visibilityPair, TuplesKt.to(statusKey, statusValue));
     }

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** The base of the ad timers (AdTimer). */
+internal interface AdTimerBase

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** An event an AdTimer handles. */
+internal interface TimerEvent
