@@ -7,6 +7,7 @@ import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterExpirationInfo
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener
 import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
@@ -16,39 +17,49 @@ import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
 import com.drabenex.xmediator.core.utils.logging.Level
 import com.google.gson.Gson
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.internal.AdCache
 import com.weldedor.android.xmediator.core.internal.AdContext
 import com.weldedor.android.xmediator.core.internal.AdEvaluator
 import com.weldedor.android.xmediator.core.internal.AdEvent
+import com.weldedor.android.xmediator.core.internal.AdEventSink
 import com.weldedor.android.xmediator.core.internal.AdEventType
 import com.weldedor.android.xmediator.core.internal.AdInstanceCache
 import com.weldedor.android.xmediator.core.internal.AdLifecycle
 import com.weldedor.android.xmediator.core.internal.AdLoader
 import com.weldedor.android.xmediator.core.internal.AdTypeMapper
 import com.weldedor.android.xmediator.core.internal.AdapterInfo
+import com.weldedor.android.xmediator.core.internal.AdapterRegistry2
 import com.weldedor.android.xmediator.core.internal.AnalyticsRouter
 import com.weldedor.android.xmediator.core.internal.BetterAdObserver2
 import com.weldedor.android.xmediator.core.internal.ClientBidCollector
+import com.weldedor.android.xmediator.core.internal.CloseHandler
+import com.weldedor.android.xmediator.core.internal.ConfigHolder
 import com.weldedor.android.xmediator.core.internal.CoroutineContextProvider
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.DefaultLoadableTracker
 import com.weldedor.android.xmediator.core.internal.DiscardedInstanceCache
+import com.weldedor.android.xmediator.core.internal.EventStore
+import com.weldedor.android.xmediator.core.internal.ExpirationTracker
 import com.weldedor.android.xmediator.core.internal.FullscreenAdNotifier
 import com.weldedor.android.xmediator.core.internal.FullscreenAdapterFactory
 import com.weldedor.android.xmediator.core.internal.LoadOrigin
 import com.weldedor.android.xmediator.core.internal.LoadResults
 import com.weldedor.android.xmediator.core.internal.MetricsRegistry
 import com.weldedor.android.xmediator.core.internal.NoOpAdAnalytics
+import com.weldedor.android.xmediator.core.internal.NoOpTracker
 import com.weldedor.android.xmediator.core.internal.PlacementState
 import com.weldedor.android.xmediator.core.internal.ResultHandler
 import com.weldedor.android.xmediator.core.internal.SdkConfig
 import com.weldedor.android.xmediator.core.internal.ServerBid
 import com.weldedor.android.xmediator.core.internal.ServerBidCollector
 import com.weldedor.android.xmediator.core.internal.TimeProvider
+import com.weldedor.android.xmediator.core.internal.UserPropertiesUseCase
 import com.weldedor.android.xmediator.core.internal.WaterfallConfig
 import com.weldedor.android.xmediator.core.internal.WaterfallRequest
 import com.weldedor.android.xmediator.core.internal.WaterfallResolver
 import com.weldedor.android.xmediator.core.internal.WaterfallResolverHelper
+import com.weldedor.android.xmediator.core.internal.recordViewerEvent
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -83,7 +94,7 @@ internal class FullscreenAd(
     private val contexts = CoroutineContextProvider()
     private val scope = CoroutineScope(SupervisorJob() + contexts.mainContext.value)
     val cache: ResultHandler =
-        AdInstanceCache(AdCache(), 1, adContext, DefaultLoadableTracker, contexts, metrics, NoOpAdAnalytics)
+        AdInstanceCache(AdCache(), 1, adContext, DefaultLoadableTracker, contexts, metrics, NoOpAdAnalytics, ::trackExpired)
     private val discarded = DiscardedInstanceCache(SdkConfig { entries ->
         logger.log(Level.DEBUG) { "Discarded instances: $entries" }
     })
@@ -117,6 +128,7 @@ internal class FullscreenAd(
             when (val waterfall = adLoader.load(WaterfallRequest(requestId, placementId, adType, customProperties, bids))) {
                 is Either.Error -> {
                     metrics.onLoadFinished(adContext, placementId, waterfall.error)
+                    recordViewerEvent(ViewerEvent.Type.LOAD_FAILED, placementId, adType, "")
                     listener?.onFailedToLoad(waterfall.error, null)
                 }
                 is Either.Success -> resolve(waterfall.value, bids)
@@ -145,11 +157,13 @@ internal class FullscreenAd(
             extras = loaded?.loadInfo?.extras.orEmpty(),
             network = loaded?.instance?.instance?.network.orEmpty(),
             instanceId = loaded?.instance?.instance?.id.orEmpty(),
+            requestContext = waterfall.context,
         )
         val loadResult = LoadResults.toLoadResult(adapterInfo)
         val success = adapterInfo.successResult()
         if (loaded == null || success == null) {
             metrics.onLoadFinished(adContext, placementId, LoadError.NoFill)
+            recordViewerEvent(ViewerEvent.Type.LOAD_FAILED, placementId, adType, loadResult.lifecycleId, loadResult)
             listener?.onFailedToLoad(LoadError.NoFill, loadResult)
             return
         }
@@ -158,6 +172,7 @@ internal class FullscreenAd(
         cache.insert(AdEvent(loaded.loadable, adapterInfo, success))
         waterfalls.keys.retainAll(cache.all.map { it.event.requestId }.toSet())
         if (promise == null) promise = BetterAdObserver2(cache, adapterInfo, null)
+        recordViewerEvent(ViewerEvent.Type.LOADED, placementId, adType, loadResult.lifecycleId, loadResult)
         listener?.onLoaded(loadResult)
     }
 
@@ -180,6 +195,7 @@ internal class FullscreenAd(
         adapter.showListener = ShowSession(adapter, adInfo, notifier, adSpace)
         (adapter as? RewardedAdapter)?.rewardListener = object : RewardListener {
             override fun onEarnReward() {
+                recordViewerEvent(ViewerEvent.Type.EARNED_REWARD, placementId, adType, adInfo.lifecycle.id)
                 listener?.onEarnedReward()
             }
         }
@@ -196,8 +212,20 @@ internal class FullscreenAd(
         waterfalls.clear()
     }
 
+    /** A cached ad that expired (an ad-quality block among the reasons) is reported through its load's waterfall. */
+    private fun trackExpired(adapterInfo: AdapterInfo, info: AdapterExpirationInfo) {
+        val waterfall = waterfalls[adapterInfo.requestId] ?: return
+        val store = object : EventStore {
+            override val closeHandler = CloseHandler {}
+        }
+        val sink = AdEventSink(adType, ConfigHolder(adapterInfo), waterfall, timeProvider, { null }, store, NoOpTracker())
+        val analytics = UserPropertiesUseCase(DebuggingSuiteContainer.userPropertiesManager)
+        ExpirationTracker(sink, analytics, object : AdapterRegistry2 {}, contexts).notifyAdapterExpired(adapterInfo, info)
+    }
+
     private fun failToShow(error: ShowError) {
         logger.log(Level.INFO) { "Show failed: $error" }
+        recordViewerEvent(ViewerEvent.Type.SHOW_FAILED, placementId, adType, "", showDetails = error.toString())
         listener?.onFailedToShow(error)
     }
 
@@ -210,11 +238,13 @@ internal class FullscreenAd(
     ) : AdapterShowListener {
         override fun onShowed() {
             notifier.notifyShowed()
+            recordViewerEvent(ViewerEvent.Type.SHOWED, placementId, adType, adInfo.lifecycle.id)
             listener?.onShowed()
         }
 
         override fun onClicked() {
             notifier.notifyClick()
+            recordViewerEvent(ViewerEvent.Type.CLICKED, placementId, adType, adInfo.lifecycle.id)
             listener?.onClicked()
         }
 
@@ -222,6 +252,7 @@ internal class FullscreenAd(
             notifier.notifyClose()
             adapter.showListener = null
             adapter.destroy()
+            recordViewerEvent(ViewerEvent.Type.DISMISSED, placementId, adType, adInfo.lifecycle.id)
             listener?.onDismissed()
         }
 
@@ -231,6 +262,7 @@ internal class FullscreenAd(
                 is AdapterShowError.Blocked -> ShowError.ShowFailed(errorName = error.reason)
             }
             notifier.notifyImpressionError(showError)
+            recordViewerEvent(ViewerEvent.Type.SHOW_FAILED, placementId, adType, adInfo.lifecycle.id, showDetails = showError.toString())
             listener?.onFailedToShow(showError)
         }
 

@@ -1,4 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** Makes and is the ad data store (PlacementRequestFactory, ProviderBundle). */
-interface AdDataStoreFactory : AdDataStore
+/**
+ * Makes and is the ad data store (PlacementRequestFactory, ProviderBundle); it also receives the
+ * MMP plugin's attribution (MmpPluginHandler).
+ */
+interface AdDataStoreFactory : AdDataStore, AttributionReceiver
