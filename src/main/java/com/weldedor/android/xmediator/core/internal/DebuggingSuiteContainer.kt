@@ -224,4 +224,16 @@ object DebuggingSuiteContainer {
     val adRepositoryInspectorDataProvider: Lazy<AdRepositoryInspectorDataProvider> = lazy {
         X3MAdRepositoryInspectorDataProvider(metricsRegistry.value)
     }
+
+    // Misc and CMP
+
+    /** CMP automation at init (SdkInitializer): its outcome goes to the consent manager. */
+    internal val consentGatherer: Lazy<ConsentGatherer> = lazy { ConsentGatherer(consentManager.value) }
+
+    /** The viewability settings, taken from the remote config's viewability entry at init. */
+    internal val viewabilityConfigService: Lazy<ViewabilityConfigService> = lazy { ViewabilityConfigService() }
+
+    /** The debugging suite can be opened once initialize has ended (XMediatorSdk.openDebuggingSuite). */
+    @JvmStatic
+    fun isDebuggingSuiteEnabled(): Boolean = isReady()
 }

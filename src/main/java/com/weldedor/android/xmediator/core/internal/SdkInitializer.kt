@@ -1,6 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
+import android.app.Application
 import android.os.Build
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -8,6 +9,7 @@ import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
+import com.drabenex.xmediator.core.domain.cmp.CMPProvider
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.mediation.MediationNetwork
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
@@ -42,7 +44,8 @@ import kotlin.time.Duration
  * CDN fallback of the last app id the backend gave, or its stored copy; with none, initialization
  * fails. Network failures are also reported to the backend. Callbacks run on the main thread. The
  * consent and user properties the app passed on (InitSettings or XMediatorSdk) go into the init
- * request, and the consent into each network's params.
+ * request, and the consent into each network's params. When that consent has CMP automation on, the
+ * CMP gathers consent first. The remote config's viewability entry sets the viewability settings.
  */
 internal class SdkInitializer {
 
@@ -93,7 +96,7 @@ internal class SdkInitializer {
         suite.setAppKey(appKey)
         suite.setInitializationStatus(InitializationStatus.Pending)
         scope.launch {
-            val outcome = start(appKey, initSettings)
+            val outcome = start(appKey, initSettings, activityRef)
             XMediatorLogger.info(Category.initTag) { "Initialization ended: $outcome" }
             result = outcome
             if (outcome is InitResult.Failure) HealthCheck.initFailed(outcome.message)
@@ -115,7 +118,7 @@ internal class SdkInitializer {
         }
     }
 
-    private suspend fun start(appKey: String, initSettings: InitSettings): InitResult {
+    private suspend fun start(appKey: String, initSettings: InitSettings, activity: WeakReference<Activity>): InitResult {
         if (appKey.isBlank()) return InitResult.Failure("Invalid app key: the app key is blank")
         // Starts watching the IAB consent keys that the networks read through ConsentUtils.
         DebuggingSuiteContainer.consentReader.value
@@ -125,6 +128,7 @@ internal class SdkInitializer {
         PublicApiInitializer.init(consentManager)
         val settingsConsent = initSettings.consentInformation
         if (settingsConsent != null) consentManager.updateConsentInformation(settingsConsent) else consentManager.loadConsentInformation()
+        if (consentManager.getConsentInformation().isCMPAutomationEnabled) automateConsent(activity, consentManager)
         initSettings.userProperties?.let { DebuggingSuiteContainer.userPropertiesManager.setUserProperties(it) }
         val response = try {
             DebuggingSuiteContainer.initApi.value.initialize(initRequest(appKey, initSettings))
@@ -161,6 +165,7 @@ internal class SdkInitializer {
         partners = response.partners
         DebuggingSuiteContainer.remoteConfigRepository.value.saveConfig(response.remoteConfig)
         DebuggingSuiteContainer.circuitBreakerConfigRepository.value.updateFromMap(response.remoteConfig)
+        applyViewability(response.remoteConfig[VIEWABILITY_KEY])
         applyToggles(response.remoteConfig[TOGGLES_KEY])
         storeConfigs(response.configs.values)
         // Saved as already stale: a live CDN answer still wins over this copy.
@@ -191,6 +196,7 @@ internal class SdkInitializer {
         if (configs.isEmpty()) return InitResult.Failure(NO_CONFIGURATION)
         storeConfigs(configs)
         DebuggingSuiteContainer.circuitBreakerConfigRepository.value.fetchConfig()
+        applyViewability(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(VIEWABILITY_KEY, Map::class.java))
         applyToggles(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(TOGGLES_KEY, Map::class.java))
         partners = emptyList()
         return InitResult.Success
@@ -200,6 +206,27 @@ internal class SdkInitializer {
         configs.forEach { config ->
             DebuggingSuiteContainer.configCache.value.store(config, CacheEntryRequest("", 0, CdnConfigFetcher.ZeroTimeSource(), null))
         }
+    }
+
+    private fun applyViewability(settings: Any?) {
+        DebuggingSuiteContainer.viewabilityConfigService.value.updateConfigurations(Setting.fromRemoteConfig(settings))
+    }
+
+    /**
+     * CMP automation: the CMP provider, made by class name, updates the consent requirements and
+     * gathers consent when required; the outcome is published to the consent manager.
+     */
+    private suspend fun automateConsent(activity: WeakReference<Activity>, consentManager: ConsentManager) {
+        val provider = try {
+            Class.forName(CMP_PROVIDER_CLASS).getDeclaredConstructor().newInstance() as CMPProvider
+        } catch (e: Exception) {
+            XMediatorLogger.error(CmpAutomationCategory.tag) { "CMP provider not created: $e" }
+            consentManager.publish(ConsentListener2(ConsentListener2.AutomationStatus.InvalidClassName, null, null, null))
+            return
+        }
+        val gatherer = DebuggingSuiteContainer.consentGatherer.value
+        val context = ConsentGatherer.CMPProviderContext(activity, DebuggingSuiteContainer.context() as Application, provider, consentManager.getConsentInformation())
+        gatherer.awaitConsentResult(context, gatherer.requestConsentInfo(context))
     }
 
     private fun applyToggles(toggles: Any?) {
@@ -253,6 +280,8 @@ internal class SdkInitializer {
     private companion object {
         val APP_ID_KEY = stringPreferencesKey("x3m_app_id")
         const val TOGGLES_KEY = "toggles"
+        const val VIEWABILITY_KEY = "viewability"
+        const val CMP_PROVIDER_CLASS = "com.weldedor.xmediator.tools.ump.XMediatorGoogleUMPStandaloneCMPProvider"
         const val NO_CONFIGURATION = "Backend unreachable and no cached configuration"
     }
 }

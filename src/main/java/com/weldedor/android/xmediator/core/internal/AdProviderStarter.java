@@ -1,6 +1,9 @@
 package com.weldedor.android.xmediator.core.internal;
 
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
+
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class AdProviderStarter {
@@ -17,8 +20,8 @@ public final class AdProviderStarter {
         return "Starting ad provider";
     }
 
-    public final Object start(AdProviderStartContinuation continuation) {
-        CoreLogger.debug(AdProviderStarter::startingMessage);
+    public final Object start(Continuation<? super Unit> continuation) {
+        XMediatorLogger.INSTANCE.debug(AdProviderStarter::startingMessage);
         // The provider is started on the IO dispatcher.
         Object result = provider.start(scheduler.io(), continuation);
         // The suspend marker is returned as is so the caller suspends. Any other completion result

@@ -8,11 +8,11 @@ public final class ResultStatusMapper implements StatusResolver {
    public static final ResultStatusMapper INSTANCE = new ResultStatusMapper();
 
    @Override
-   public final ResultState.StateMapping map(Object value) {
+   public final StateMachine.StateMapping resolve(Object value) {
       // Passing anything other than an AdStatus throws a class cast exception.
       AdStatus status = (AdStatus)value;
       int ordinal = status.ordinal();
-      ResultState.StateMapping mapping;
+      StateMachine.StateMapping mapping;
       if (ordinal != 1) {
          if (ordinal != 2) {
             mapping = null;

@@ -9,11 +9,11 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 public final class RetryManagerFactory {
-    public final Settings settings;
+    public final MediationSettings settings;
     public final AdContext timer;
     public final DelayProvider delayProvider;
 
-    public RetryManagerFactory(Settings settings, AdContext adContext, DelayProvider delayProvider) {
+    public RetryManagerFactory(MediationSettings settings, AdContext adContext, DelayProvider delayProvider) {
         adContext.getClass();
         delayProvider.getClass();
         this.settings = settings;
@@ -23,7 +23,7 @@ public final class RetryManagerFactory {
 
     public final RetryManager createRetryManager(PartnerRequest partnerRequest) {
         partnerRequest.getClass();
-        Settings settings = this.settings;
+        MediationSettings settings = this.settings;
         AdContext adContext = this.timer;
         // A new supplier is made on every call, so retry timing state is never shared between
         // requests. Changing the toggle only affects managers created afterwards.

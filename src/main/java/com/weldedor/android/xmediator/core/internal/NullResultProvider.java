@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 
 public final class NullResultProvider implements AdStateProvider {
     @Override
-    public final AdState getState() {
+    public final SessionState getState() {
         return null;
     }
 

@@ -5,11 +5,11 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-public final class ResultStrategyResolver implements StatusMapping.StateMapping {
+public final class ResultStrategyResolver implements StatusResolver {
     public static final ResultStrategyResolver INSTANCE = new ResultStrategyResolver();
 
     @Override
-    public StatusMapping.StateMapping resolve(Object value) {
+    public StateMachine.StateMapping resolve(Object value) {
         ConsentStatus status = (ConsentStatus) value;
         int ordinal = status.ordinal();
         if (ordinal != 0) {

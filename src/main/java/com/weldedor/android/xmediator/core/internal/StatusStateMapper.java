@@ -9,7 +9,7 @@ public final class StatusStateMapper implements StatusResolver {
     public static final StatusStateMapper instance = new StatusStateMapper();
 
     @Override
-    public StateModel.StateMapping resolve(Object value) {
+    public StateMachine.StateMapping resolve(Object value) {
         // A value that is not an AdStatus throws ClassCastException. Reordering the AdStatus
         // constants silently changes this mapping, because it keys on the ordinal.
         AdStatus state = (AdStatus) value;

@@ -6,7 +6,7 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.domain.prebid.adapters.ServerBidderNetwork
 
 internal data class ServerBidWrapper(
-    val partner: AdPartner,
+    val partner: InitPartner,
     val serverBidderNetwork: ServerBidderNetwork,
     val initTime: Long,
 )

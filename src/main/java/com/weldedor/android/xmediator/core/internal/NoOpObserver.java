@@ -30,7 +30,7 @@ public final class NoOpObserver implements InstanceObserver {
     }
 
     @Override
-    public void onAdEvent(final AdContext adUnit, final AdEvent.CandidateRule event, final AdResponse response, final Loadable result) {
+    public void onAdEvent(final AdContext adUnit, final AdEvent.CandidateRule event, final CacheRemovalReason response, final Loadable result) {
     }
 
     @Override

@@ -1,0 +1,8 @@
+package com.weldedor.android.xmediator.core.internal
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/** Something the core starts on a dispatcher (AdProviderStarter); no implementation in the first commit. */
+interface AdProvider {
+    suspend fun start(dispatcher: CoroutineDispatcher)
+}
