@@ -30,6 +30,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.Te
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -97,7 +98,7 @@ object DebuggingSuiteContainer {
     internal val diskSnapshots: Lazy<SnapshotStore> = lazy { PreferenceSnapshotStore(settingsDataStore.value) }
 
     private val retrofit: Lazy<Retrofit> = lazy {
-        val circuitBreaker = CircuitBreaker(circuitBreakerConfigRepository.value)
+        val circuitBreaker = DebuggingSuiteContainer.circuitBreaker.value
         val client = OkHttpClient.Builder()
             .addInterceptor(SettingsHeaderInterceptor(true))
             .addInterceptor(RoundTripLatencyInterceptor())
@@ -223,6 +224,56 @@ object DebuggingSuiteContainer {
 
     val adRepositoryInspectorDataProvider: Lazy<AdRepositoryInspectorDataProvider> = lazy {
         X3MAdRepositoryInspectorDataProvider(metricsRegistry.value)
+    }
+
+    // Device and session info
+
+    /** Samples memory while ads are cached, as MEMORY_SAMPLE events to the backend; made at initialize. */
+    internal val memoryMonitor: Lazy<MemoryMonitor> = lazy {
+        MemoryMonitor(context() as Application, metricsRegistry.value, EventReporter { eventsApi.value })
+            .also { scope.launch { memorySamplingLoop(it) } }
+    }
+
+    /** The xIFA id that the init request's device carries. */
+    internal val xifaIdProvider: Lazy<IdProvider> = lazy { XifaIdProvider(AppDataStore(settingsDataStore.value)) }
+
+    /** Whether this is a test device: set at initialize from InitSettings.test, read by the event viewer. */
+    val testDeviceStore: Lazy<TestDeviceStore> = lazy { TestDeviceRepository(settingsDataStore.value) }
+
+    /** The backend client's circuit breaker; it hears the app go to the background and come back. */
+    internal val circuitBreaker: Lazy<CircuitBreaker> = lazy {
+        CircuitBreaker(circuitBreakerConfigRepository.value).also { breaker ->
+            val collector = CircuitBreakerStateCollector(breaker)
+            scope.launch { AppVisibilityMonitor().visibilityFlow.collect { collector(it) } }
+        }
+    }
+
+    // Events and analytics
+
+    /** The tracker behind the public EventTracker (DIComponent): it only warns until initialize succeeds. */
+    internal val eventTracker: EventTracker2 =
+        SdkEventTracker(::isSdkInitialized, { adOpportunitySink.value }, { purchasesTracker.value })
+
+    /** Ad opportunities go to the backend under the init's session; with none (a CDN fallback init) they are only warned about. */
+    internal val adOpportunitySink: Lazy<AdOpportunityEventSink> = lazy {
+        initializer.value.sessionId?.let { AdOpportunityReporter(EventReporter { eventsApi.value }, it) } ?: AdOpportunityEventTracker()
+    }
+
+    internal val purchasesTracker: Lazy<PurchasesTracker> = lazy {
+        PurchasesTracker(purchasesDatabase.value.getDao(), initializer.value.sessionId.orEmpty())
+    }
+
+    /** Registers each plugin that initialize starts: an MMP plugin, and an analytics one when it is also an AnalyticsService. */
+    internal val mmpPluginHandler: Lazy<MmpPluginHandler> = lazy { MmpPluginHandler(userPropertiesManager, DefaultAdDataStoreFactory()) }
+
+    /** Keeps the ad events of the fullscreen and banner engines for the event viewer (recordViewerEvent). */
+    internal val saveViewerEvent: Lazy<com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent> = lazy {
+        com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent(
+            SystemTimeSource(),
+            inMemoryEventViewerRepository.value,
+            testDeviceStore.value,
+            debuggingSuiteRepository.value,
+        )
     }
 
     // Misc and CMP

@@ -12,7 +12,7 @@ internal suspend fun CoroutineScope.memorySamplingLoop(monitor: MemoryMonitor) {
         // during the delay ends the loop.
         delay(monitor.samplingIntervalMillis.toDuration(DurationUnit.MILLISECONDS))
 
-        val totalActiveAds = monitor.adRegistry.snapshot().values.sumOf { it.count }
+        val totalActiveAds = monitor.adRegistry.getSnapshot().byContext.values.sumOf { it.cacheCount }
         if (totalActiveAds > 0) {
             monitor.track("MEMORY_SAMPLE", emptyMap())
         }
