@@ -1,4 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** A store of ad data (PlacementRequest); no member of it is called in the first commit. */
-interface AdDataStore
+/** A store of ad data (PlacementRequest): the session ads are shown in (SdkStateBuilder), null with none. */
+interface AdDataStore {
+    fun load(): String?
+}

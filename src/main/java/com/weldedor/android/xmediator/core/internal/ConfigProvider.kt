@@ -1,4 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** Gives the SDK config (PlacementRequest); no member of it is called by these callers. */
-interface ConfigProvider
+/** Gives the SDK config (PlacementRequest): the init's timing params (SdkStateBuilder), null before an init gave them. */
+interface ConfigProvider {
+    fun load(): InitParams?
+}

@@ -287,4 +287,16 @@ object DebuggingSuiteContainer {
     /** The debugging suite can be opened once initialize has ended (XMediatorSdk.openDebuggingSuite). */
     @JvmStatic
     fun isDebuggingSuiteEnabled(): Boolean = isReady()
+
+    // Session state
+
+    /** The user's stats (install age, first-24h eCPM per ad type) from the user properties and the impressions table. */
+    internal val metricsStoreFactory: Lazy<MetricsStoreFactory> = lazy {
+        DefaultMetricsStoreFactory(impressionsDatabase.value.getDao(), userPropertiesManager)
+    }
+
+    /** Capping's source of the install age and first eCPM metrics (DefaultMetricResolver). */
+    internal val propertiesMetricsCollector: Lazy<PropertiesMetricsCollector> = lazy {
+        PropertiesMetricsCollector(userPropertiesManager, metricsStoreFactory.value)
+    }
 }

@@ -1,27 +1,25 @@
 package com.weldedor.android.xmediator.core.internal
 
-import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
+import java.util.Date
 
 /**
  * Measures a condition's metric when a rule is checked. Impressions are counted in the impressions
  * table over the metric's lifetime (all of it, the current session, or the last rolling window) and
  * among the ad types and ad spaces its params name, within the capping timeout. The other metrics
- * are PropertiesMetricsCollector's, which waits for its user-stats store, so they resolve to Missing.
+ * (install age, first-24h eCPM) are PropertiesMetricsCollector's, measured now.
  */
 class DefaultMetricResolver(
     private val impressions: ImpressionDao,
     private val timeoutSource: TimeoutSource,
+    private val properties: () -> AdLoader3 = { DebuggingSuiteContainer.propertiesMetricsCollector.value },
     private val sessionId: () -> String?,
 ) : MetricResolver {
 
     override fun resolve(metric: AdRequest4): AdResult {
-        if (metric.id != CappingMetric.IMPRESSIONS) {
-            XMediatorLogger.warning(CappingLogTags.metricsCategory) { "No source of ${metric.id} yet" }
-            return AdResult.Missing.INSTANCE
-        }
+        if (metric.id != CappingMetric.IMPRESSIONS) return runBlocking { properties().load(metric, AdSlot(Date())) }
         val count = runBlocking(Dispatchers.IO) {
             withTimeoutOrNull(durationOf(timeoutSource.timeout)) { countImpressions(metric) }
         }

@@ -6,6 +6,8 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionEntity;
 
+import java.util.Map;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -20,4 +22,10 @@ public interface ImpressionDao {
      * of these three takes in every value.
      */
     Object countImpressions(long since, String sessionId, String adType, String adSpace, Continuation<? super Integer> continuation);
+
+    /** The date of the earliest impression, null with none. */
+    Object firstImpressionDate(Continuation<? super Long> continuation);
+
+    /** The eCPM of the impressions dated from from until before to, summed per ad type. */
+    Object sumEcpmByAdType(long from, long to, Continuation<? super Map<String, Double>> continuation);
 }

@@ -9,6 +9,9 @@ import androidx.room.util.DBUtil;
 
 import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionEntity;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -53,6 +56,40 @@ public final class ImpressionRoomDao implements ImpressionDao {
             Cursor cursor = DBUtil.query(this.__db, query, false, null);
             try {
                 return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            } finally {
+                cursor.close();
+                query.release();
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object firstImpressionDate(Continuation<? super Long> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MIN(date) FROM impressions", 0);
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), () -> {
+            Cursor cursor = DBUtil.query(this.__db, query, false, null);
+            try {
+                return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : null;
+            } finally {
+                cursor.close();
+                query.release();
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object sumEcpmByAdType(long from, long to, Continuation<? super Map<String, Double>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT ad_type, SUM(ecpm) FROM impressions WHERE date >= ? AND date < ? GROUP BY ad_type", 2);
+        query.bindLong(1, from);
+        query.bindLong(2, to);
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), () -> {
+            Cursor cursor = DBUtil.query(this.__db, query, false, null);
+            try {
+                Map<String, Double> sums = new LinkedHashMap<>();
+                while (cursor.moveToNext()) {
+                    sums.put(cursor.getString(0), cursor.getDouble(1));
+                }
+                return sums;
             } finally {
                 cursor.close();
                 query.release();

@@ -1,4 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** A store of metrics (PlacementRequest); no member of it is called by these callers. */
-interface MetricsStore
+/** A store of metrics (PlacementRequest): the user's stats, read now (PropertiesMetricsCollector). */
+interface MetricsStore {
+    fun settingsFor(scope: FetchKind.Scope): StoredMetrics
+}

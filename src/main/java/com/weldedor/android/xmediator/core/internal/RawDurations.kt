@@ -17,6 +17,10 @@ fun format(duration: Duration): String = duration.toString()
 @JvmName("inWholeMilliseconds")
 fun inWholeMilliseconds(duration: Duration): Long = duration.inWholeMilliseconds
 
+/** Duration's whole seconds; Java passes the raw long. */
+@JvmName("inWholeSeconds")
+fun inWholeSeconds(duration: Duration): Long = duration.inWholeSeconds
+
 /** The Duration whose raw long Java keeps, boxed through the value class's box-impl. */
 internal fun durationOf(raw: Long): Duration = boxImpl.invoke(null, raw) as Duration
 

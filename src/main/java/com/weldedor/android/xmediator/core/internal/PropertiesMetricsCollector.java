@@ -48,7 +48,7 @@ public final class PropertiesMetricsCollector implements AdLoader3 {
          if (installDate != null) {
             ageSeconds = (adRequest.startedAt.getTime() - installDate.getTime()) / 1000L;
          } else {
-            ageSeconds = Duration.getInWholeSeconds_impl(this.metricsRepository.settingsFor(FetchKind.Scope.METRICS).userStats.installAge);
+            ageSeconds = RawDurations.inWholeSeconds(this.metricsRepository.settingsFor(FetchKind.Scope.METRICS).userStats.getInstallAge());
          }
 
          return new AdResult.NumberValue(ageSeconds);
