@@ -288,9 +288,23 @@ object DebuggingSuiteContainer {
     @JvmStatic
     fun isDebuggingSuiteEnabled(): Boolean = isReady()
 
+<<<<<<< HEAD
     // XMediatorAds
 
     internal val connectivityGate: ConnectivityGate = DefaultConnectivityGate
 
     internal val fullscreenPolicy = com.weldedor.android.xmediator.core.fullscreen.FullscreenAdsPolicy()
+=======
+    // Session state
+
+    /** The user's stats (install age, first-24h eCPM per ad type) from the user properties and the impressions table. */
+    internal val metricsStoreFactory: Lazy<MetricsStoreFactory> = lazy {
+        DefaultMetricsStoreFactory(impressionsDatabase.value.getDao(), userPropertiesManager)
+    }
+
+    /** Capping's source of the install age and first eCPM metrics (DefaultMetricResolver). */
+    internal val propertiesMetricsCollector: Lazy<PropertiesMetricsCollector> = lazy {
+        PropertiesMetricsCollector(userPropertiesManager, metricsStoreFactory.value)
+    }
+>>>>>>> h26-state
 }
