@@ -288,13 +288,12 @@ object DebuggingSuiteContainer {
     @JvmStatic
     fun isDebuggingSuiteEnabled(): Boolean = isReady()
 
-<<<<<<< HEAD
     // XMediatorAds
 
     internal val connectivityGate: ConnectivityGate = DefaultConnectivityGate
 
     internal val fullscreenPolicy = com.weldedor.android.xmediator.core.fullscreen.FullscreenAdsPolicy()
-=======
+
     // Session state
 
     /** The user's stats (install age, first-24h eCPM per ad type) from the user properties and the impressions table. */
@@ -306,5 +305,4 @@ object DebuggingSuiteContainer {
     internal val propertiesMetricsCollector: Lazy<PropertiesMetricsCollector> = lazy {
         PropertiesMetricsCollector(userPropertiesManager, metricsStoreFactory.value)
     }
->>>>>>> h26-state
 }
