@@ -24,6 +24,7 @@ import com.weldedor.android.xmediator.core.internal.AdViewWrapper
 import com.weldedor.android.xmediator.core.internal.AdapterInfo
 import com.weldedor.android.xmediator.core.internal.AnalyticsRouter
 import com.weldedor.android.xmediator.core.internal.CoroutineContextProvider
+import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.DiscardedInstanceCache
 import com.weldedor.android.xmediator.core.internal.FullscreenAdNotifier
 import com.weldedor.android.xmediator.core.internal.InstanceConfig
@@ -207,6 +208,7 @@ internal class BannerAd(
             val impressionData = ImpressionData.from(payload, loadResult, adInfo.network, placementId, adInfo.instanceId)
                 ?: return
             AnalyticsRouter.routeImpressionData(impressionData)
+            DebuggingSuiteContainer.impressionNotifier.notifyImpression(impressionData)
             listener?.onImpression(impressionData)
         }
 

@@ -283,6 +283,7 @@ internal class FullscreenAd(
             val impressionData = ImpressionData.from(payload, loadResult, adInfo.network, placementId, adInfo.instanceId)
                 ?: return
             AnalyticsRouter.routeImpressionData(impressionData)
+            DebuggingSuiteContainer.impressionNotifier.notifyImpression(impressionData)
             listener?.onImpression(impressionData)
         }
     }

@@ -77,6 +77,7 @@ public final class AdapterSession implements AdapterShowListener {
         ImpressionData impressionData = ImpressionData.Companion.from(payload, loadResult, this.adInstance.network, this.placementId, this.adInstance.instanceId);
         if (impressionData != null) {
             AnalyticsRouter.routeImpressionData(impressionData);
+            DebuggingSuiteContainer.impressionNotifier.notifyImpression(impressionData);
             ShowListener listener = this.nativeListener;
             if (listener != null) {
                 listener.onImpression(impressionData);

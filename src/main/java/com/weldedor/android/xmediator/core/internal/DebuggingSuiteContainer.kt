@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionEntity
 import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionsDatabase
 import com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room.PurchasesDatabase
 import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.SessionStatsDatabase
@@ -304,5 +305,26 @@ object DebuggingSuiteContainer {
     /** Capping's source of the install age and first eCPM metrics (DefaultMetricResolver). */
     internal val propertiesMetricsCollector: Lazy<PropertiesMetricsCollector> = lazy {
         PropertiesMetricsCollector(userPropertiesManager, metricsStoreFactory.value)
+    }
+
+    // Capping: the impressions it counts
+
+    /**
+     * Keeps each impression the engines report (fullscreen, banner, native) in the impressions table,
+     * under the init's session: capping's impressions metric counts them there.
+     */
+    @JvmField
+    internal val impressionNotifier = ImpressionNotifier { impression ->
+        val row = ImpressionEntity(
+            impression.id,
+            initializer.value.sessionId.orEmpty(),
+            System.currentTimeMillis(),
+            impression.placementId.orEmpty(),
+            impression.adType,
+            impression.ecpm.toDouble(),
+            impression.adSpace,
+            null,
+        )
+        scope.launch { impressionsDatabase.value.getDao().insertImpression(row) }
     }
 }

@@ -16,6 +16,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.google.gson.Gson
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.InitializationStatus
@@ -45,7 +46,8 @@ import kotlin.time.Duration
  * fails. Network failures are also reported to the backend. Callbacks run on the main thread. The
  * consent and user properties the app passed on (InitSettings or XMediatorSdk) go into the init
  * request, and the consent into each network's params. When that consent has CMP automation on, the
- * CMP gathers consent first. The remote config's viewability entry sets the viewability settings.
+ * CMP gathers consent first. The remote config's viewability entry sets the viewability settings,
+ * and its capping entry the capping rules.
  */
 internal class SdkInitializer {
 
@@ -171,6 +173,7 @@ internal class SdkInitializer {
         DebuggingSuiteContainer.circuitBreakerConfigRepository.value.updateFromMap(response.remoteConfig)
         applyViewability(response.remoteConfig[VIEWABILITY_KEY])
         applyToggles(response.remoteConfig[TOGGLES_KEY])
+        applyCapping(response.remoteConfig[CAPPING_KEY])
         storeConfigs(response.configs.values)
         // Saved as already stale: a live CDN answer still wins over this copy.
         DebuggingSuiteContainer.diskSnapshots.value.save(
@@ -202,6 +205,7 @@ internal class SdkInitializer {
         DebuggingSuiteContainer.circuitBreakerConfigRepository.value.fetchConfig()
         applyViewability(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(VIEWABILITY_KEY, Map::class.java))
         applyToggles(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(TOGGLES_KEY, Map::class.java))
+        applyCapping(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(CAPPING_KEY, List::class.java))
         partners = emptyList()
         return InitResult.Success
     }
@@ -235,6 +239,20 @@ internal class SdkInitializer {
 
     private fun applyToggles(toggles: Any?) {
         (toggles as? Map<*, *>)?.let { values -> XMediatorToggles.update(values.mapKeys { it.key.toString() }) }
+    }
+
+    /**
+     * The capping rules (after the toggles: they are parsed only while capping is on) go to the rule
+     * source the engine reads, keeping its timeout and policy; with capping off, to the initializer
+     * that only logs.
+     */
+    private suspend fun applyCapping(rules: Any?) {
+        val config = CappingConfig(
+            CappingConfigParser.parseRules(parseCappingRules(Gson().toJson(rules))),
+            RuleConfig.settings.timeout,
+            RuleConfig.settings.policy,
+        )
+        if (XMediatorToggles.isCappingEnabled) RuleConfig.INSTANCE.onEvent(config) else CappingInitializer().handle(config)
     }
 
     private suspend fun initializeNetwork(
@@ -285,6 +303,7 @@ internal class SdkInitializer {
         val APP_ID_KEY = stringPreferencesKey("x3m_app_id")
         const val TOGGLES_KEY = "toggles"
         const val VIEWABILITY_KEY = "viewability"
+        const val CAPPING_KEY = "capping"
         const val CMP_PROVIDER_CLASS = "com.weldedor.xmediator.tools.ump.XMediatorGoogleUMPStandaloneCMPProvider"
         const val NO_CONFIGURATION = "Backend unreachable and no cached configuration"
     }
