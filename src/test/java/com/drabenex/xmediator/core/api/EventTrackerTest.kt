@@ -8,16 +8,13 @@ import com.drabenex.xmediator.core.api.entities.AppEvent
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.PurchaseEvent
-import com.drabenex.xmediator.core.domain.plugin.AnalyticsService
-import com.drabenex.xmediator.core.domain.plugin.MMPService
 import com.drabenex.xmediator.core.domain.plugin.PluginServiceProvider
 import com.drabenex.xmediator.core.domain.plugin.entities.AnalyticsAppEvent
-import com.drabenex.xmediator.core.domain.plugin.entities.AnalyticsImpressionData
 import com.drabenex.xmediator.core.domain.plugin.entities.AnalyticsPurchaseEvent
 import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.plugins.RecordingPlugin
 import com.weldedor.android.xmediator.backend.BackendStandIn
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,10 +44,10 @@ class EventTrackerTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** plugins-app-key starts RecordingPlugin, an MMP and analytics plugin. */
+    /** The sample app starts RecordingPlugin, the stand-in of an MMP and analytics plugin. */
     @Test
     fun appEventsAndPurchasesReachTheAnalyticsPluginAndThePurchasesStore() {
-        assertEquals(InitResult.Success, initialize("plugins-app-key"))
+        assertEquals(InitResult.Success, initialize("sample-app-key"))
         awaitPluginRegistered()
 
         tracker.track(AppEvent("level_up"))
@@ -129,38 +126,6 @@ class EventTrackerTest {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
-        }
-    }
-
-    /** An MMP plugin that is also an analytics plugin: it records what the SDK hands it. */
-    class RecordingPlugin : MMPService, AnalyticsService {
-        var onAttribution: ((Map<String, Any?>) -> Unit)? = null
-
-        init {
-            latest = this
-        }
-
-        override fun setOnAttributionDataReceived(callback: (Map<String, Any?>) -> Unit) {
-            onAttribution = callback
-        }
-
-        override fun logImpression(impressionData: AnalyticsImpressionData) {
-            received += impressionData
-        }
-
-        override fun logPurchase(purchaseEvent: AnalyticsPurchaseEvent) {
-            received += purchaseEvent
-        }
-
-        override fun logEvent(appEvent: AnalyticsAppEvent) {
-            received += appEvent
-        }
-
-        companion object {
-            val received = CopyOnWriteArrayList<Any>()
-
-            @Volatile
-            var latest: RecordingPlugin? = null
         }
     }
 }

@@ -65,6 +65,26 @@ class FullscreenAdsTest {
     }
 
     @Test
+    fun anInterstitialsImpressionAndCloseAreInTheSessionStatistics() {
+        showInterstitial()
+        val session = DebuggingSuiteContainer.initializer.value.sessionId!!
+        val stats = DebuggingSuiteContainer.sessionStatsTracker.value
+        await { runBlocking { stats.generateSessionReport(session) }?.interstitialCloses == 1 }
+        assertEquals(1, runBlocking { stats.generateSessionReport(session) }!!.interstitialImpressions)
+    }
+
+    /** With the backend stopped after a good init, initialize starts the networks and loads run the stored fallback config. */
+    @Test
+    fun withTheBackendDownAnInterstitialLoadsAndShowsFromTheFallbackConfig() {
+        backend.stop()
+        var networks = 0
+        DebuggingSuiteContainer.initializer.value
+            .initialize(activity(), "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
+        await { networks == 2 }
+        showInterstitial()
+    }
+
+    @Test
     fun rewardedEarnsItsReward() {
         val ad = Rewarded.create("sample-rewarded")
         ad.listener = Recorder()
@@ -150,6 +170,15 @@ class FullscreenAdsTest {
             ),
             errors,
         )
+    }
+
+    private fun showInterstitial() {
+        val ad = Interstitial.create("sample-interstitial")
+        ad.setListener(Recorder())
+        ad.load()
+        awaitEvent("loaded")
+        ad.show(activity())
+        awaitEvent("dismissed")
     }
 
     private fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -5,6 +5,7 @@ import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
+import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
 import com.weldedor.android.xmediator.core.internal.BannerAdapterWrapper
 import com.weldedor.android.xmediator.core.internal.BannerContainer
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
@@ -13,8 +14,8 @@ import com.weldedor.android.xmediator.core.internal.TimeProvider
 
 /**
  * Builds a BannerAd from the SDK's container: its view in a BannerContainer of the application,
- * the live waterfall source, and banner adapters from the networks that initialized, each in a
- * BannerAdapterWrapper.
+ * the live waterfall source, and banner adapters from the networks that initialized (handed the
+ * top activity), each in a BannerAdapterWrapper.
  */
 internal object BannerAdFactory {
     fun create(placementId: String, size: Banner.Size): BannerAd {
@@ -28,7 +29,7 @@ internal object BannerAdFactory {
             DebuggingSuiteContainer.waterfallRepository.value,
             ServerBidCollector(networks, timeProvider),
             { bannerSize, instance ->
-                networks()[instance.network]?.createBannerAdapter(bannerSize, instance.params, application, null)
+                networks()[instance.network]?.createBannerAdapter(bannerSize, instance.params, application, TopActivitiesLifecycleCallbacks.topActivityReference())
                     ?.map<Loadable> { BannerAdapterWrapper(it) }
                     ?: AdapterLoadError.Initialization.error()
             },

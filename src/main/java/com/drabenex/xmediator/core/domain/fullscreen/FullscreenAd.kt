@@ -250,6 +250,7 @@ internal class FullscreenAd(
 
         override fun onDismissed() {
             notifier.notifyClose()
+            DebuggingSuiteContainer.trackClose(adType, notifier.displayDuration)
             adapter.showListener = null
             adapter.destroy()
             recordViewerEvent(ViewerEvent.Type.DISMISSED, placementId, adType, adInfo.lifecycle.id)

@@ -11,6 +11,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
 import java.util.UUID
 
 /**
@@ -42,7 +43,7 @@ internal class AdProviderService(
             waterfall.loadTimeout,
         ) { instance ->
             val params = instance.params + DebuggingSuiteContainer.consentManager.value.getConsentInformation().toNetworkParams()
-            networks()[instance.network]?.createNativeAdapter(params, application(), null)
+            networks()[instance.network]?.createNativeAdapter(params, application(), TopActivitiesLifecycleCallbacks.topActivityReference())
                 ?: AdapterLoadError.Initialization.error()
         }
         val results = resolver.resolveAll(waterfall.instances)

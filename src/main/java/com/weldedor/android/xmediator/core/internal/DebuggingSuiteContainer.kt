@@ -8,6 +8,7 @@ import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.ro
 import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionsDatabase
 import com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room.PurchasesDatabase
 import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.SessionStatsDatabase
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.weldedor.android.xmediator.core.debuggingsuite.adrepository.domain.AdRepositoryInspectorDataProvider
 import com.weldedor.android.xmediator.core.debuggingsuite.adrepository.infrastructure.X3MAdRepositoryInspectorDataProvider
@@ -179,6 +180,14 @@ object DebuggingSuiteContainer {
 
     internal val sessionStatsTracker: Lazy<SessionStatsTracker> = lazy { SessionStatsTracker(sessionStatsDatabase.value.getDao()) }
 
+    /** The init's session as the session statistics record it: opened at initialize, then its impressions and closes. */
+    internal fun statsSession() = SessionEvent(initializer.value.sessionId.orEmpty(), System.currentTimeMillis(), 0L, 0L)
+
+    /** A fullscreen ad's close, shown for [duration] ms, in the session statistics. */
+    internal fun trackClose(adType: AdType, duration: Long) {
+        scope.launch { sessionStatsTracker.value.trackClose(statsSession(), adType, duration) }
+    }
+
     internal val purchasesDatabase: Lazy<PurchasesDatabase> = lazy { PurchasesDatabase.create(context()) }
 
     internal val impressionsDatabase: Lazy<ImpressionsDatabase> = lazy { ImpressionsDatabase.create(context()) }
@@ -312,6 +321,7 @@ object DebuggingSuiteContainer {
     /**
      * Keeps each impression the engines report (fullscreen, banner, native) in the impressions table,
      * under the init's session: capping's impressions metric counts them there.
+     * The session statistics (sessionStatsTracker) count them too.
      */
     @JvmField
     internal val impressionNotifier = ImpressionNotifier { impression ->
@@ -326,5 +336,6 @@ object DebuggingSuiteContainer {
             null,
         )
         scope.launch { impressionsDatabase.value.getDao().insertImpression(row) }
+        AdType.parse(impression.adType)?.let { type -> scope.launch { sessionStatsTracker.value.trackImpression(statsSession(), type, impression.ecpm) } }
     }
 }

@@ -7,10 +7,12 @@ import com.drabenex.xmediator.core.domain.mediation.MediationNetwork
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
 
 /**
  * Creates a waterfall instance's fullscreen adapter through its network, with the current consent
- * added to the instance's params; a network that was not initialized gives Initialization.
+ * added to the instance's params and the top activity handed on; a network that was not
+ * initialized gives Initialization.
  */
 internal class FullscreenAdapterFactory(
     private val networks: () -> Map<String, MediationNetwork>,
@@ -20,9 +22,9 @@ internal class FullscreenAdapterFactory(
         val network = networks()[instance.network] ?: return AdapterLoadError.Initialization.error()
         val params = instance.params + DebuggingSuiteContainer.consentManager.value.getConsentInformation().toNetworkParams()
         return when (adType) {
-            AdType.INTERSTITIAL -> network.createInterstitialAdapter(params, application(), null)
-            AdType.REWARDED -> network.createRewardedAdapter(params, application(), null)
-            AdType.APP_OPEN -> network.createAppOpenAdapter(params, application(), null)
+            AdType.INTERSTITIAL -> network.createInterstitialAdapter(params, application(), TopActivitiesLifecycleCallbacks.topActivityReference())
+            AdType.REWARDED -> network.createRewardedAdapter(params, application(), TopActivitiesLifecycleCallbacks.topActivityReference())
+            AdType.APP_OPEN -> network.createAppOpenAdapter(params, application(), TopActivitiesLifecycleCallbacks.topActivityReference())
             AdType.BANNER, AdType.NATIVE -> AdapterLoadError.UnsupportedType.error()
         }
     }

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.InitializationStatus
+import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -47,7 +48,9 @@ import kotlin.time.Duration
  * consent and user properties the app passed on (InitSettings or XMediatorSdk) go into the init
  * request, and the consent into each network's params. When that consent has CMP automation on, the
  * CMP gathers consent first. The remote config's viewability entry sets the viewability settings,
- * and its capping entry the capping rules.
+ * and its capping entry the capping rules. On the CDN fallback the partners of the last good answer
+ * (kept in partners) start again. initialize registers the top-activity tracking with its activity,
+ * and a success opens the session in the session statistics.
  */
 internal class SdkInitializer {
 
@@ -93,6 +96,7 @@ internal class SdkInitializer {
         mediationCallback: (MediationResult) -> Unit,
     ) {
         DebuggingSuiteContainer.attach(activity)
+        TopActivitiesLifecycleCallbacks.registerWith(activity)
         result = null
         val activityRef = WeakReference(activity)
         val suite = DebuggingSuiteContainer.debuggingSuiteRepository.value
@@ -104,6 +108,7 @@ internal class SdkInitializer {
             result = outcome
             if (outcome is InitResult.Failure) HealthCheck.initFailed(outcome.message)
             suite.setInitializationStatus(if (outcome is InitResult.Success) InitializationStatus.Succeeded else InitializationStatus.Failed)
+            if (outcome is InitResult.Success) DebuggingSuiteContainer.sessionStatsTracker.value.addSession(DebuggingSuiteContainer.statsSession())
             withContext(Dispatchers.Main) { initCallback(outcome) }
             if (outcome !is InitResult.Success) return@launch
             // Memory samples go out from now on, while ads are active.
@@ -189,16 +194,7 @@ internal class SdkInitializer {
     }
 
     private suspend fun fromFallback(): InitResult {
-        val appId = DebuggingSuiteContainer.settingsDataStore.value.data.map { it[APP_ID_KEY] }.firstOrNull()
-            ?: return InitResult.Failure(NO_CONFIGURATION)
-        val fetcher = CdnConfigFetcher(
-            DebuggingSuiteContainer.cdnService.value,
-            appId,
-            DebuggingSuiteContainer.configCache.value,
-            DebuggingSuiteContainer.memorySnapshots.value,
-            DebuggingSuiteContainer.diskSnapshots.value,
-            SystemTimeSource(),
-        )
+        val fetcher = cdnConfigFetcher() ?: return InitResult.Failure(NO_CONFIGURATION)
         val configs = AdType.entries.mapNotNull { fetcher.getConfig(it.value) }
         if (configs.isEmpty()) return InitResult.Failure(NO_CONFIGURATION)
         storeConfigs(configs)
@@ -206,9 +202,25 @@ internal class SdkInitializer {
         applyViewability(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(VIEWABILITY_KEY, Map::class.java))
         applyToggles(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(TOGGLES_KEY, Map::class.java))
         applyCapping(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(CAPPING_KEY, List::class.java))
-        partners = emptyList()
         return InitResult.Success
     }
+
+    /** The CDN fallback of the last app id the backend gave, with its stored copies; null before the backend gave one. */
+    private suspend fun cdnConfigFetcher(): CdnConfigFetcher? {
+        val appId = DebuggingSuiteContainer.settingsDataStore.value.data.map { it[APP_ID_KEY] }.firstOrNull()
+            ?: return null
+        return CdnConfigFetcher(
+            DebuggingSuiteContainer.cdnService.value,
+            appId,
+            DebuggingSuiteContainer.configCache.value,
+            DebuggingSuiteContainer.memorySnapshots.value,
+            DebuggingSuiteContainer.diskSnapshots.value,
+            SystemTimeSource(),
+        )
+    }
+
+    /** The stored fallback config of an ad type: the waterfall a load runs when the backend's waterfall request fails. */
+    suspend fun fallbackConfig(adType: AdType): AdTypeConfig? = cdnConfigFetcher()?.getConfig(adType.value)
 
     private fun storeConfigs(configs: Collection<AdTypeConfig>) {
         configs.forEach { config ->

@@ -11,8 +11,10 @@ import kotlin.time.Duration.Companion.milliseconds
  * The live AdLoader: asks the backend for the placement's waterfall, sending the app key, the
  * custom properties and the server bids; each instance may load for the config's remote load
  * timeout (ConfigCache.toLoadConfig), 10 s without one. The request carries the ad repository's
- * metrics (MetricsReportBuilder). No app key yet, a backend error or an
- * unreachable backend fail the load with RequestFailed (code 0 when no answer came). The
+ * metrics (MetricsReportBuilder). No app key yet fails the load with RequestFailed; a backend error
+ * or an unreachable backend run the stored CDN fallback config of the request's ad type instead
+ * (SdkInitializer.fallbackConfig), and fail the load with RequestFailed (code 0 when no answer
+ * came) only without one. The
  * waterfall's ad events go out through eventReporter.
  */
 internal class WaterfallRepository(
@@ -39,12 +41,20 @@ internal class WaterfallRepository(
         val response = try {
             api().fetchWaterfall(body)
         } catch (e: IOException) {
-            return LoadError.RequestFailed(0, e.toString()).error()
+            return fromFallback(request, LoadError.RequestFailed(0, e.toString()))
         }
         val config = response.body()
         if (!response.isSuccessful || config == null) {
-            return LoadError.RequestFailed(response.code(), response.errorBody()?.string()).error()
+            return fromFallback(request, LoadError.RequestFailed(response.code(), response.errorBody()?.string()))
         }
+        return waterfall(request, config)
+    }
+
+    /** The stored fallback config of the request's ad type (CDN fallback), run as its waterfall; without one, [failure]. */
+    private suspend fun fromFallback(request: WaterfallRequest, failure: LoadError): Either<LoadError, WaterfallConfig> =
+        DebuggingSuiteContainer.initializer.value.fallbackConfig(request.adType)?.let { waterfall(request, it) } ?: failure.error()
+
+    private fun waterfall(request: WaterfallRequest, config: AdTypeConfig): Either<LoadError, WaterfallConfig> {
         val loadConfig = ConfigCache.toLoadConfig(config, CacheEntryRequest(request.placementId, 0, timeProvider, null))
         return WaterfallConfig(
             RequestContext(config.typeId.ifEmpty { request.placementId }, WaterfallPlacement(request.placementId)),

@@ -93,6 +93,9 @@ internal object TopActivitiesLifecycleCallbacks : Application.ActivityLifecycleC
         return findTopActivity()
     }
 
+    /** The top activity as the networks take it when they create an adapter; null without one. */
+    fun topActivityReference(): WeakReference<Activity>? = getTopActivity()?.let { WeakReference(it) }
+
     /**
      * Drops entries that are finishing or destroyed.
      */
