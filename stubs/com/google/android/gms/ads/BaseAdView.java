@@ -12,7 +12,10 @@ public abstract class BaseAdView extends ViewGroup {
     private AdListener adListener;
     private OnPaidEventListener onPaidEventListener;
     private ResponseInfo responseInfo;
+    /** The loaded ad's value, kept with it as the SDK keeps it (the eCPM estimate reads it). */
+    private AdValue adValue;
     private boolean destroyed;
+    private boolean impressionDue;
 
     protected BaseAdView(Context context) {
         super(context);
@@ -54,7 +57,10 @@ public abstract class BaseAdView extends ViewGroup {
         return responseInfo;
     }
 
-    /** Loaded, then the impression and its paid event, as a banner on screen reports them; or an error. */
+    /**
+     * Loaded, then the impression and its paid event, as a banner on screen reports them; or an error. A banner not
+     * yet on screen reports its impression once it is attached to a window.
+     */
     public void loadAd(AdRequest adRequest) {
         long startedAt = SystemClock.elapsedRealtime();
         StandInAds.post(() -> {
@@ -68,14 +74,34 @@ public abstract class BaseAdView extends ViewGroup {
                 return;
             }
             responseInfo = StandInAds.responseInfo(adUnitId, adRequest, startedAt);
+            adValue = StandInAds.adValue(adUnitId, adRequest);
             if (adListener != null) {
                 adListener.onAdLoaded();
-                adListener.onAdImpression();
+            }
+            impressionDue = true;
+            if (isAttachedToWindow()) {
+                reportImpression();
             }
             if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(StandInAds.adValue(adUnitId, adRequest));
+                onPaidEventListener.onPaidEvent(adValue);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        StandInAds.post(this::reportImpression);
+    }
+
+    private void reportImpression() {
+        if (!impressionDue || destroyed) {
+            return;
+        }
+        impressionDue = false;
+        if (adListener != null) {
+            adListener.onAdImpression();
+        }
     }
 
     public void destroy() {

@@ -234,10 +234,9 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
     }
 
     /**
-     * The rewarded counterpart of createInterstitialBidderAdapter; ClientBidderNetwork does not
-     * declare it yet.
+     * The rewarded counterpart of createInterstitialBidderAdapter.
      */
-    suspend fun createRewardedBidderAdapter(
+    override suspend fun createRewardedBidderAdapter(
         configuration: BidderConfiguration,
     ): Either<AdapterLoadError, BidderAdapter> {
         val context = applicationContext ?: return AdapterLoadError.Initialization.error()

@@ -45,7 +45,7 @@ class BannerTest {
         var networks = 0
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 2 }
+        await { networks == 5 }
     }
 
     @After
@@ -73,6 +73,19 @@ class BannerTest {
         await { "impression" in events }
         assertEquals(listOf("prebidding", "loaded", "networkImpression", "impression"), events)
         assertNotSame(first, adView(banner))
+        banner.destroy()
+    }
+
+    /** The Google banner bid outbids the Yandex instance under it and is placed. */
+    @Test
+    fun aGoogleBannerBidWinsAndIsShown() {
+        val banner = Banner.create("sample-banner-bidding", Banner.Size.Phone)
+        banner.setListener(Recorder())
+        activity.addContentView(banner.view, FrameLayout.LayoutParams(-2, -2))
+        banner.load()
+        await { "impression" in events }
+        assertEquals("google-admob-banner-bid", loadResult!!.successResultOrNull()!!.instance.id)
+        assertEquals("google", impression!!.adNetwork)
         banner.destroy()
     }
 

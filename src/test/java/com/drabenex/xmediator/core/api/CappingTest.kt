@@ -37,7 +37,7 @@ class CappingTest {
         var networks = 0
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 2 }
+        await { networks == 5 }
     }
 
     @After

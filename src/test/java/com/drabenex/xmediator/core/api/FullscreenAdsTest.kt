@@ -41,7 +41,7 @@ class FullscreenAdsTest {
         var networks = 0
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 2 }
+        await { networks == 5 }
     }
 
     @After
@@ -128,6 +128,16 @@ class FullscreenAdsTest {
     }
 
     @Test
+    fun facebookServesARewardedAd() = showsRewarded("sample-rewarded-facebook", "facebook-rewarded")
+
+    @Test
+    fun vungleServesARewardedAd() = showsRewarded("sample-rewarded-vungle", "vungle-rewarded")
+
+    /** The Google rewarded bid outbids the Yandex instance under it. */
+    @Test
+    fun aGoogleRewardedBidWinsAndIsShown() = showsRewarded("sample-rewarded-bidding", "google-admob-rewarded-bid")
+
+    @Test
     fun showBeforeLoadFailsToShow() {
         val ad = Interstitial.create("sample-interstitial")
         ad.setListener(Recorder())
@@ -150,6 +160,18 @@ class FullscreenAdsTest {
             ),
             errors,
         )
+    }
+
+    /** The placement's rewarded ad loads from [instanceId], is shown and rewards. */
+    private fun showsRewarded(placementId: String, instanceId: String) {
+        val ad = Rewarded.create(placementId)
+        ad.listener = Recorder()
+        ad.load()
+        awaitEvent("loaded")
+        assertEquals(instanceId, loadResult!!.successResultOrNull()!!.instance.id)
+        ad.show(activity())
+        awaitEvent("dismissed")
+        assertEquals(listOf("prebidding", "loaded", "showed", "impression", "reward", "dismissed"), events)
     }
 
     private fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()

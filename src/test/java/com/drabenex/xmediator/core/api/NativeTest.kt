@@ -52,7 +52,7 @@ class NativeTest {
         var networks = 0
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 2 }
+        await { networks == 5 }
     }
 
     @After
@@ -85,8 +85,18 @@ class NativeTest {
         awaitEvent("showed")
     }
 
-    private fun loadedAd(): Native {
-        val ad = Native.createFrom("sample-native", true, SdkInterface.Simplified)
+    @Test
+    fun appLovinServesItsNativePlacement() {
+        val ad = loadedAd("sample-native-applovin")
+        val container = FrameLayout(activity)
+        ad.show(container, NativeRenderConfiguration(layout), "feed", false)
+        awaitEvent("impression")
+        assertEquals("demo-native-applovin", container.findViewById<TextView>(android.R.id.text1).text)
+        assertEquals("applovin", impression!!.adNetwork)
+    }
+
+    private fun loadedAd(placementId: String = "sample-native"): Native {
+        val ad = Native.createFrom(placementId, true, SdkInterface.Simplified)
         ad.setListener(Recorder())
         ad.performLoad()
         awaitEvent("loaded")

@@ -39,11 +39,14 @@ class XMediatorSdkTest {
     }
 
     @Test
-    fun sampleKeyInitializesWithYandexAndGoogle() {
-        val (result, mediation) = initialize("sample-app-key", networks = 2)
+    fun sampleKeyInitializesEveryNetwork() {
+        val (result, mediation) = initialize("sample-app-key", networks = 5)
 
         assertEquals(InitResult.Success, result)
-        assertEquals(setOf(MediationResult.Success("yandex"), MediationResult.Success("google")), mediation.toSet())
+        assertEquals(
+            listOf("yandex", "google", "facebook", "vungle", "applovin").map { MediationResult.Success(it) }.toSet(),
+            mediation.toSet(),
+        )
         assertTrue(XMediatorSdk.isInitialized())
     }
 

@@ -23,6 +23,8 @@ import com.weldedor.android.xmediator.core.internal.AdLoader
 import com.weldedor.android.xmediator.core.internal.AdViewWrapper
 import com.weldedor.android.xmediator.core.internal.AdapterInfo
 import com.weldedor.android.xmediator.core.internal.AnalyticsRouter
+import com.weldedor.android.xmediator.core.internal.BidLoader
+import com.weldedor.android.xmediator.core.internal.ClientBidCollector
 import com.weldedor.android.xmediator.core.internal.CoroutineContextProvider
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.DiscardedInstanceCache
@@ -32,6 +34,7 @@ import com.weldedor.android.xmediator.core.internal.LoadOrigin
 import com.weldedor.android.xmediator.core.internal.LoadResults
 import com.weldedor.android.xmediator.core.internal.RefreshInterval
 import com.weldedor.android.xmediator.core.internal.SdkConfig
+import com.weldedor.android.xmediator.core.internal.ServerBid
 import com.weldedor.android.xmediator.core.internal.ServerBidCollector
 import com.weldedor.android.xmediator.core.internal.TimeProvider
 import com.weldedor.android.xmediator.core.internal.WaterfallConfig
@@ -54,6 +57,7 @@ import kotlinx.coroutines.launch
  * FullscreenAdNotifier. With a refresh interval in milliseconds, the next load starts that long
  * after each load that got a waterfall (a failed one keeps the ad on screen); a new load()
  * replaces the cycle. Everything runs on the main thread, and the listener hears of it there.
+ * Client bids go through bidLoader, which bids for the banner's size.
  */
 internal class BannerAd(
     private val placementId: String,
@@ -61,6 +65,8 @@ internal class BannerAd(
     private val container: AdViewWrapper,
     private val adLoader: AdLoader,
     private val serverBids: ServerBidCollector,
+    private val clientBids: ClientBidCollector,
+    private val bidLoader: BidLoader,
     private val createAdapter: suspend (BannerSize, InstanceConfig) -> Either<AdapterLoadError, Loadable>,
     private val timeProvider: TimeProvider = TimeProvider(),
 ) {
@@ -110,7 +116,6 @@ internal class BannerAd(
     /** One load; gives the placement's refresh interval, or null when no waterfall came. */
     private suspend fun loadOnce(customProperties: CustomProperties?): RefreshInterval? {
         val bids = serverBids.collect(AdType.BANNER)
-        if (bids.isNotEmpty()) listener?.onPrebiddingFinished(PrebiddingResults(bids.map { it.result }))
         val request = WaterfallRequest(UUID.randomUUID().toString(), placementId, AdType.BANNER, customProperties, bids)
         return when (val waterfall = adLoader.load(request)) {
             is Either.Error -> {
@@ -119,20 +124,23 @@ internal class BannerAd(
                 null
             }
             is Either.Success -> {
-                resolve(waterfall.value)
+                resolve(waterfall.value, bids)
                 waterfall.value.refreshInterval
             }
         }
     }
 
-    private suspend fun resolve(waterfall: WaterfallConfig) {
+    private suspend fun resolve(waterfall: WaterfallConfig, serverBids: List<ServerBid>) {
+        val (clientBids, instances) = clientBids.collect(bidLoader, waterfall.instances)
+        val prebids = serverBids.map { it.result } + clientBids
+        if (prebids.isNotEmpty()) listener?.onPrebiddingFinished(PrebiddingResults(prebids))
         val resolver = WaterfallResolver(
             WaterfallResolverHelper(waterfall, discarded),
             timeProvider,
             discarded,
             waterfall.loadTimeout,
         ) { createAdapter(size, it) }
-        val results = resolver.resolveAll(waterfall.instances)
+        val results = resolver.resolveAll(instances)
         val loaded = resolver.loaded
         val adapterInfo = AdapterInfo(
             requestId = waterfall.waterfallId,

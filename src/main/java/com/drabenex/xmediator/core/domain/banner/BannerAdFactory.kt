@@ -6,15 +6,17 @@ import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.weldedor.android.xmediator.core.internal.BannerAdapterWrapper
+import com.weldedor.android.xmediator.core.internal.BannerBidderAdapterFactory
 import com.weldedor.android.xmediator.core.internal.BannerContainer
+import com.weldedor.android.xmediator.core.internal.ClientBidCollector
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.ServerBidCollector
 import com.weldedor.android.xmediator.core.internal.TimeProvider
 
 /**
  * Builds a BannerAd from the SDK's container: its view in a BannerContainer of the application,
- * the live waterfall source, and banner adapters from the networks that initialized, each in a
- * BannerAdapterWrapper.
+ * the live waterfall source, client bids through a BannerBidderAdapterFactory of its size, and
+ * banner adapters from the networks that initialized, each in a BannerAdapterWrapper.
  */
 internal object BannerAdFactory {
     fun create(placementId: String, size: Banner.Size): BannerAd {
@@ -27,6 +29,8 @@ internal object BannerAdFactory {
             BannerContainer(application, size),
             DebuggingSuiteContainer.waterfallRepository.value,
             ServerBidCollector(networks, timeProvider),
+            ClientBidCollector(networks, timeProvider),
+            BannerBidderAdapterFactory(size),
             { bannerSize, instance ->
                 networks()[instance.network]?.createBannerAdapter(bannerSize, instance.params, application, null)
                     ?.map<Loadable> { BannerAdapterWrapper(it) }

@@ -37,19 +37,19 @@ interface MediationNetwork {
         params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>?,
-    ): Either<AdapterLoadError, BannerAdapter>
+    ): Either<AdapterLoadError, BannerAdapter> = AdapterLoadError.UnsupportedType.error()
 
     suspend fun createInterstitialAdapter(
         params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>?,
-    ): Either<AdapterLoadError, InterstitialAdapter>
+    ): Either<AdapterLoadError, InterstitialAdapter> = AdapterLoadError.UnsupportedType.error()
 
     suspend fun createRewardedAdapter(
         params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>?,
-    ): Either<AdapterLoadError, RewardedAdapter>
+    ): Either<AdapterLoadError, RewardedAdapter> = AdapterLoadError.UnsupportedType.error()
 
     suspend fun createAppOpenAdapter(
         params: Map<String, Any>,

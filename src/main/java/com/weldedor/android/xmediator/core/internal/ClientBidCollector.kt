@@ -18,7 +18,8 @@ import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Runs the client bids of a waterfall: each instance with a bid slot asks its network for a bid on
- * the device (only interstitials have a client bidder). A bid takes the instance's place at the
+ * the device, through the format's bid loader (interstitials, rewarded ads, and banners with their
+ * size; the other formats have no client bidder). A bid takes the instance's place at the
  * bid's eCPM, its data added to the instance's params for the network's adapter to serve; an
  * instance whose bid failed leaves the waterfall. Gives each bid's result and the waterfall in
  * eCPM order.
@@ -28,7 +29,15 @@ internal class ClientBidCollector(
     private val timeProvider: ElapsedTimeProvider,
 ) {
     suspend fun collect(adType: AdType, instances: List<InstanceConfig>): Pair<List<PrebidResult>, List<InstanceConfig>> {
-        val loader: BidLoader = if (adType == AdType.INTERSTITIAL) InterstitialBidderFactory() else UnsupportedBidLoader()
+        val loader: BidLoader = when (adType) {
+            AdType.INTERSTITIAL -> InterstitialBidderFactory()
+            AdType.REWARDED -> RewardedBidderFactory()
+            else -> UnsupportedBidLoader()
+        }
+        return collect(loader, instances)
+    }
+
+    suspend fun collect(loader: BidLoader, instances: List<InstanceConfig>): Pair<List<PrebidResult>, List<InstanceConfig>> {
         val results = mutableListOf<PrebidResult>()
         val priced = instances.mapNotNull { instance ->
             val slot = instance.bidSlot ?: return@mapNotNull instance

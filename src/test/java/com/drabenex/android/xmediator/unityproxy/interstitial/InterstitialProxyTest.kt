@@ -46,7 +46,7 @@ class InterstitialProxyTest {
         var networks = 0
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 2 }
+        await { networks == 5 }
 
         val id = InterstitialProxy.create(activity, "sample-interstitial", false, false, Recorder())
         InterstitialProxy.load(id, null)

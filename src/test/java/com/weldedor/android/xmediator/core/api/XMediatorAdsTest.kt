@@ -40,7 +40,7 @@ class XMediatorAdsTest {
         runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
         var result: InitResult? = null
         XMediatorAds.startWith(activity, "sample-app-key", InitSettings.Builder().build()) { result = it }
-        await { result != null && DebuggingSuiteContainer.initializer.value.networks.size == 2 }
+        await { result != null && DebuggingSuiteContainer.initializer.value.networks.size == 5 }
         assertEquals(InitResult.Success, result)
     }
 

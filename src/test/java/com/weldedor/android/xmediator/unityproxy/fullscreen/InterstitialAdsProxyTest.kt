@@ -34,7 +34,7 @@ class InterstitialAdsProxyTest {
         DebuggingSuiteContainer.attach(activity)
         runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
         XMediatorAds.startWith(activity, "sample-app-key", InitSettings.Builder().build()) {}
-        await { DebuggingSuiteContainer.initializer.value.networks.size == 2 }
+        await { DebuggingSuiteContainer.initializer.value.networks.size == 5 }
     }
 
     @After

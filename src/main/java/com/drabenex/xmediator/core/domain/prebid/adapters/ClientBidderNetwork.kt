@@ -12,4 +12,6 @@ interface ClientBidderNetwork {
     suspend fun createInterstitialBidderAdapter(configuration: BidderConfiguration): Either<AdapterLoadError, BidderAdapter>
 
     suspend fun createBannerBidderAdapter(configuration: BannerBidderConfiguration): Either<AdapterLoadError, BidderAdapter>
+
+    suspend fun createRewardedBidderAdapter(configuration: BidderConfiguration): Either<AdapterLoadError, BidderAdapter>
 }

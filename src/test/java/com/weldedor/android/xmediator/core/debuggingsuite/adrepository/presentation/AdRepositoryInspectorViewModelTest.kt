@@ -32,7 +32,7 @@ class AdRepositoryInspectorViewModelTest {
         var networks = 0
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 2 }
+        await { networks == 5 }
         DebuggingSuiteContainer.metricsRegistry.value.ads.forEach { it.destroy() }
     }
 

@@ -47,7 +47,7 @@ class SaveViewerEventTest {
         var networks = 0
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 2 }
+        await { networks == 5 }
         DebuggingSuiteContainer.debuggingSuiteRepository.value.setDebuggingSuiteOpened()
     }
 
