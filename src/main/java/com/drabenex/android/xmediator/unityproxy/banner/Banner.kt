@@ -40,9 +40,10 @@ class Banner(
     private var hidden = false
     private lateinit var activityRef: WeakReference<Activity>
     /**
-     * Fires on every layout of the root view. It re-raises the banner above sibling views each
-     * time, but re-applies layout params only when the root's bounds actually changed and the
-     * banner isn't hidden, so insets are recomputed after rotation or resize.
+     * Fires on every layout of the root view. It re-raises the banner above the game's views each
+     * time (other banners stay where they are), but re-applies layout params only when the root's
+     * bounds actually changed and the banner isn't hidden, so insets are recomputed after rotation
+     * or resize.
      */
     private val layoutChangeListener = View.OnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
         if (destroyed.get()) return@OnLayoutChangeListener
@@ -226,10 +227,11 @@ class Banner(
     }
 
     /**
-     * Unlike the other members, this reads `banner` directly on the calling thread. Calling it
-     * before create's posted block has run throws, because `banner` is lateinit.
+     * Unlike the other members, this reads `banner` directly on the calling thread. Before create's
+     * posted block has run there is no banner yet, and it answers false, as the proxies do for an
+     * unknown id.
      */
-    fun isReady() = banner.isReady
+    fun isReady() = ::banner.isInitialized && banner.isReady
 
     fun load(customProperties: CustomPropertiesDto?) = runOnUiThread {
         if (customProperties != null) {

@@ -1,6 +1,6 @@
 /*
  * Defines the banner log category and a View helper that moves a view to the end of its parent's
- * child list when it is not already last.
+ * child list when a view of another class (not a banner) lies above it.
  */
 package com.weldedor.android.xmediator.unityproxy.banner
 
@@ -17,8 +17,10 @@ val Category.Companion.BannerUnity: Category
 fun View.ensureIsOnTop() {
     val parent = this.parent as? ViewGroup ?: return
 
-    // The last child is drawn on top. For example, index 1 of 3 children triggers bringToFront.
-    if (parent.indexOfChild(this) != parent.childCount - 1) {
+    // The last child is drawn on top. For example, index 1 of 3 children triggers bringToFront when
+    // child 2 is a game's view; banners (views of this class) above it are left in place, so two
+    // banners never move each other on every layout.
+    if ((parent.indexOfChild(this) + 1 until parent.childCount).any { parent.getChildAt(it).javaClass != javaClass }) {
         XMediatorLogger.debug(Category.BannerUnity) { "Banner may be overlapped, moving to top..." }
         this.bringToFront()
     }
