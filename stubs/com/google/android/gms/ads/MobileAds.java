@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads com.google.android.gms.ads.MobileAds (no network; see stubs/README.md).
 // Initialization completes at once; the stand-in has no mediation adapters, so the status map holds the SDK alone.
+// The ad inspector has no screen here: it closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,6 +32,18 @@ public final class MobileAds {
 
     public static void disableMediationAdapterInitialization(Context context) {
         // No mediation adapters to start here.
+    }
+
+    /**
+     * Opens the ad inspector over the loaded ads; the stand-in has no screen to show, so it closes at
+     * once: the listener hears the close on the main looper, with an error before initialize.
+     */
+    public static void openAdInspector(Context context, OnAdInspectorClosedListener listener) {
+        AdInspectorError error = initializationStatus == null
+                ? new AdInspectorError(AdInspectorError.ERROR_CODE_NOT_INITIALIZED, "MobileAds is not initialized",
+                        "com.google.android.gms.ads")
+                : null;
+        StandInAds.post(() -> listener.onAdInspectorClosed(error));
     }
 
     public static void setAppMuted(boolean muted) {

@@ -1,9 +1,11 @@
 // Stand-in for the mediation backend and its CDN fallback (init, waterfall, error and event endpoints, CDN config):
 // a JDK HttpServer on 127.0.0.1 that answers from the request and apps.json (beside this file, on the class path).
 // apps.json maps each app key to its app: app_id, partners, plugins, init_params, remote_config, cdn_ttl,
-// waterfall_cache_ttl and placements (id, ad_type, optional timeoutMs/refreshMs/delayMs/preload/frequencyCap/params/
-// targeting, instances). An ad type's config takes the settings of that type's first placement and the instances of
-// all its placements.
+// waterfall_cache_ttl, ab_tests (id, name, placement, groups: name, percent, mediators, optional instance ids) and
+// placements (id, ad_type, optional name/timeoutMs/refreshMs/delayMs/preload/frequencyCap/params/targeting, instances).
+// An ad type's config takes the settings of that type's first placement and the instances of all its placements. A
+// waterfall answer names its placement, applies the placement's A/B tests (the request's forced groups, else the
+// control group "a"), and answers a test request ("test": true) with test instances.
 package com.weldedor.android.xmediator.backend
 
 import com.google.gson.GsonBuilder
@@ -73,6 +75,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             add("configs", adTypeConfigs(app))
             add("remote_config", app["remote_config"] ?: JsonObject())
             add("plugins", app["plugins"] ?: JsonArray())
+            add("ab_tests", app["ab_tests"] ?: JsonArray())
         })
     }
 
@@ -93,7 +96,37 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             it.string("id") == request.string("placement_id") && (adType == null || it.string("ad_type") == adType)
         } ?: return Reply(404, errorBody("unknown_placement"))
         val headers = app.string("waterfall_cache_ttl")?.let { mapOf("x3m-cache-ttl" to it) }.orEmpty()
-        return Reply(200, adTypeConfig(placement, placement.string("id"), placement.instances()), headers)
+        val instances = abTested(app, placement, request.getAsJsonObject("debugging"))
+        val test = request["test"]?.asBoolean == true
+        val answer = adTypeConfig(placement, placement.string("id"), if (test) instances.map(::testInstance) else instances)
+        placement["name"]?.let { name ->
+            answer.add("placement", ((answer["placement"] as? JsonObject) ?: JsonObject()).apply { add("name", name) })
+        }
+        return Reply(200, answer, headers)
+    }
+
+    /**
+     * The placement's instances as its A/B tests leave them: in each test of the placement the user is
+     * in the group the request's debugging forces, else in the control group "a"; a group that lists
+     * instance ids keeps only those.
+     */
+    private fun abTested(app: JsonObject, placement: JsonObject, debugging: JsonObject?): List<JsonObject> {
+        val forced = debugging?.getAsJsonArray("targetedABs")?.map { it.asJsonObject }.orEmpty()
+            .associate { it["id"].asInt to it.string("group") }
+        val tests = app.getAsJsonArray("ab_tests")?.map { it.asJsonObject }.orEmpty()
+            .filter { it.string("placement") == placement.string("id") }
+        return tests.fold(placement.instances()) { instances, abTest ->
+            val groupName = forced[abTest["id"].asInt] ?: CONTROL_GROUP
+            val group = abTest.getAsJsonArray("groups").map { it.asJsonObject }.firstOrNull { it.string("name") == groupName }
+            val kept = group?.getAsJsonArray("instances")?.map { it.asString } ?: return@fold instances
+            instances.filter { it.string("id") in kept }
+        }
+    }
+
+    /** A test request's instance: it serves the network's test ads, which earn nothing (ecpm 0, params' test flag). */
+    private fun testInstance(instance: JsonObject) = instance.deepCopy().apply {
+        addProperty("ecpm", 0.0)
+        add("params", (get("params")?.asJsonObject?.deepCopy() ?: JsonObject()).apply { addProperty("test", true) })
     }
 
     private fun keep(store: ArrayDeque<JsonElement>, what: String, body: JsonElement): Reply {
@@ -159,6 +192,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     companion object {
         private const val KEPT = 100
+        private const val CONTROL_GROUP = "a"
         private val gson = GsonBuilder().serializeNulls().create()
 
         /** Starts on [port] of 127.0.0.1 (0: a free port) with apps.json from the class path. */

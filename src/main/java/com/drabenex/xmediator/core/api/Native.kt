@@ -143,7 +143,7 @@ class Native private constructor(private val ad: NativeAd) {
                 OpportunityData(AdType.NATIVE, null, null, null),
             )
             val provider = AdProviderService(
-                DebuggingSuiteContainer.waterfallRepository.value,
+                DebuggingSuiteContainer.adLoader(),
                 { DebuggingSuiteContainer.initializer.value.networks },
                 { DebuggingSuiteContainer.context() as Application },
             )

@@ -16,7 +16,7 @@ import com.weldedor.android.xmediator.core.internal.TimeProvider
 
 /**
  * Builds a BannerAd from the SDK's container: its view in a BannerContainer of the application,
- * the live waterfall source, client bids through a BannerBidderAdapterFactory of its size, and
+ * the waterfall source (test mode: the test one), client bids through a BannerBidderAdapterFactory of its size, and
  * banner adapters from the networks that initialized (handed the top activity), each in a BannerAdapterWrapper.
  */
 internal object BannerAdFactory {
@@ -28,7 +28,7 @@ internal object BannerAdFactory {
             placementId,
             BannerSize.from(size),
             BannerContainer(application, size),
-            DebuggingSuiteContainer.waterfallRepository.value,
+            DebuggingSuiteContainer.adLoader(),
             ServerBidCollector(networks, timeProvider),
             ClientBidCollector(networks, timeProvider),
             BannerBidderAdapterFactory(size),

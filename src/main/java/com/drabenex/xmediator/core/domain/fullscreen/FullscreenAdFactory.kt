@@ -11,7 +11,7 @@ import com.weldedor.android.xmediator.core.internal.TimeProvider
 
 /**
  * Builds a FullscreenAd from the SDK's container: the networks that initialized, the application,
- * the live waterfall source and the capping hook.
+ * the waterfall source (the test-mode one while test mode is on) and the capping hook.
  */
 internal object FullscreenAdFactory {
     fun create(placementId: String, adContext: AdContext): FullscreenAd {
@@ -20,7 +20,7 @@ internal object FullscreenAdFactory {
         return FullscreenAd(
             placementId,
             adContext,
-            DebuggingSuiteContainer.waterfallRepository.value,
+            DebuggingSuiteContainer.adLoader(),
             ServerBidCollector(networks, timeProvider),
             ClientBidCollector(networks, timeProvider),
             FullscreenAdapterFactory(networks) { DebuggingSuiteContainer.context() as Application },

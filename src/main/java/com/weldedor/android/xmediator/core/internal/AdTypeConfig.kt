@@ -23,5 +23,5 @@ internal data class AdTypeConfig(
     val networks: List<AdapterConfig> = emptyList(),
     val mediation: List<InstanceConfig> = emptyList(),
 ) {
-    data class Placement(val targeting: Targeting? = null)
+    data class Placement(val targeting: Targeting? = null, val name: String? = null)
 }

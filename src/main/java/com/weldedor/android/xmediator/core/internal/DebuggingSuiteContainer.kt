@@ -12,6 +12,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.weldedor.android.xmediator.core.debuggingsuite.adrepository.domain.AdRepositoryInspectorDataProvider
 import com.weldedor.android.xmediator.core.debuggingsuite.adrepository.infrastructure.X3MAdRepositoryInspectorDataProvider
+import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSettingsHelper
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.infrastructure.repository.InMemoryEventViewerRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.infrastructure.repository.InMemoryPlacementRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentation.detail.EventFormatter
@@ -27,6 +28,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.domain.
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.infrastructure.DataStoreABTestRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.MediationService
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.X3MMediationService
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.testmode.creative.TestModeWaterfallRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.InMemoryDebuggingSuiteRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.TestingToolsService
 import kotlinx.coroutines.CoroutineScope
@@ -208,6 +210,21 @@ object DebuggingSuiteContainer {
             EventReporter { eventsApi.value },
         )
     }
+
+    /** The test-mode AdLoader: the live one asking the backend for test waterfalls. */
+    internal val testModeWaterfallRepository: Lazy<TestModeWaterfallRepository> = lazy {
+        val loader = WaterfallRepository(
+            { waterfallApi.value },
+            { debuggingSuiteRepository.value.getAppKey() },
+            EventReporter { eventsApi.value },
+            test = true,
+        )
+        object : TestModeWaterfallRepository, AdLoader by loader {}
+    }
+
+    /** The loader of an ad built now: the test-mode one while the developer's test mode is on (as PlacementRequestFactory picks). */
+    internal fun adLoader(): AdLoader =
+        if (DeveloperSettingsHelper.testModeEnabled) testModeWaterfallRepository.value else waterfallRepository.value
 
     // Capping
 

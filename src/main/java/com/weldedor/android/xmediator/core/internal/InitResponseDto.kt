@@ -1,10 +1,12 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.ABTest
 
 /**
  * The backend's answer to the init request: the app's id (its CDN path), the session, the init
- * params, the networks and plugins to start, the per-ad-type configs and the remote config. A field
+ * params, the networks and plugins to start, the per-ad-type configs, the remote config and the
+ * app's A/B tests (shown by the debugging suite). A field
  * the JSON leaves out keeps its default.
  */
 internal data class InitResponseDto(
@@ -15,4 +17,5 @@ internal data class InitResponseDto(
     @SerializedName("configs") val configs: Map<String, AdTypeConfig> = emptyMap(),
     @SerializedName("remote_config") val remoteConfig: Map<String, Any> = emptyMap(),
     @SerializedName("plugins") val plugins: List<InitPartner> = emptyList(),
+    @SerializedName("ab_tests") val abTests: List<ABTest> = emptyList(),
 )

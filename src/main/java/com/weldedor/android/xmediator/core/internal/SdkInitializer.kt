@@ -48,9 +48,11 @@ import kotlin.time.Duration
  * consent and user properties the app passed on (InitSettings or XMediatorSdk) go into the init
  * request, and the consent into each network's params. When that consent has CMP automation on, the
  * CMP gathers consent first. The remote config's viewability entry sets the viewability settings,
- * and its capping entry the capping rules. On the CDN fallback the partners of the last good answer
- * (kept in partners) start again. initialize registers the top-activity tracking with its activity,
- * and a success opens the session in the session statistics.
+ * and its capping entry the capping rules; its loomit entry (true) puts the debugging suite in Loomit
+ * scope. The answer's A/B tests are kept for the suite, and a success clears the health check. On
+ * the CDN fallback the partners of the last good answer (kept in partners) start again. initialize
+ * registers the top-activity tracking with its activity, and a success opens the session in the
+ * session statistics.
  */
 internal class SdkInitializer {
 
@@ -107,6 +109,7 @@ internal class SdkInitializer {
             XMediatorLogger.info(Category.initTag) { "Initialization ended: $outcome" }
             result = outcome
             if (outcome is InitResult.Failure) HealthCheck.initFailed(outcome.message)
+            if (outcome is InitResult.Success) HealthCheck.repository.clear()
             suite.setInitializationStatus(if (outcome is InitResult.Success) InitializationStatus.Succeeded else InitializationStatus.Failed)
             if (outcome is InitResult.Success) DebuggingSuiteContainer.sessionStatsTracker.value.addSession(DebuggingSuiteContainer.statsSession())
             withContext(Dispatchers.Main) { initCallback(outcome) }
@@ -179,6 +182,8 @@ internal class SdkInitializer {
         applyViewability(response.remoteConfig[VIEWABILITY_KEY])
         applyToggles(response.remoteConfig[TOGGLES_KEY])
         applyCapping(response.remoteConfig[CAPPING_KEY])
+        DebuggingSuiteContainer.debuggingSuiteRepository.value.setLoomitScope(response.remoteConfig[LOOMIT_KEY] == true)
+        DebuggingSuiteContainer.abTestService.value.save(response.abTests)
         storeConfigs(response.configs.values)
         // Saved as already stale: a live CDN answer still wins over this copy.
         DebuggingSuiteContainer.diskSnapshots.value.save(
@@ -202,6 +207,8 @@ internal class SdkInitializer {
         applyViewability(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(VIEWABILITY_KEY, Map::class.java))
         applyToggles(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(TOGGLES_KEY, Map::class.java))
         applyCapping(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(CAPPING_KEY, List::class.java))
+        val loomit = DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(LOOMIT_KEY, Boolean::class.javaObjectType)
+        DebuggingSuiteContainer.debuggingSuiteRepository.value.setLoomitScope(loomit == true)
         return InitResult.Success
     }
 
@@ -316,6 +323,7 @@ internal class SdkInitializer {
         const val TOGGLES_KEY = "toggles"
         const val VIEWABILITY_KEY = "viewability"
         const val CAPPING_KEY = "capping"
+        const val LOOMIT_KEY = "loomit"
         const val CMP_PROVIDER_CLASS = "com.weldedor.xmediator.tools.ump.XMediatorGoogleUMPStandaloneCMPProvider"
         const val NO_CONFIGURATION = "Backend unreachable and no cached configuration"
     }

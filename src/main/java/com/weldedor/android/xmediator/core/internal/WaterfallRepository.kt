@@ -4,6 +4,7 @@ import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.core.success
+import kotlinx.coroutines.flow.first
 import java.io.IOException
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -15,13 +16,17 @@ import kotlin.time.Duration.Companion.milliseconds
  * or an unreachable backend run the stored CDN fallback config of the request's ad type instead
  * (SdkInitializer.fallbackConfig), and fail the load with RequestFailed (code 0 when no answer
  * came) only without one. The
- * waterfall's ad events go out through eventReporter.
+ * waterfall's ad events go out through eventReporter. The request carries the A/B groups forced in
+ * the debugging suite (ABTestService.getDebugging) and whether it asks for a test waterfall (the
+ * test-mode loader); the answer's placement name goes to the event viewer, and while an in-app
+ * network test runs only the selected network's instances stay in the waterfall.
  */
 internal class WaterfallRepository(
     private val api: () -> WaterfallApi,
     private val appKey: () -> String?,
     private val eventReporter: EventReporter,
     private val timeProvider: ElapsedTimeProvider = TimeProvider(),
+    private val test: Boolean = false,
 ) : AdLoader {
     override suspend fun load(request: WaterfallRequest): Either<LoadError, WaterfallConfig> {
         // No app key yet means initialize was never called: there is no backend to ask.
@@ -37,6 +42,8 @@ internal class WaterfallRepository(
                 bid.params?.let { mapOf("network" to bid.network, "params" to it) }
             },
             "metrics" to DebuggingSuiteContainer.metricsReportBuilder.value.buildMetricsPayload(),
+            "debugging" to DebuggingSuiteContainer.abTestService.value.getDebugging(),
+            "test" to test,
         )
         val response = try {
             api().fetchWaterfall(body)
@@ -54,12 +61,14 @@ internal class WaterfallRepository(
     private suspend fun fromFallback(request: WaterfallRequest, failure: LoadError): Either<LoadError, WaterfallConfig> =
         DebuggingSuiteContainer.initializer.value.fallbackConfig(request.adType)?.let { waterfall(request, it) } ?: failure.error()
 
-    private fun waterfall(request: WaterfallRequest, config: AdTypeConfig): Either<LoadError, WaterfallConfig> {
+    private suspend fun waterfall(request: WaterfallRequest, config: AdTypeConfig): Either<LoadError, WaterfallConfig> {
+        config.placement?.name?.let { DebuggingSuiteContainer.placementRepository.value.save(request.placementId, it) }
+        val testedNetwork = DebuggingSuiteContainer.getSelectedNetwork.value.execute().first()
         val loadConfig = ConfigCache.toLoadConfig(config, CacheEntryRequest(request.placementId, 0, timeProvider, null))
         return WaterfallConfig(
             RequestContext(config.typeId.ifEmpty { request.placementId }, WaterfallPlacement(request.placementId)),
             request.requestId,
-            config.mediation,
+            config.mediation.filter { testedNetwork == null || it.network == testedNetwork },
             (loadConfig.remoteLoadTimeout ?: DEFAULT_LOAD_TIMEOUT_MS).milliseconds,
             ItemCollection(emptyList()),
             EventHistory(),
