@@ -13,6 +13,7 @@ import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.backend.BackendStandIn
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
+import com.weldedor.android.xmediator.core.internal.SdkInitializer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,15 +74,26 @@ class FullscreenAdsTest {
         assertEquals(1, runBlocking { stats.generateSessionReport(session) }!!.interstitialImpressions)
     }
 
-    /** With the backend stopped after a good init, initialize starts the networks and loads run the stored fallback config. */
+    /**
+     * With the backend stopped after a good init, a new initializer (a new process) starts the
+     * stored networks and loads run the stored fallback config.
+     */
     @Test
     fun withTheBackendDownAnInterstitialLoadsAndShowsFromTheFallbackConfig() {
         backend.stop()
         var networks = 0
-        DebuggingSuiteContainer.initializer.value
-            .initialize(activity(), "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
+        SdkInitializer().initialize(activity(), "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
         await { networks == 5 }
         showInterstitial()
+    }
+
+    @Test
+    fun anUnknownPlacementFailsWithTheBackendsAnswer() {
+        val ad = Rewarded.create("no-such-rewarded")
+        ad.listener = Recorder()
+        ad.load()
+        await { events.any { it.startsWith("failedToLoad") } }
+        assertTrue(events.last(), events.last().startsWith("failedToLoad:RequestFailed(code=404"))
     }
 
     @Test

@@ -50,7 +50,8 @@ import kotlin.time.Duration
  * CMP gathers consent first. The remote config's viewability entry sets the viewability settings,
  * and its capping entry the capping rules; its loomit entry (true) puts the debugging suite in Loomit
  * scope. The answer's A/B tests are kept for the suite, and a success clears the health check. On
- * the CDN fallback the partners of the last good answer (kept in partners) start again. initialize
+ * the CDN fallback the partners of the last good answer start again: those kept in partners, else
+ * the copy stored beside the app id (a start with the backend down). initialize
  * registers the top-activity tracking with its activity, and a success opens the session in the
  * session statistics.
  */
@@ -189,7 +190,10 @@ internal class SdkInitializer {
         DebuggingSuiteContainer.diskSnapshots.value.save(
             CachedConfig(response.configs, System.currentTimeMillis(), Duration.ZERO),
         )
-        response.appId?.let { appId -> DebuggingSuiteContainer.settingsDataStore.value.edit { it[APP_ID_KEY] = appId } }
+        DebuggingSuiteContainer.settingsDataStore.value.edit { settings ->
+            response.appId?.let { settings[APP_ID_KEY] = it }
+            settings[PARTNERS_KEY] = Gson().toJson(response.partners)
+        }
         response.plugins.forEach { plugin ->
             scope.launch {
                 pluginInitializer.initializePlugin(DebuggingSuiteContainer.context(), plugin, response.initParams.initTimeout, emptySet())
@@ -203,6 +207,10 @@ internal class SdkInitializer {
         val configs = AdType.entries.mapNotNull { fetcher.getConfig(it.value) }
         if (configs.isEmpty()) return InitResult.Failure(NO_CONFIGURATION)
         storeConfigs(configs)
+        if (partners.isEmpty()) {
+            val stored = DebuggingSuiteContainer.settingsDataStore.value.data.map { it[PARTNERS_KEY] }.firstOrNull()
+            partners = stored?.let { Gson().fromJson(it, Array<InitPartner>::class.java).toList() }.orEmpty()
+        }
         DebuggingSuiteContainer.circuitBreakerConfigRepository.value.fetchConfig()
         applyViewability(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(VIEWABILITY_KEY, Map::class.java))
         applyToggles(DebuggingSuiteContainer.remoteConfigRepository.value.getConfig(TOGGLES_KEY, Map::class.java))
@@ -320,6 +328,7 @@ internal class SdkInitializer {
 
     private companion object {
         val APP_ID_KEY = stringPreferencesKey("x3m_app_id")
+        val PARTNERS_KEY = stringPreferencesKey("x3m_partners")
         const val TOGGLES_KEY = "toggles"
         const val VIEWABILITY_KEY = "viewability"
         const val CAPPING_KEY = "capping"

@@ -13,9 +13,9 @@ import kotlin.time.Duration.Companion.milliseconds
  * custom properties and the server bids; each instance may load for the config's remote load
  * timeout (ConfigCache.toLoadConfig), 10 s without one. The request carries the ad repository's
  * metrics (MetricsReportBuilder). No app key yet fails the load with RequestFailed; a backend error
- * or an unreachable backend run the stored CDN fallback config of the request's ad type instead
+ * (5xx) or an unreachable backend run the stored CDN fallback config of the request's ad type instead
  * (SdkInitializer.fallbackConfig), and fail the load with RequestFailed (code 0 when no answer
- * came) only without one. The
+ * came) only without one; any other failed answer fails the load with RequestFailed. The
  * waterfall's ad events go out through eventReporter. The request carries the A/B groups forced in
  * the debugging suite (ABTestService.getDebugging) and whether it asks for a test waterfall (the
  * test-mode loader); the answer's placement name goes to the event viewer, and while an in-app
@@ -52,7 +52,8 @@ internal class WaterfallRepository(
         }
         val config = response.body()
         if (!response.isSuccessful || config == null) {
-            return fromFallback(request, LoadError.RequestFailed(response.code(), response.errorBody()?.string()))
+            val failure = LoadError.RequestFailed(response.code(), response.errorBody()?.string())
+            return if (response.code() >= 500) fromFallback(request, failure) else failure.error()
         }
         return waterfall(request, config)
     }
