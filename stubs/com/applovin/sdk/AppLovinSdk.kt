@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK: its initialization (AppLovinSdk with its initialization
-// configuration, listener and the SDK configuration it reports).
+// configuration, listener and the SDK configuration it reports) and its mediation debugger, which has no screen here.
 package com.applovin.sdk
 
 import android.content.Context
@@ -18,6 +18,9 @@ class AppLovinSdk private constructor() {
             listener?.onSdkInitialized(AppLovinSdkConfiguration(configuration.sdkKey))
         }
     }
+
+    /** Opens the MAX mediation debugger; the stand-in has no screen to show, so nothing opens. */
+    fun showMediationDebugger() {}
 
     fun interface SdkInitializationListener {
         fun onSdkInitialized(configuration: AppLovinSdkConfiguration)

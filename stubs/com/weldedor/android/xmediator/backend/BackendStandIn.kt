@@ -5,7 +5,7 @@
 // placements (id, ad_type, optional name/timeoutMs/refreshMs/delayMs/preload/frequencyCap/params/targeting, instances).
 // An ad type's config takes the settings of that type's first placement and the instances of all its placements. A
 // waterfall answer names its placement, applies the placement's A/B tests (the request's forced groups, else the
-// control group "a"), and answers a test request ("test": true) with test instances.
+// control group "a", which init gives as the user's group in ab_groups), and answers a test request ("test": true) with test instances.
 package com.weldedor.android.xmediator.backend
 
 import com.google.gson.GsonBuilder
@@ -76,6 +76,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             add("remote_config", app["remote_config"] ?: JsonObject())
             add("plugins", app["plugins"] ?: JsonArray())
             add("ab_tests", app["ab_tests"] ?: JsonArray())
+            // The user's group in each A/B test: the control group, which the waterfall runs when none is forced.
+            add("ab_groups", JsonObject().apply {
+                app.getAsJsonArray("ab_tests")?.forEach { addProperty(it.asJsonObject["id"].asString, CONTROL_GROUP) }
+            })
         })
     }
 

@@ -18,6 +18,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.google.gson.Gson
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.infrastructure.DataStoreABTestRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.InitializationStatus
 import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
@@ -49,7 +50,7 @@ import kotlin.time.Duration
  * request, and the consent into each network's params. When that consent has CMP automation on, the
  * CMP gathers consent first. The remote config's viewability entry sets the viewability settings,
  * and its capping entry the capping rules; its loomit entry (true) puts the debugging suite in Loomit
- * scope. The answer's A/B tests are kept for the suite, and a success clears the health check. On
+ * scope. The answer's A/B tests and the user's group in each are kept for the suite, and a success clears the health check. On
  * the CDN fallback the partners of the last good answer start again: those kept in partners, else
  * the copy stored beside the app id (a start with the backend down). initialize
  * registers the top-activity tracking with its activity, and a success opens the session in the
@@ -185,6 +186,7 @@ internal class SdkInitializer {
         applyCapping(response.remoteConfig[CAPPING_KEY])
         DebuggingSuiteContainer.debuggingSuiteRepository.value.setLoomitScope(response.remoteConfig[LOOMIT_KEY] == true)
         DebuggingSuiteContainer.abTestService.value.save(response.abTests)
+        DataStoreABTestRepository(DebuggingSuiteContainer.settingsDataStore.value).saveDefaultGroups(response.abGroups)
         storeConfigs(response.configs.values)
         // Saved as already stale: a live CDN answer still wins over this copy.
         DebuggingSuiteContainer.diskSnapshots.value.save(

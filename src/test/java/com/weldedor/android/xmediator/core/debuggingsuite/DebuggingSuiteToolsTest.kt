@@ -99,7 +99,7 @@ class DebuggingSuiteToolsTest {
     }
 
     @Test
-    fun aForcedABGroupChangesTheWaterfall() {
+    fun aForcedABGroupReplacesTheOriginalGroupAndChangesTheWaterfall() {
         initialize("sample-app-key", networks = 5)
         val abTests = DebuggingSuiteContainer.abTestService.value
         val screen = ABTestViewModel(
@@ -109,9 +109,11 @@ class DebuggingSuiteToolsTest {
             ResetABTestGroup(abTests),
         )
         val test = runBlocking { screen.abTests.first() }.single()
+        assertEquals(listOf("a", "a"), listOf(test.defaultUserGroup, test.userGroup))
         assertEquals("yandex-interstitial-high", loadedInstance("sample-interstitial").id)
         runBlocking { screen.forceABTest(test.id, test.groups.single { it.name == "b" }) }
         try {
+            assertEquals(listOf("a", "b"), runBlocking { screen.abTests.first() }.single().let { listOf(it.defaultUserGroup, it.userGroup) })
             assertEquals("yandex-interstitial-low", loadedInstance("sample-interstitial").id)
         } finally {
             runBlocking { screen.resetABTest(test.id) }
