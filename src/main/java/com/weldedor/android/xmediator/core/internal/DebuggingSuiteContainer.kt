@@ -172,9 +172,9 @@ object DebuggingSuiteContainer {
 
     val eventFormatter: Lazy<EventFormatter> = lazy { EventFormatter(SystemTimeSource()) }
 
-    internal val abTestService: Lazy<ABTestService> = lazy {
-        ABTestService(DataStoreABTestRepository(settingsDataStore.value), CoroutineDispatchers())
-    }
+    internal val abTestRepository: Lazy<DataStoreABTestRepository> = lazy { DataStoreABTestRepository(settingsDataStore.value) }
+
+    internal val abTestService: Lazy<ABTestService> = lazy { ABTestService(abTestRepository.value, CoroutineDispatchers()) }
 
     // Persistence
 
@@ -203,24 +203,19 @@ object DebuggingSuiteContainer {
     internal val eventsApi: Lazy<EventsApi> = lazy { retrofit.value.create(EventsApi::class.java) }
 
     /** The live AdLoader: placements' waterfalls from the backend, their ad events back to it. */
-    internal val waterfallRepository: Lazy<AdLoader> = lazy {
-        WaterfallRepository(
-            { waterfallApi.value },
-            { debuggingSuiteRepository.value.getAppKey() },
-            EventReporter { eventsApi.value },
-        )
-    }
+    internal val waterfallRepository: Lazy<AdLoader> = lazy { backendWaterfallRepository(test = false) }
 
     /** The test-mode AdLoader: the live one asking the backend for test waterfalls. */
     internal val testModeWaterfallRepository: Lazy<TestModeWaterfallRepository> = lazy {
-        val loader = WaterfallRepository(
-            { waterfallApi.value },
-            { debuggingSuiteRepository.value.getAppKey() },
-            EventReporter { eventsApi.value },
-            test = true,
-        )
-        object : TestModeWaterfallRepository, AdLoader by loader {}
+        object : TestModeWaterfallRepository, AdLoader by backendWaterfallRepository(test = true) {}
     }
+
+    private fun backendWaterfallRepository(test: Boolean) = WaterfallRepository(
+        { waterfallApi.value },
+        { debuggingSuiteRepository.value.getAppKey() },
+        EventReporter { eventsApi.value },
+        test = test,
+    )
 
     /** The loader of an ad built now: the test-mode one while the developer's test mode is on (as PlacementRequestFactory picks). */
     internal fun adLoader(): AdLoader =

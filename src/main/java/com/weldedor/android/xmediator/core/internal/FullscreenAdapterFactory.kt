@@ -21,10 +21,11 @@ internal class FullscreenAdapterFactory(
     suspend fun create(adType: AdType, instance: InstanceConfig): Either<AdapterLoadError, Loadable> {
         val network = networks()[instance.network] ?: return AdapterLoadError.Initialization.error()
         val params = instance.params + DebuggingSuiteContainer.consentManager.value.getConsentInformation().toNetworkParams()
+        val activity = TopActivitiesLifecycleCallbacks.topActivityReference()
         return when (adType) {
-            AdType.INTERSTITIAL -> network.createInterstitialAdapter(params, application(), TopActivitiesLifecycleCallbacks.topActivityReference())
-            AdType.REWARDED -> network.createRewardedAdapter(params, application(), TopActivitiesLifecycleCallbacks.topActivityReference())
-            AdType.APP_OPEN -> network.createAppOpenAdapter(params, application(), TopActivitiesLifecycleCallbacks.topActivityReference())
+            AdType.INTERSTITIAL -> network.createInterstitialAdapter(params, application(), activity)
+            AdType.REWARDED -> network.createRewardedAdapter(params, application(), activity)
+            AdType.APP_OPEN -> network.createAppOpenAdapter(params, application(), activity)
             AdType.BANNER, AdType.NATIVE -> AdapterLoadError.UnsupportedType.error()
         }
     }

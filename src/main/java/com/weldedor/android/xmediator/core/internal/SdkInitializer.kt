@@ -18,7 +18,6 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.google.gson.Gson
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
-import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.infrastructure.DataStoreABTestRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.InitializationStatus
 import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
@@ -186,7 +185,7 @@ internal class SdkInitializer {
         applyCapping(response.remoteConfig[CAPPING_KEY])
         DebuggingSuiteContainer.debuggingSuiteRepository.value.setLoomitScope(response.remoteConfig[LOOMIT_KEY] == true)
         DebuggingSuiteContainer.abTestService.value.save(response.abTests)
-        DataStoreABTestRepository(DebuggingSuiteContainer.settingsDataStore.value).saveDefaultGroups(response.abGroups)
+        DebuggingSuiteContainer.abTestRepository.value.saveDefaultGroups(response.abGroups)
         storeConfigs(response.configs.values)
         // Saved as already stale: a live CDN answer still wins over this copy.
         DebuggingSuiteContainer.diskSnapshots.value.save(
