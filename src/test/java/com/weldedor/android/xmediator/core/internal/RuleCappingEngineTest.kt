@@ -4,6 +4,7 @@ import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.ro
 import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionsDatabase
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.XMediatorToggles
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,6 +75,12 @@ class RuleCappingEngineTest {
         ]"""
 
         assertEquals(listOf("kept"), CappingConfigParser.parseRules(parseCappingRules(rules)).map { it.name })
+    }
+
+    /** Before any config arrives, a metric is measured within the ten-second capping timeout. */
+    @Test
+    fun theDefaultTimeoutIsTenSeconds() {
+        assertEquals(10.seconds, durationOf(RuleConfig.INSTANCE.timeout))
     }
 
     private fun impression(id: String, session: String, date: Long, adType: String, adSpace: String) =
