@@ -18,6 +18,10 @@ import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.backend.BackendStandIn
 import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSettingsHelper
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.repository.HealthCheckIssueSeverity
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.repository.HealthCheckIssueState
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.presentation.HealthCheckActivity
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.presentation.NetworkUI
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.view.InAppNetworkTestingActivity
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.domain.action.ForceABTestGroup
@@ -26,10 +30,17 @@ import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.domain.
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.presentation.ABTestViewModel
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.main.view.LoomitDebuggingSuiteActivity
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.action.GetInitializationStatus
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.presentation.LoomitIntegrationReportContract
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.presentation.MediationInfoUI
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.view.IntegrationReportActivity
 import com.weldedor.android.xmediator.core.debuggingsuite.main.view.DebuggingSuiteActivity
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.InitializationStatus
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.MediatorDebugger
 import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.view.TestingToolsActivity
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -118,6 +129,49 @@ class DebuggingSuiteToolsTest {
         } finally {
             runBlocking { screen.resetABTest(test.id) }
         }
+    }
+
+    @Test
+    fun anEmptyHealthCheckStopsTheSpinner() {
+        initialize("sample-app-key", networks = 5)
+        val screen = Robolectric.buildActivity(HealthCheckActivity::class.java).setup().get()
+        await { screen.findViewById<View>(R.id.emptyStateContainer).visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.progressBarLoading).visibility)
+    }
+
+    @Test
+    fun aHealthCheckSectionShowsOnlyWhileItHasIssues() {
+        initialize("sample-app-key", networks = 5)
+        val screen = Robolectric.buildActivity(HealthCheckActivity::class.java).setup().get()
+        val warnings = screen.findViewById<LinearLayout>(R.id.recommendedIssuesContainer)
+        HealthCheck.repository.updateIssues(listOf(HealthCheckIssueState("a", HealthCheckIssueSeverity.CRITICAL, emptyList())))
+        await { screen.findViewById<View>(R.id.scrollViewContent).visibility == View.VISIBLE }
+        assertEquals(View.GONE, warnings.visibility)
+        HealthCheck.repository.updateIssues(listOf(HealthCheckIssueState("b", HealthCheckIssueSeverity.WARNING, emptyList())))
+        await { warnings.childCount == 1 }
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(screen.findViewById<View>(R.id.headerRecommendedSection).visibility, warnings.visibility))
+    }
+
+    @Test
+    fun theIntegrationReportShowsMediationsThatFollowAnEmptyList() {
+        initialize("sample-app-key", networks = 5)
+        val mediations = MutableStateFlow(emptyList<MediationInfoUI>())
+        val controller = Robolectric.buildActivity(IntegrationReportActivity::class.java).create()
+        // The collectors start when the main looper runs, so they read this stand-in view model.
+        IntegrationReportActivity::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.set(
+            controller.get(),
+            object : LoomitIntegrationReportContract {
+                override val initializationStatus = flowOf(InitializationStatus.Succeeded)
+                override fun getMediationsInfo() = mediations
+                override fun getMediationInfo(name: String) = mediations.value.firstOrNull { it.name == name }
+                override fun onCleared() {}
+            }
+        )
+        val screen = controller.start().resume().get()
+        await { screen.findViewById<View>(R.id.tvErrorInitialization).visibility == View.VISIBLE }
+        mediations.value = listOf(MediationInfoUI("X3M", null, emptyList(), false, "1.0", null, MediatorDebugger.X3M))
+        await { screen.findViewById<LinearLayout>(R.id.tabContainer).childCount == 1 }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.mainContent, R.id.tvErrorInitialization).map { screen.findViewById<View>(it).visibility })
     }
 
     private fun initialize(appKey: String, networks: Int) {

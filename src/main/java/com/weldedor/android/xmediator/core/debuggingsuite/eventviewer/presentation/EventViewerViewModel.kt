@@ -6,9 +6,12 @@
  */
 package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentation
 
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EnrichedViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.GetLatestEvents
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentation.detail.ViewerEventMapper
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -35,9 +38,11 @@ internal class EventViewerViewModel(
     }
 
     init {
-        // An exception from GetLatestEvents ends the collection silently, and the state keeps its
-        // last list.
-        coroutineScope.launch(CoroutineExceptionHandler { _, throwable -> }) {
+        // An exception from GetLatestEvents is logged and ends the collection, and the state keeps
+        // its last list.
+        coroutineScope.launch(CoroutineExceptionHandler { _, throwable ->
+            XMediatorLogger.error(Category.debuggingSuite) { "Event viewer stopped reading events: $throwable" }
+        }) {
             getLatestEvents.execute().collect { events ->
                 state.update {
                     events

@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.text.substringAfterLast
 
 /**
@@ -31,6 +33,8 @@ class AdQualityViewModel(
      */
     private val _adQualityUI = MutableStateFlow<AdQualityUI>(AdQualityUI.NotInitialized)
     private val state = State()
+    /** Lets one toggle read and write the preference at a time, so quick taps each flip it. */
+    private val toggleMutex = Mutex()
 
     override val adQualityUI: Flow<AdQualityUI> = _adQualityUI
 
@@ -54,10 +58,12 @@ class AdQualityViewModel(
             // Flips only the stored per-user preference. isTestModeEnabledForCurrentSession is
             // left unchanged, so the integration tools and notice keep their start-up state until
             // restart.
-            val nextValue = !adQualityTestModeRepository.isEnabledForUser()
-            adQualityTestModeRepository.setEnabledForUser(nextValue)
-            state.showRestartNotice = true
-            _adQualityUI.value = buildUi()
+            toggleMutex.withLock {
+                val nextValue = !adQualityTestModeRepository.isEnabledForUser()
+                adQualityTestModeRepository.setEnabledForUser(nextValue)
+                state.showRestartNotice = true
+                _adQualityUI.value = buildUi()
+            }
         }
     }
 

@@ -3,9 +3,9 @@
  * its networks, versions and a button that opens the matching debugger tool. After the SDK check
  * passes, onCreate builds a view model, binds the views and then starts two coroutines. One maps
  * the initialization status to spinner, content or error visibility. The other rebuilds the tab
- * row on every mediations emission and auto-clicks the first tab. Each tab click fills the shared
- * adapter, toggles the version views and rebinds the debugger button. onDestroy cancels the scope
- * before clearing the view model.
+ * row on every mediations emission and auto-clicks the first tab. Each tab click shows the content,
+ * fills the shared adapter, toggles the version views and rebinds the debugger button. onDestroy
+ * cancels the scope before clearing the view model.
  */
 package com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.view
 
@@ -220,6 +220,9 @@ internal class IntegrationReportActivity : Activity() {
                         showError()
                         return@setOnClickListener
                     }
+                    // Brings the content back over an error an earlier emission or lookup showed.
+                    mainContent?.visibility = View.VISIBLE
+                    errorText?.visibility = View.GONE
                     adapter?.updateData(mediationData.networks)
                     // Update the visibility of SDK info views
                     sdkInfoContainer?.visibility = View.VISIBLE
