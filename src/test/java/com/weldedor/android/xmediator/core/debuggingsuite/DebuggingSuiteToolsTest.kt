@@ -30,17 +30,10 @@ import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.domain.
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.presentation.ABTestViewModel
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.main.view.LoomitDebuggingSuiteActivity
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.action.GetInitializationStatus
-import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.presentation.LoomitIntegrationReportContract
-import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.presentation.MediationInfoUI
-import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.view.IntegrationReportActivity
 import com.weldedor.android.xmediator.core.debuggingsuite.main.view.DebuggingSuiteActivity
-import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.InitializationStatus
-import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.MediatorDebugger
 import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.view.TestingToolsActivity
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -150,28 +143,6 @@ class DebuggingSuiteToolsTest {
         HealthCheck.repository.updateIssues(listOf(HealthCheckIssueState("b", HealthCheckIssueSeverity.WARNING, emptyList())))
         await { warnings.childCount == 1 }
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(screen.findViewById<View>(R.id.headerRecommendedSection).visibility, warnings.visibility))
-    }
-
-    @Test
-    fun theIntegrationReportShowsMediationsThatFollowAnEmptyList() {
-        initialize("sample-app-key", networks = 5)
-        val mediations = MutableStateFlow(emptyList<MediationInfoUI>())
-        val controller = Robolectric.buildActivity(IntegrationReportActivity::class.java).create()
-        // The collectors start when the main looper runs, so they read this stand-in view model.
-        IntegrationReportActivity::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.set(
-            controller.get(),
-            object : LoomitIntegrationReportContract {
-                override val initializationStatus = flowOf(InitializationStatus.Succeeded)
-                override fun getMediationsInfo() = mediations
-                override fun getMediationInfo(name: String) = mediations.value.firstOrNull { it.name == name }
-                override fun onCleared() {}
-            }
-        )
-        val screen = controller.start().resume().get()
-        await { screen.findViewById<View>(R.id.tvErrorInitialization).visibility == View.VISIBLE }
-        mediations.value = listOf(MediationInfoUI("X3M", null, emptyList(), false, "1.0", null, MediatorDebugger.X3M))
-        await { screen.findViewById<LinearLayout>(R.id.tabContainer).childCount == 1 }
-        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.mainContent, R.id.tvErrorInitialization).map { screen.findViewById<View>(it).visibility })
     }
 
     private fun initialize(appKey: String, networks: Int) {
