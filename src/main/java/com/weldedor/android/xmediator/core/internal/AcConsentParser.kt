@@ -13,7 +13,8 @@ internal class AcConsentParser : FlagAccessor {
 
     // Expected form: "<version>~<id>.<id>..."; ids are only read for versions "1" and "2".
     override fun writeFlag(key: String?) {
-        // A null key clears only the version.
+        // Each string replaces the ids of the one before; a null key clears both.
+        this.allowedIds = null
         if (key == null) {
             this.version = null
             return
@@ -33,8 +34,8 @@ internal class AcConsentParser : FlagAccessor {
     }
 
     /**
-     * Returns null until a version "1" or "2" string with ids has been parsed; after "2~5.17",
-     * readFlag(17) is true and readFlag(3) is false.
+     * Returns null unless the last string written was a version "1" or "2" string with ids; after
+     * "2~5.17", readFlag(17) is true and readFlag(3) is false.
      */
     override fun readFlag(key: Int): Boolean? {
         val list = this.allowedIds ?: return null

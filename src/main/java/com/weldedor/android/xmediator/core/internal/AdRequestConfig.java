@@ -20,6 +20,7 @@ public final class AdRequestConfig {
     public final String sessionId;
     public final CacheEntryRequest sourceSettings;
     public final CustomProperties customProperties;
+    public final TimingSnapshot timingSnapshot;
     public final Map<String, Object> extras;
     public final Timing timing;
     public final AdDetails adDetails;
@@ -70,6 +71,7 @@ public final class AdRequestConfig {
         this.sessionId = sessionId;
         this.sourceSettings = sourceSettings;
         this.customProperties = customProperties;
+        this.timingSnapshot = timingSnapshot;
         this.extras = extras;
         this.timing = timing;
         this.adDetails = adDetails;

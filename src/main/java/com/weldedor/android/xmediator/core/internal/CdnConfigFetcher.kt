@@ -1,6 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.time.Duration.Companion.milliseconds
@@ -136,8 +137,11 @@ internal class CdnConfigFetcher(
                 XMediatorLogger.debug(CdnLogTags.tag) { "CDN fallback failed with code: ${response.code()}" }
             }
             null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception counts this URL as failed, so the caller moves on to the next source.
+            // Any other exception counts this URL as failed, so the caller moves on to the next
+            // source.
             XMediatorLogger.error(CdnLogTags.tag) { "CDN fallback request failed: ${e.message}" }
             XMediatorLogger.debug(CdnLogTags.tag) { "exception: ${e.message}" }
             null

@@ -89,11 +89,11 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
     @Override
     public final Map<String, Object> collectProperties(MemoryTrimLevel memoryTrimLevel) {
         // The cache refreshes only after more than 3000 ms. Before init, activityManager is null
-        // and memoryInfo keeps its constructed values.
+        // and memoryInfo keeps its constructed values; after close there is nothing to refresh.
         if (System.currentTimeMillis() - this.lastRefreshMillis > this.refreshIntervalMillis) {
             this.lastRefreshMillis = System.currentTimeMillis();
             ActivityManager activityManager = this.activityManager;
-            if (activityManager != null) {
+            if (activityManager != null && this.memoryInfo != null) {
                 activityManager.getMemoryInfo(this.memoryInfo);
             }
         }

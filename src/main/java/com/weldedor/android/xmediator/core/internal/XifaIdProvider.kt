@@ -11,6 +11,8 @@ import androidx.datastore.preferences.core.edit
 import java.util.UUID
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Persists the xIFA ID in the data store under the `xifa` key.
@@ -24,7 +26,8 @@ internal class XifaIdProvider(
 
     private val idGenerator: IdGenerator = IdGenerator { UUID.randomUUID().toString() }
 
-    override suspend fun getId(): String {
+    // One caller at a time, so concurrent first calls share the one ID that is stored.
+    override suspend fun getId(): String = idMutex.withLock {
         cachedId?.let { return it }
         // firstOrNull reads only the current snapshot. Null means the key is missing or the flow
         // ended without emitting.
@@ -51,6 +54,8 @@ internal class XifaIdProvider(
     private companion object {
         // Shared by all instances.
         var cachedId: String? = null
+
+        val idMutex = Mutex()
 
         val xifaKey: Preferences.Key<String> = stringPreferencesKey("xifa")
     }

@@ -10,13 +10,13 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The most recently resumed activity is held weakly. Every created or resumed activity is also
- * held strongly in a map.
+ * held strongly in a map until it is destroyed.
  */
 internal object TopActivitiesLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     private var topActivityRef: WeakReference<Activity>? = null
     /**
-     * Keyed by hashCode, so the same activity overwrites its own entry. Entries are removed only
-     * in cleanupInvalidActivities, never in onActivityDestroyed.
+     * Keyed by hashCode, so the same activity overwrites its own entry. Entries are removed in
+     * onActivityDestroyed and in cleanupInvalidActivities.
      */
     private val activities = ConcurrentHashMap<Int, Activity>()
 
@@ -50,7 +50,9 @@ internal object TopActivitiesLifecycleCallbacks : Application.ActivityLifecycleC
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        activities.remove(activity.hashCode(), activity)
+    }
 
     /**
      * Repeated calls are harmless because the callback is unregistered before it is registered
