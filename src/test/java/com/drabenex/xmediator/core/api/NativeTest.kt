@@ -10,6 +10,9 @@ import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
+import com.drabenex.xmediator.core.domain.native_.NativeAd
+import com.drabenex.xmediator.core.domain.native_.NativeAdStatus
+import com.drabenex.xmediator.core.domain.native_.NativeAdapter
 import com.drabenex.xmediator.core.domain.native_.NativeComponent
 import com.drabenex.xmediator.core.domain.native_.NativeLayout
 import com.drabenex.xmediator.core.domain.native_.NativeRenderConfiguration
@@ -19,6 +22,8 @@ import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +88,20 @@ class NativeTest {
 
         ad.show(FrameLayout(activity), NativeRenderConfiguration(layout), null, false)
         awaitEvent("showed")
+    }
+
+    /** The media slot is a ListView, which takes no child views, so the adapter's render fails. */
+    @Test
+    fun aFirstShowThatFailsToRenderReleasesTheAdapter() {
+        val ad = loadedAd()
+        val nativeAd = Native::class.java.getDeclaredField("ad").apply { isAccessible = true }.get(ad) as NativeAd
+        val adapter = (nativeAd.status as NativeAdStatus.Loaded).loaded.loadedInfo.currentLoadable as NativeAdapter
+        val listLayout = NativeLayout.LayoutResource(android.R.layout.list_content, mapOf(NativeComponent.MEDIA_VIEW to android.R.id.list))
+        ad.show(FrameLayout(activity), NativeRenderConfiguration(listLayout), null, false)
+        await { events.any { it.startsWith("failedToShow") } }
+
+        assertFalse(adapter.isReady)
+        assertNull(adapter.showListener)
     }
 
     @Test

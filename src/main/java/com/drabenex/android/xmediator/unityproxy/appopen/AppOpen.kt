@@ -29,8 +29,9 @@ internal class AppOpen(
 
     /**
      * Assigned only when the create block runs on the main executor. Reading it before then throws
-     * UninitializedPropertyAccessException.
+     * UninitializedPropertyAccessException, so the queries check it first.
      */
+    @Volatile
     private lateinit var appOpen: com.drabenex.xmediator.core.api.AppOpen
 
     private fun runOnBackgroundThread(block: () -> Unit) = backgroundThreadExecutor.execute(block)
@@ -55,12 +56,12 @@ internal class AppOpen(
     }
 
     /**
-     * Runs on the caller's thread rather than the main executor, so it needs the create block to
-     * have already run.
+     * Runs on the caller's thread rather than the main executor; before the create block has run
+     * it answers false.
      */
-    fun isAdSpaceCapped(adSpace: String): Boolean = appOpen.isAdSpaceCapped(adSpace)
+    fun isAdSpaceCapped(adSpace: String): Boolean = ::appOpen.isInitialized && appOpen.isAdSpaceCapped(adSpace)
 
-    fun isReady(): Boolean = appOpen.isReady()
+    fun isReady(): Boolean = ::appOpen.isInitialized && appOpen.isReady()
 
     fun load(customProperties: CustomPropertiesDto?) {
         runOnUiThread {

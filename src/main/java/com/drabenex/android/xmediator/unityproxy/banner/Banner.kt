@@ -85,7 +85,7 @@ class Banner(
             )
         )
         /**
-         * The view starts GONE and becomes visible only through show(), which onLoaded calls
+         * The view starts GONE and becomes visible only through show(), or when onLoaded comes
          * unless hide() was called first.
          */
         banner.view.visibility = View.GONE
@@ -355,10 +355,13 @@ class Banner(
         }
 
         override fun onLoaded(loadResult: LoadResult) = runOnBackgroundThread {
-            // This runs on the background executor, so `hidden` and `position` are read off the UI
-            // thread. show() then posts the visibility change back to the main executor.
-            if (!this@Banner.hidden) {
-                this@Banner.show(this@Banner.position)
+            // `hidden` is read on the main executor, where hide() writes it, and the view is shown
+            // in that same task, so a hide() queued before or after it keeps the banner hidden.
+            runOnUiThread {
+                if (!destroyed.get() && !this@Banner.hidden) {
+                    banner.view.visibility = View.VISIBLE
+                    updatePosition()
+                }
             }
             listener.onLoaded(LoadResultDto.from(loadResult), loadResult.extras)
         }

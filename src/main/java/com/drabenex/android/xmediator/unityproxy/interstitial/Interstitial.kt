@@ -30,8 +30,9 @@ class Interstitial(
     /**
      * This is assigned only inside the block queued by create. Every other method relies on that
      * block having run, because reading the property earlier throws
-     * UninitializedPropertyAccessException.
+     * UninitializedPropertyAccessException; the read queries answer false until then.
      */
+    @Volatile
     private lateinit var interstitial: com.drabenex.xmediator.core.api.Interstitial
 
     fun create(
@@ -68,11 +69,11 @@ class Interstitial(
      * still waiting on mainThreadExecutor are not yet reflected.
      */
     fun isReady(): Boolean {
-        return interstitial.isReady()
+        return ::interstitial.isInitialized && interstitial.isReady()
     }
 
     fun isAdSpaceCapped(adSpace: String): Boolean {
-        return interstitial.isAdSpaceCapped(adSpace)
+        return ::interstitial.isInitialized && interstitial.isAdSpaceCapped(adSpace)
     }
 
     fun show(activity: Activity) {

@@ -27,8 +27,9 @@ class Rewarded(
 ) {
     /**
      * Set only when the task queued by create runs, so every other member needs create to have
-     * been called first.
+     * been called first; the queries answer false until then.
      */
+    @Volatile
     private lateinit var rewarded: XMediatorRewarded
 
     private fun runOnBackgroundThread(block: () -> Unit) {
@@ -53,18 +54,18 @@ class Rewarded(
     }
 
     /**
-     * Reads the SDK object directly on the caller's thread instead of queuing. It throws if the
-     * task queued by create has not run yet.
+     * Reads the SDK object directly on the caller's thread instead of queuing. It answers false if
+     * the task queued by create has not run yet.
      */
     fun isAdSpaceCapped(adSpace: String): Boolean {
-        return rewarded.isAdSpaceCapped(adSpace)
+        return ::rewarded.isInitialized && rewarded.isAdSpaceCapped(adSpace)
     }
 
     /**
-     * Same synchronous read as isAdSpaceCapped, with the same precondition.
+     * Same synchronous read as isAdSpaceCapped, with the same false answer before create's task.
      */
     fun isReady(): Boolean {
-        return rewarded.isReady()
+        return ::rewarded.isInitialized && rewarded.isReady()
     }
 
     /**

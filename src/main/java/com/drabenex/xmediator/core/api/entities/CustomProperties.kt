@@ -42,10 +42,10 @@ class CustomProperties(
         fun remove(key: String): Builder = apply { properties.remove(key) }
 
         /**
-         * The builder's own map is handed over. Later add or remove calls on this builder show up
-         * in instances it already built.
+         * A copy of the builder's map is handed over, so later add or remove calls on this builder
+         * leave instances it already built unchanged.
          */
-        fun build(): CustomProperties = CustomProperties(properties = properties)
+        fun build(): CustomProperties = CustomProperties(properties = properties.toMap())
     }
 
     /**

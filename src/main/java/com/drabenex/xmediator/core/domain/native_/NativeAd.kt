@@ -199,8 +199,13 @@ internal class NativeAd(
             }
 
             is Either.Error -> {
-                // After Error, later show() calls return this same error.
+                // After Error, later show() calls return this same error. As in createAndShow, the
+                // session is released here, since destroy() only releases a Showing session.
                 logShowFailure(nativeView)
+                session.nativeListener = null
+                session.adapter.showListener = null
+                session.adapter.loadListener = null
+                session.adapter.destroy()
                 status = NativeAdStatus.Error(result.error)
                 result.error.error()
             }

@@ -205,9 +205,11 @@ internal class AdMobNativeAdapter(
         dispatcher.info { loadedMessage(ad) }
         XMediatorLogger.info(AdMobLogTags.category) { loadedWaterfallMessage(ad) }
 
-        // Any ad held from an earlier load is destroyed before the new one is checked, so a reload
-        // never leaves two live native ads on this adapter.
+        // Any ad held from an earlier load is destroyed and dropped before the new one is checked,
+        // so a reload never leaves two live native ads on this adapter, nor a destroyed one ready.
         nativeAd?.destroy()
+        nativeAd = null
+        adLoaded = false
 
         val adQualityAdInfo = AdQualityAdInfo(ad, config.adUnitId, AdType.NATIVE, AdQualityMediation.ADMOB)
         // The ad quality monitor sees every loaded ad first; a blocked ad is destroyed at once and

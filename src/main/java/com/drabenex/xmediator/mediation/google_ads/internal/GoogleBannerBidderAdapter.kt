@@ -48,8 +48,9 @@ internal class GoogleBannerBidderAdapter(
     override var networkImpressionAware: Boolean = true
 
     /**
-     * Set by loadBanner before the request and read later by createBidderResponse and
-     * calculateBid; view only points to it once a request is issued or a cached banner is reused.
+     * Set by loadBanner before the request, or by getBids to a reused cached banner, and read later
+     * by createBidderResponse, calculateBid and destroy; view only points to it once a request is
+     * issued or a cached banner is reused.
      */
     var adView: AdView? = null
 
@@ -165,10 +166,11 @@ internal class GoogleBannerBidderAdapter(
         // Reuse a banner already loaded and cached for this bid slot, if any.
         val cached = bidCache?.load(bidSlot.bidID)?.takeIf {
             // The cached banner gets a fresh listener bound to this adapter with no continuation,
-            // and becomes this adapter's view; the block always returns true, so any cached holder
-            // is accepted.
+            // and becomes this adapter's view and adView, so destroy releases it; the block always
+            // returns true, so any cached holder is accepted.
             it.adView.apply { adListener = BannerAdListener(this@GoogleBannerBidderAdapter, null) }.run {
                 view = this
+                adView = this
                 true
             }
         }?.bidderResponse

@@ -278,7 +278,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
             InterstitialAdapter adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdFailedToShowFullScreenContent");
             if (adapter == null) return;
             logger.error(() -> AdLogMessages.errorMessage(ae));
-            AdapterShowError.ShowFailed failed = new AdapterShowError.ShowFailed(ae.getCode(), null);
+            AdapterShowError.ShowFailed failed = new AdapterShowError.ShowFailed(ae.getCode(), ae.getMessage());
             AdapterShowListener showListener = adapter.getShowListener();
             if (showListener != null) {
                 showListener.onFailedToShow(failed);

@@ -67,6 +67,8 @@ class InterstitialProxyTest {
     @Test
     fun anUnknownOrDestroyedIdIsIgnored() {
         val id = InterstitialProxy.create(activity, "sample-interstitial", false, false, Recorder())
+        // Asked before the queued creation has run, the queries answer false too.
+        assertFalse(InterstitialProxy.isReady(id) || InterstitialProxy.isAdSpaceCapped(id, "level-end"))
         InterstitialProxy.destroy(id)
         shadowOf(Looper.getMainLooper()).idle()
 
