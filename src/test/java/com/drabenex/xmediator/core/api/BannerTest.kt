@@ -2,20 +2,19 @@ package com.drabenex.xmediator.core.api
 
 import android.app.Activity
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.drabenex.xmediator.core.api.entities.ImpressionData
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.backend.BackendStandIn
-import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.initializeSampleApp
+import com.weldedor.android.xmediator.backend.startBackendFor
 import com.yandex.mobile.ads.banner.BannerAdView
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,14 +37,9 @@ class BannerTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
-        var networks = 0
-        DebuggingSuiteContainer.initializer.value
-            .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 5 }
+        backend = startBackendFor(activity)
+        initializeSampleApp(activity, ::await)
     }
 
     @After
@@ -107,14 +101,7 @@ class BannerTest {
     private fun awaitBackendEvents(vararg names: String) =
         await { backend.events.map { it.asJsonObject["event"].asString }.containsAll(names.toList()) }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out; events: $events" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMainLooper({ "events: $events" }, condition = condition)
 
     private inner class Recorder : Banner.Listener {
         override fun onLoaded(loadResult: LoadResult) {

@@ -1,16 +1,15 @@
 package com.drabenex.xmediator.core.api
 
 import android.app.Activity
-import android.os.Looper
 import com.drabenex.xmediator.core.api.entities.ImpressionData
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.backend.BackendStandIn
-import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
-import kotlinx.coroutines.runBlocking
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.initializeSampleApp
+import com.weldedor.android.xmediator.backend.startBackendFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The sample app's remote config turns capping on with one rule: one interstitial a session in "capped-space". */
 @RunWith(RobolectricTestRunner::class)
@@ -30,14 +28,9 @@ class CappingTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
-        var networks = 0
-        DebuggingSuiteContainer.initializer.value
-            .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 5 }
+        backend = startBackendFor(activity)
+        initializeSampleApp(activity, ::await)
     }
 
     @After
@@ -63,14 +56,7 @@ class CappingTest {
         await { events.count { it == "dismissed" } == 2 }
     }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out; events: $events" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMainLooper({ "events: $events" }, condition = condition)
 
     private inner class Recorder : Interstitial.Listener {
         override fun onLoaded(loadResult: LoadResult) {

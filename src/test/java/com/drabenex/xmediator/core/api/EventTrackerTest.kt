@@ -1,7 +1,6 @@
 package com.drabenex.xmediator.core.api
 
 import android.app.Activity
-import android.os.Looper
 import android.util.Log
 import com.drabenex.xmediator.core.api.entities.AdOpportunityEvent
 import com.drabenex.xmediator.core.api.entities.AppEvent
@@ -14,6 +13,8 @@ import com.drabenex.xmediator.core.domain.plugin.entities.AnalyticsPurchaseEvent
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.plugins.RecordingPlugin
 import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.startBackendFor
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +34,7 @@ class EventTrackerTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
-        DebuggingSuiteContainer.attach(activity())
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
+        backend = startBackendFor(activity())
         RecordingPlugin.received.clear()
         RecordingPlugin.latest = null
     }
@@ -120,12 +118,5 @@ class EventTrackerTest {
 
     private fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMainLooper(condition = condition)
 }

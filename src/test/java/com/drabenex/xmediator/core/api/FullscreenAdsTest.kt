@@ -1,7 +1,6 @@
 package com.drabenex.xmediator.core.api
 
 import android.app.Activity
-import android.os.Looper
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InstanceError
 import com.drabenex.xmediator.core.api.entities.InitSettings
@@ -12,6 +11,9 @@ import com.drabenex.xmediator.core.api.entities.PrebidResult
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.initializeSampleApp
+import com.weldedor.android.xmediator.backend.startBackendFor
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import com.weldedor.android.xmediator.core.internal.SdkInitializer
 import kotlinx.coroutines.runBlocking
@@ -23,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FullscreenAdsTest {
@@ -35,14 +36,9 @@ class FullscreenAdsTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         val activity = activity()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
-        var networks = 0
-        DebuggingSuiteContainer.initializer.value
-            .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 5 }
+        backend = startBackendFor(activity)
+        initializeSampleApp(activity, ::await)
     }
 
     @After
@@ -222,14 +218,7 @@ class FullscreenAdsTest {
     private fun awaitBackendEvents(vararg names: String) =
         await { backend.events.map { it.asJsonObject["event"].asString }.containsAll(names.toList()) }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out; events: $events" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMainLooper({ "events: $events" }, condition = condition)
 
     private inner class Recorder : Interstitial.Listener, Rewarded.Listener, AppOpen.Listener {
         override fun onLoaded(loadResult: LoadResult) {

@@ -1,14 +1,13 @@
 package com.drabenex.xmediator.core.api
 
 import android.app.Activity
-import android.os.Looper
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.weldedor.android.xmediator.backend.BackendStandIn
-import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
-import kotlinx.coroutines.runBlocking
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.startBackendFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class XMediatorSdkTest {
@@ -27,10 +25,8 @@ class XMediatorSdkTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
+        backend = startBackendFor(activity)
     }
 
     @After
@@ -85,12 +81,5 @@ class XMediatorSdkTest {
         return result!! to mediation
     }
 
-    private fun awaitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun awaitUntil(done: () -> Boolean) = awaitMainLooper(timeoutMillis = 10_000, condition = done)
 }

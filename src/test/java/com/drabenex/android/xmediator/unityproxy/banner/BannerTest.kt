@@ -8,11 +8,10 @@ import com.drabenex.android.xmediator.unityproxy.dto.InstanceResultDto
 import com.drabenex.android.xmediator.unityproxy.dto.LoadResultDto
 import com.drabenex.android.xmediator.unityproxy.dto.PrebidResultDto
 import com.drabenex.android.xmediator.unityproxy.dto.ShowErrorDto
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.weldedor.android.xmediator.backend.BackendStandIn
-import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
+import com.weldedor.android.xmediator.backend.initializeSampleApp
+import com.weldedor.android.xmediator.backend.startBackendFor
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,14 +29,9 @@ class BannerTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
-        var networks = 0
-        DebuggingSuiteContainer.initializer.value
-            .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 5 }
+        backend = startBackendFor(activity)
+        initializeSampleApp(activity, ::await)
     }
 
     @After

@@ -8,11 +8,11 @@ import com.drabenex.android.xmediator.unityproxy.dto.LoadResultDto
 import com.drabenex.android.xmediator.unityproxy.dto.PrebidResultDto
 import com.drabenex.android.xmediator.unityproxy.dto.ShowErrorDto
 import com.drabenex.android.xmediator.unityproxy.executors.BackgroundThreadExecutor
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.weldedor.android.xmediator.backend.BackendStandIn
-import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.initializeSampleApp
+import com.weldedor.android.xmediator.backend.startBackendFor
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,10 +32,8 @@ class InterstitialProxyTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
+        backend = startBackendFor(activity)
     }
 
     @After
@@ -43,10 +41,7 @@ class InterstitialProxyTest {
 
     @Test
     fun resultsReachUnityOnTheBackgroundExecutorInOrder() {
-        var networks = 0
-        DebuggingSuiteContainer.initializer.value
-            .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 5 }
+        initializeSampleApp(activity, ::await)
 
         val id = InterstitialProxy.create(activity, "sample-interstitial", false, false, Recorder())
         InterstitialProxy.load(id, null)
@@ -82,14 +77,7 @@ class InterstitialProxyTest {
         assertTrue(calls.isEmpty())
     }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out; calls: $calls" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMainLooper({ "calls: $calls" }, condition = condition)
 
     private inner class Recorder : UnityInterstitialListener {
         private fun record(name: String) {

@@ -1,7 +1,6 @@
 package com.weldedor.android.xmediator.core.api
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.FrameLayout
 import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.api.entities.ImpressionData
@@ -13,8 +12,9 @@ import com.drabenex.xmediator.core.domain.native_.NativeComponent
 import com.drabenex.xmediator.core.domain.native_.NativeLayout
 import com.drabenex.xmediator.core.domain.native_.NativeRenderConfiguration
 import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.startBackendFor
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class XMediatorAdsTest {
@@ -34,10 +33,8 @@ class XMediatorAdsTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
+        backend = startBackendFor(activity)
         var result: InitResult? = null
         XMediatorAds.startWith(activity, "sample-app-key", InitSettings.Builder().build()) { result = it }
         await { result != null && DebuggingSuiteContainer.initializer.value.networks.size == 5 }
@@ -96,14 +93,7 @@ class XMediatorAdsTest {
     private fun awaitBackendEvents(vararg names: String) =
         await { backend.events.map { it.asJsonObject["event"].asString }.containsAll(names.toList()) }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out; events: $events" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMainLooper({ "events: $events" }, condition = condition)
 
     private inner class Recorder : InterstitialAds.Listener, BannerAds.Listener, NativeAds.Listener {
         override fun onLoaded(placementId: String, loadResult: LoadResult) {

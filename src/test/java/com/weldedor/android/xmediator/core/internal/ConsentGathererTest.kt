@@ -1,13 +1,13 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
-import android.os.Looper
 import com.drabenex.xmediator.core.api.XMediatorSdk
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.google.android.ump.UserMessagingPlatform
 import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.backend.awaitMainLooper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +38,7 @@ class ConsentGathererTest {
         var result: InitResult? = null
 
         XMediatorSdk.initialize(activity, "sample-app-key", settings, { result = it })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMainLooper(timeoutMillis = 10_000) { result != null }
 
         assertEquals(InitResult.Success, result)
         assertTrue(UserMessagingPlatform.getConsentInformation(activity).canRequestAds())

@@ -1,10 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
-import android.os.Looper
 import com.drabenex.xmediator.core.api.Interstitial
 import com.drabenex.xmediator.core.api.entities.ImpressionData
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
@@ -16,14 +14,15 @@ import com.drabenex.xmediator.core.domain.adquality.domain.entities.AdQualityAdM
 import com.drabenex.xmediator.core.domain.adquality.domain.service.AdQualityService
 import com.drabenex.xmediator.core.domain.adquality.infrastructure.service.AdQualityServiceProvider
 import com.weldedor.android.xmediator.backend.BackendStandIn
-import kotlinx.coroutines.runBlocking
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.initializeSampleApp
+import com.weldedor.android.xmediator.backend.startBackendFor
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ExpirationTrackerTest {
@@ -32,14 +31,9 @@ class ExpirationTrackerTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
-        var networks = 0
-        DebuggingSuiteContainer.initializer.value
-            .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 5 }
+        backend = startBackendFor(activity)
+        initializeSampleApp(activity, ::await)
     }
 
     @After
@@ -64,14 +58,7 @@ class ExpirationTrackerTest {
         }
     }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out; events: ${backend.events}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMainLooper({ "events: ${backend.events}" }, condition = condition)
 
     private class BlockingAdQuality : AdQualityService {
         override fun monitor(adInfo: AdQualityAdInfo) = object : AdQualityAdMonitor {

@@ -1,10 +1,10 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
-import android.os.Looper
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
-import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.startBackendFor
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayload
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TestDeviceFlagTest {
@@ -25,19 +24,12 @@ class TestDeviceFlagTest {
     /** A test initialize marks the device, so the event viewer keeps events before the suite is opened. */
     @Test
     fun aTestInitializeMakesTheEventViewerRecord() {
-        val backend = BackendStandIn.start()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
+        val backend = startBackendFor(activity)
         var initialized = false
         DebuggingSuiteContainer.initializer.value
             .initialize(activity, "sample-app-key", InitSettings.Builder().setTest(true).build(), { initialized = true }, {})
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!initialized) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        awaitMainLooper { initialized }
         backend.stop()
 
         val viewer = InMemoryEventViewerRepository()

@@ -1,10 +1,10 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
-import android.os.Looper
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.backend.awaitMainLooper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ViewabilityConfigServiceTest {
@@ -29,11 +28,7 @@ class ViewabilityConfigServiceTest {
         runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
         var initialized = false
         DebuggingSuiteContainer.initializer.value.initialize(activity, "sample-app-key", InitSettings.Builder().build(), { initialized = true }, {})
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!initialized && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMainLooper(timeoutMillis = 10_000) { initialized }
         val service = DebuggingSuiteContainer.viewabilityConfigService.value
 
         fun startDelay(type: AdType, placement: String) = service.getConfig(type, ProviderType.X3M, placement, "main-menu").startDelayMs

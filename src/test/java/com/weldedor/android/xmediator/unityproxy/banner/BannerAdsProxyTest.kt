@@ -6,10 +6,10 @@ import com.drabenex.android.xmediator.unityproxy.dto.ImpressionDataDto
 import com.drabenex.android.xmediator.unityproxy.dto.LoadResultDto
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.backend.startBackendFor
 import com.weldedor.android.xmediator.core.api.XMediatorAds
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,10 +27,8 @@ class BannerAdsProxyTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
+        backend = startBackendFor(activity)
         XMediatorAds.startWith(activity, "sample-app-key", InitSettings.Builder().build()) {}
         await { DebuggingSuiteContainer.initializer.value.networks.size == 5 }
     }

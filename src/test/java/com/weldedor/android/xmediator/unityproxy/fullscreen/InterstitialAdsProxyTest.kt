@@ -1,16 +1,16 @@
 package com.weldedor.android.xmediator.unityproxy.fullscreen
 
 import android.app.Activity
-import android.os.Looper
 import com.drabenex.android.xmediator.unityproxy.dto.ImpressionDataDto
 import com.drabenex.android.xmediator.unityproxy.dto.LoadResultDto
 import com.drabenex.android.xmediator.unityproxy.dto.ShowErrorDto
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.startBackendFor
 import com.weldedor.android.xmediator.core.api.XMediatorAds
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdsProxyTest {
@@ -29,10 +28,8 @@ class InterstitialAdsProxyTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
+        backend = startBackendFor(activity)
         XMediatorAds.startWith(activity, "sample-app-key", InitSettings.Builder().build()) {}
         await { DebuggingSuiteContainer.initializer.value.networks.size == 5 }
     }
@@ -60,14 +57,7 @@ class InterstitialAdsProxyTest {
         await { backend.events.map { it.asJsonObject["event"].asString }.containsAll(listOf("Impression", "Closed")) }
     }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out; events: $events" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMainLooper({ "events: $events" }, condition = condition)
 
     private inner class UnityRecorder : UnityFullScreenListener {
         override fun onLoaded(placementId: String, loadResult: LoadResultDto) {

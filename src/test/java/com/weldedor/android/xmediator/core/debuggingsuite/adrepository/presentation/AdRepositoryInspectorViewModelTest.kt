@@ -1,15 +1,15 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.adrepository.presentation
 
 import android.app.Activity
-import android.os.Looper
 import com.drabenex.xmediator.core.api.Interstitial
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.weldedor.android.xmediator.backend.BackendStandIn
+import com.weldedor.android.xmediator.backend.awaitMainLooper
+import com.weldedor.android.xmediator.backend.initializeSampleApp
+import com.weldedor.android.xmediator.backend.startBackendFor
 import com.weldedor.android.xmediator.core.internal.AdContext
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdRepositoryInspectorViewModelTest {
@@ -25,14 +24,9 @@ class AdRepositoryInspectorViewModelTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DebuggingSuiteContainer.attach(activity)
-        runBlocking { DebuggingSuiteContainer.hostRepository.value.setCurrentHost(backend.baseUrl) }
-        var networks = 0
-        DebuggingSuiteContainer.initializer.value
-            .initialize(activity, "sample-app-key", InitSettings.Builder().build(), {}, { networks++ })
-        await { networks == 5 }
+        backend = startBackendFor(activity)
+        initializeSampleApp(activity, ::await)
         DebuggingSuiteContainer.metricsRegistry.value.ads.forEach { it.destroy() }
     }
 
@@ -64,12 +58,5 @@ class AdRepositoryInspectorViewModelTest {
         viewModel.onCleared()
     }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMainLooper(condition = condition)
 }
