@@ -124,12 +124,7 @@ internal class NativeAd(
      */
     fun destroy() {
         adTypeLogger.log(Level.DEBUG) { describeDestroy(this) }
-        (status as? NativeAdStatus.Showing)?.session?.let { session ->
-            session.nativeListener = null
-            session.adapter.showListener = null
-            session.adapter.loadListener = null
-            session.adapter.destroy()
-        }
+        (status as? NativeAdStatus.Showing)?.session?.let { release(it) }
         status = NativeAdStatus.Destroyed()
     }
 
@@ -202,10 +197,7 @@ internal class NativeAd(
                 // After Error, later show() calls return this same error. As in createAndShow, the
                 // session is released here, since destroy() only releases a Showing session.
                 logShowFailure(nativeView)
-                session.nativeListener = null
-                session.adapter.showListener = null
-                session.adapter.loadListener = null
-                session.adapter.destroy()
+                release(session)
                 status = NativeAdStatus.Error(result.error)
                 result.error.error()
             }
@@ -245,10 +237,7 @@ internal class NativeAd(
                 logShowFailure(nativeView)
                 // The session is released here because status is about to become Error, and
                 // destroy() only releases a Showing session.
-                session.nativeListener = null
-                session.adapter.showListener = null
-                session.adapter.loadListener = null
-                session.adapter.destroy()
+                release(session)
                 status = NativeAdStatus.Error(result.error)
                 result.error.error()
             }
@@ -279,6 +268,14 @@ internal class NativeAd(
         adTypeLogger.log(Level.DEBUG) { showSuccessMessage(nativeView, success) }
         status = NativeAdStatus.Showing(session)
         return ShowResult(info = loaded.loadedInfo.currentAdInfo, showed = true).success()
+    }
+
+    /** Clears the listeners before the adapter view is destroyed, so nothing reaches the caller's listener afterwards. */
+    private fun release(session: AdapterSession) {
+        session.nativeListener = null
+        session.adapter.showListener = null
+        session.adapter.loadListener = null
+        session.adapter.destroy()
     }
 
     private fun logShowFailure(nativeView: NativeView) {
