@@ -137,7 +137,7 @@ object BannerAdsProxy {
         // From API 35 only the anchored edge gets its inset and the opposite margin is zeroed;
         // below that, all four insets are applied. Example: a bottom position with insets top 63
         // and bottom 48 gives topMargin 0 and bottomMargin 48 on API 35, but 63 and 48 below it.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (position == POSITION_BOTTOM) {
                 params.bottomMargin = insets.bottom
                 params.topMargin = 0
@@ -199,12 +199,12 @@ object BannerAdsProxy {
         /**
          * Below API 28 nothing is read; from 28 to 34 only the display cutout contributes.
          */
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             activityRef.get()?.let { activity ->
                 val decor = activity.window.decorView
                 decor.rootWindowInsets?.let { windowInsets ->
                     // Handle system bar insets
-                    if (Build.VERSION.SDK_INT >= 35) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                         val systemBars = windowInsets.getInsets(WindowInsets.Type.systemBars())
                         val navBars = windowInsets.getInsets(WindowInsets.Type.navigationBars())
                         val statusBars = windowInsets.getInsets(WindowInsets.Type.statusBars())
