@@ -129,11 +129,11 @@ internal class AutoLoadingFullscreen<T>(
 
     private fun logDebug(message: String) {
         XMediatorLogger.debug(Category.autoloadingAd) {
-            describeReconnectMessage(message)
+            describeDebugMessage(message)
         }
     }
 
-    private fun describeReconnectMessage(message: String): String {
+    private fun describeDebugMessage(message: String): String {
         return "$placementId $message"
     }
 }
