@@ -45,7 +45,7 @@ class XMediatorGoogleUMPStandaloneCMPProvider : CMPProvider {
         // Consent state is read from the application context. The activity is only handed to the
         // request call.
         val consentInformation = UserMessagingPlatform.getConsentInformation(application)
-        val requestConsentParameters = crateRequestParameters(parameters, application)
+        val requestConsentParameters = createRequestParameters(parameters, application)
 
         // Exactly one of these listeners completes the deferred. It may still be pending when
         // returned. A failure becomes RequirementsUpdateFailed, carrying the form error's code and
@@ -110,7 +110,7 @@ class XMediatorGoogleUMPStandaloneCMPProvider : CMPProvider {
         UserMessagingPlatform.getConsentInformation(context).reset()
     }
 
-    private fun crateRequestParameters(params: CMPParams, application: Application): ConsentRequestParameters {
+    private fun createRequestParameters(params: CMPParams, application: Application): ConsentRequestParameters {
         val debugSettings = createConsentDebugSettings(params, application)
 
         // isChildDirected is passed through as the under-age-of-consent tag.
