@@ -30,9 +30,9 @@ object DIComponent {
      * one CoroutineContextProvider. Kotlin's default lazy is synchronized, so concurrent first
      * calls still create only one.
      */
-    private val lazyComponent = lazy { createComponent() }
+    private val coroutineContextProvider = lazy { createCoroutineContextProvider() }
 
-    private fun createComponent() = CoroutineContextProvider()
+    private fun createCoroutineContextProvider() = CoroutineContextProvider()
 
     /**
      * Nothing is cached here, so each call builds a fresh chain with its own notifier. The same
@@ -67,7 +67,7 @@ object DIComponent {
      */
     fun provideCMPProviderService() = CMPProviderService(
         cmpStore = CmpStore.instance,
-        coroutineContextProvider = lazyComponent.value
+        coroutineContextProvider = coroutineContextProvider.value
     )
 
     fun provideEventTracker() = EventTracker(DebuggingSuiteContainer.eventTracker)
