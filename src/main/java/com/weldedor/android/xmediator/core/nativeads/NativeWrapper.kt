@@ -144,7 +144,6 @@ internal class NativeWrapper(
     override fun onShowed() {
         // A shown ad resets the retry task and count, so the next failure starts retrying from
         // zero.
-        val retryLoad = this.retryLoad
         retryLoad.retryTask.reset()
         retryLoad.retryCount = 0L
         eventNotifier.onShowed(placementId)
