@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.domain.context
 
-/** Gives the current activity (ProviderBundle); no member of it is called in the first commit. */
+/** The current activity's provider, as ProviderBundle, ImpressionRecorder and ResolutionUseCase take it; it declares no members. */
 interface ActivityProvider
