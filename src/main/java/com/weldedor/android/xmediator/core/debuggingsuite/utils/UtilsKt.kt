@@ -35,13 +35,13 @@ private fun sdkNotInitializedMessage(activity: Activity): String = "${activity::
  * Logs to both Logcat and XMediatorLogger and calls finish(). finish() does not stop the caller's
  * onCreate, so callers must skip their setup when this returns false.
  */
-fun Activity.checkSdkInitializedOrFinish(activity: Activity = this): Boolean {
+fun Activity.checkSdkInitializedOrFinish(): Boolean {
     return if (DebuggingSuiteContainer.isSdkInitialized()) {
         true
     } else {
-        Log.e(Category.debuggingSuite.toString(), sdkNotInitializedMessage(activity))
-        XMediatorLogger.error(Category.debuggingSuite) { sdkNotInitializedMessage(activity) }
-        activity.finish()
+        Log.e(Category.debuggingSuite.toString(), sdkNotInitializedMessage(this))
+        XMediatorLogger.error(Category.debuggingSuite) { sdkNotInitializedMessage(this) }
+        finish()
         false
     }
 }
@@ -64,11 +64,6 @@ fun Activity.configureActionBar(title: Int, isLoomit: Boolean = false, isLogoEna
         window.statusBarColor = ContextCompat.getColor(this, R.color.com_weldedor_color_loomit_blue)
     }
 }
-
-/** The same with the activity passed first, as `configureActionBar(this, title, isLoomit)`. */
-@JvmName("configureActionBarOf")
-fun configureActionBar(activity: Activity, title: Int, isLoomit: Boolean = false, isLogoEnabled: Boolean = false) =
-    activity.configureActionBar(title, isLoomit, isLogoEnabled)
 
 fun Activity.share(title: String, content: String) {
     val sendIntent = Intent().apply {

@@ -228,7 +228,7 @@ internal class DebuggingSuiteActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         // If the check fails, nothing below runs: no layout, no scope and no contracts.
-        if (!checkSdkInitializedOrFinish(this)) {
+        if (!checkSdkInitializedOrFinish()) {
             return
         }
 

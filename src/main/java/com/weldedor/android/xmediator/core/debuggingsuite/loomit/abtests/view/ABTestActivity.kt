@@ -78,9 +78,9 @@ internal class ABTestActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When this check returns false, no layout, scope, adapter or collection is set up.
-        if (checkSdkInitializedOrFinish(this)) {
+        if (checkSdkInitializedOrFinish()) {
             setContentView(R.layout.com_weldedor_layout_activity_ab_test)
-            configureActionBar(this, R.string.com_weldedor_string_ab_testing_label, true)
+            configureActionBar(R.string.com_weldedor_string_ab_testing_label, true)
             setupViews()
             // This relies on setupViews having just created scope and contract. If either is null,
             // the collection never starts.

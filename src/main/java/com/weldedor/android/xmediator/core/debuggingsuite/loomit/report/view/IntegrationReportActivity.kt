@@ -78,7 +78,7 @@ internal class IntegrationReportActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When this returns false, nothing below runs and all fields stay null.
-        val canStart = checkSdkInitializedOrFinish(this)
+        val canStart = checkSdkInitializedOrFinish()
 
         if (canStart) {
             setContentView(R.layout.com_weldedor_layout_activity_integration_report_loomit)
