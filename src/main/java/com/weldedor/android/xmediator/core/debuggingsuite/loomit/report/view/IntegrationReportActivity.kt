@@ -78,13 +78,10 @@ internal class IntegrationReportActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When this returns false, nothing below runs and all fields stay null.
-        val canStart = checkSdkInitializedOrFinish()
-
-        if (canStart) {
+        if (checkSdkInitializedOrFinish()) {
             setContentView(R.layout.com_weldedor_layout_activity_integration_report_loomit)
             configureActionBar(R.string.com_weldedor_string_integration_report_label, true)
-            val dispatchers: CoroutineDispatchers = CoroutineDispatchers()
-            scope = CoroutineScope(dispatchers.main.value)
+            scope = CoroutineScope(CoroutineDispatchers().main.value)
             // Uses the real view model only when the container's services exist, and otherwise
             // falls back to the not-initialized variant so the screen still has a contract to
             // collect from.
@@ -152,8 +149,7 @@ internal class IntegrationReportActivity : Activity() {
      */
     private fun showMediations(list: List<MediationInfoUI>) {
         val tabContainer: LinearLayout = findViewById(R.id.tabContainer)
-        // Clearing first keeps repeated emissions from appending duplicate tabs, and it also keeps
-        // the Button cast in the click loop valid.
+        // Clearing first keeps repeated emissions from appending duplicate tabs.
         tabContainer.removeAllViews()
         tabContainer.setBackgroundColor(ContextCompat.getColor(this@IntegrationReportActivity, R.color.tab_background_color))
         // Text tint follows the selected state, so toggling isSelected in the click handler
@@ -208,7 +204,7 @@ internal class IntegrationReportActivity : Activity() {
                     // Deselects every tab before selecting this one, so only one tab is ever
                     // highlighted.
                     for (i in 0 until tabContainer.childCount) {
-                        (tabContainer.getChildAt(i) as Button).isSelected = false
+                        tabContainer.getChildAt(i).isSelected = false
                     }
                     this.isSelected = true
                     // Fetches fresh data from the view model by name instead of using the captured
@@ -269,8 +265,7 @@ internal class IntegrationReportActivity : Activity() {
         // Clicking the first tab loads its content through the same path a user tap takes. An
         // empty list shows the error instead.
         if (tabContainer.childCount > 0) {
-            val firstTab: Button = tabContainer.getChildAt(0) as Button
-            firstTab.performClick()
+            tabContainer.getChildAt(0).performClick()
         } else {
             showError()
         }
