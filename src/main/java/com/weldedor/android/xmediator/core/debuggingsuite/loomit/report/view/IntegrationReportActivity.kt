@@ -45,7 +45,6 @@ import com.weldedor.android.xmediator.core.debuggingsuite.utils.checkSdkInitiali
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.configureActionBar
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
-import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -299,18 +298,14 @@ internal class IntegrationReportActivity : Activity() {
             debuggerButton?.visibility = View.GONE
         } else {
             debuggerButton?.visibility = View.VISIBLE
-            // Replaces any earlier listener. The debugger is read again at click time, and each
-            // enum value opens its own tool.
+            // Replaces any earlier listener; each enum value opens its own tool.
             debuggerButton?.setOnClickListener {
-                when (mediation.debugger) {
+                when (debuggerType) {
                     MediatorDebugger.MAX -> DeveloperSettingsHelper.openMaxMediationDebugger(this@IntegrationReportActivity)
                     MediatorDebugger.X3M -> DebuggingSuiteActivity.launch(this@IntegrationReportActivity)
                     MediatorDebugger.LEVELPLAY -> DeveloperSettingsHelper.openLevelPlayTestSuite(this@IntegrationReportActivity)
                     MediatorDebugger.ADMOB -> DeveloperSettingsHelper.openGoogleAdInspector(this@IntegrationReportActivity)
                     MediatorDebugger.FAIRBID -> DeveloperSettingsHelper.openFairbidTestSuite(this@IntegrationReportActivity)
-                    // This branch is reached only if the debugger reads null when clicked, after
-                    // having been non-null when the button was configured.
-                    null -> throw NoWhenBranchMatchedException()
                 }
             }
         }
