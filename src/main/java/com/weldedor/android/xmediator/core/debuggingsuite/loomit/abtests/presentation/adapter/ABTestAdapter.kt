@@ -71,7 +71,7 @@ internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHold
             }
             // The listener is replaced on every bind so that it refers to the test bound now, not
             // the one bound earlier.
-            itemView.setOnClickListener { developerClickThis(abTest, onClickCallback) }
+            itemView.setOnClickListener { toggleExpanded(abTest, onClickCallback) }
         }
 
         private fun addGroupView(
@@ -142,7 +142,7 @@ internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHold
          * Only the flag changes here. The views update when onClickCallback causes the adapter to
          * rebind this item.
          */
-        private fun developerClickThis(
+        private fun toggleExpanded(
             abTest: ABTestUI,
             onClickCallback: () -> Unit,
         ) {
