@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class InitialStatusCollector(
     private val collector: FlowCollector<String?>,
-    private val network: GetSelectedNetwork,
+    private val getSelectedNetwork: GetSelectedNetwork,
 ) : FlowCollector<InitializationStatus> {
     override suspend fun emit(value: InitializationStatus) {
         // A failed or uninitialized SDK emits null and never subscribes to the selected network
@@ -14,9 +14,9 @@ internal class InitialStatusCollector(
             collector.emit(null)
             return
         }
-        val selectedNetworkRepository = network.selectedNetworkRepository
+        val selectedNetworkRepository = getSelectedNetwork.selectedNetworkRepository
         // This suspends until the name flow completes, checking each emitted name against network
         // status.
-        selectedNetworkRepository.readNetworkNameAsFlow().collect(SelectedNetworkCollector(network, collector))
+        selectedNetworkRepository.readNetworkNameAsFlow().collect(SelectedNetworkCollector(getSelectedNetwork, collector))
     }
 }

@@ -4,12 +4,12 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SelectedNetworkCollector(
-    private val network: GetSelectedNetwork,
+    private val getSelectedNetwork: GetSelectedNetwork,
     private val collector: FlowCollector<String?>,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // Status is fetched again on every emitted name, not cached between emissions.
-        val networksStatus = network.networkStatusService.getNetworksStatus()
+        val networksStatus = getSelectedNetwork.networkStatusService.getNetworksStatus()
         val initialized =
             networksStatus
                 .filterIsInstance<NetworkStatus.Successful>()
