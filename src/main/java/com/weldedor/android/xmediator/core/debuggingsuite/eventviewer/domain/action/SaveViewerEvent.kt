@@ -17,7 +17,7 @@ import com.weldedor.android.xmediator.core.internal.TestDeviceStore
 class SaveViewerEvent(
     private val timeProvider: ElapsedTimeProvider,
     private val eventViewerRepository: EventViewerRepository,
-    private val testDeviceSettingsRepository: TestDeviceStore,
+    private val testDeviceStore: TestDeviceStore,
     private val debuggingSuiteRepository: DebuggingSuiteRepository,
 ) {
     suspend fun execute(
@@ -30,7 +30,7 @@ class SaveViewerEvent(
         // Saving is skipped only when both checks fail, so a test device stores events even if the
         // suite was never opened.
         if (!debuggingSuiteRepository.wasDebuggingSuiteOpened() &&
-            !testDeviceSettingsRepository.isTestDevice()
+            !testDeviceStore.isTestDevice()
         ) {
             return
         }
