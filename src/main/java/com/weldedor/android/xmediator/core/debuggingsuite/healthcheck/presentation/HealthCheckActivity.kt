@@ -162,7 +162,6 @@ internal class HealthCheckActivity : Activity() {
             content.visibility = View.GONE
             initFailedState.visibility = View.GONE
             emptyState.visibility = View.VISIBLE
-            findViewById<View>(R.id.scrollViewContent).visibility = View.GONE
             return
         }
 
