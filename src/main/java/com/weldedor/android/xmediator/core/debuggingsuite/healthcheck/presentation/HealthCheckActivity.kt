@@ -343,7 +343,7 @@ internal class HealthCheckActivity : Activity() {
          * false.
          */
         internal fun launch(context: Context, isLoomit: Boolean) {
-            XMediatorLogger.info(Category.debuggingSuite) { "Creating SdkIntegrationActivity... isLoomit: $isLoomit" }
+            XMediatorLogger.info(Category.debuggingSuite) { "Creating HealthCheckActivity... isLoomit: $isLoomit" }
 
             val intent =
                 Intent(context, HealthCheckActivity::class.java).apply {
