@@ -178,7 +178,7 @@ internal class IntegrationReportActivity : Activity() {
                 stateListAnimator = null
                 elevation = 0f
                 // Add drawable icon for the tab
-                val iconDrawable: Drawable? = mediationInfo.icon?.let { ContextCompat.getDrawable(context, it.resourceName) }
+                val iconDrawable: Drawable? = mediationInfo.icon?.let { ContextCompat.getDrawable(context, it.drawableId) }
                 val iconSize: Int = resources.getDimensionPixelSize(R.dimen.tab_icon_size)
                 val topMargin: Int = resources.getDimensionPixelSize(R.dimen.tab_icon_top_margin)
                 // wrap and mutate give this tab its own drawable state, so setting bounds does not
@@ -279,7 +279,7 @@ internal class IntegrationReportActivity : Activity() {
         debuggerButton?.isAllCaps = false
         debuggerButton?.setTextColor(ContextCompat.getColor(this@IntegrationReportActivity, R.color.fab_text_color_new))
 
-        val iconDrawable: Drawable? = mediation.icon?.let { ContextCompat.getDrawable(this@IntegrationReportActivity, it.resourceName) }
+        val iconDrawable: Drawable? = mediation.icon?.let { ContextCompat.getDrawable(this@IntegrationReportActivity, it.drawableId) }
         val iconSize: Int = resources.getDimensionPixelSize(R.dimen.fab_drawable_icon_size)
         // The icon uses the same wrap, mutate and explicit bounds approach as the tabs, but with
         // no top offset.

@@ -3,9 +3,9 @@ package com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model
 import com.drabenex.xmediator.core.R
 
 /**
- * A mediator's logo; resourceName is its drawable id.
+ * A mediator's logo.
  */
-enum class Icon(val resourceName: Int) {
+enum class Icon(val drawableId: Int) {
     X3M(R.drawable.com_weldedor_drawable_logo_x3m),
     MAX(R.drawable.com_weldedor_drawable_logo_max),
     LEVELPLAY(R.drawable.com_weldedor_drawable_logo_levelplay),

@@ -118,7 +118,7 @@ internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHold
             mediatorContainer.removeAllViews()
             for (mediator in group.mediatorsImages) {
                 val imageView = ImageView(itemView.context)
-                imageView.setImageResource(mediator.resourceName)
+                imageView.setImageResource(mediator.drawableId)
                 // Turns 28 dp into pixels. At a density of 2.0 this gives 56 px, and toInt
                 // truncates any fraction.
                 val size = (28 * itemView.context.resources.displayMetrics.density).toInt()
