@@ -162,7 +162,6 @@ internal class HealthCheckActivity : Activity() {
             content.visibility = View.GONE
             initFailedState.visibility = View.GONE
             emptyState.visibility = View.VISIBLE
-            findViewById<View>(R.id.scrollViewContent).visibility = View.GONE
             return
         }
 
@@ -344,7 +343,7 @@ internal class HealthCheckActivity : Activity() {
          * false.
          */
         internal fun launch(context: Context, isLoomit: Boolean) {
-            XMediatorLogger.info(Category.debuggingSuite) { "Creating SdkIntegrationActivity... isLoomit: $isLoomit" }
+            XMediatorLogger.info(Category.debuggingSuite) { "Creating HealthCheckActivity... isLoomit: $isLoomit" }
 
             val intent =
                 Intent(context, HealthCheckActivity::class.java).apply {

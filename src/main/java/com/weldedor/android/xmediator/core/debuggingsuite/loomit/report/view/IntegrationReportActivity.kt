@@ -45,7 +45,6 @@ import com.weldedor.android.xmediator.core.debuggingsuite.utils.checkSdkInitiali
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.configureActionBar
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import com.weldedor.android.xmediator.core.internal.DebuggingSuiteContainer
-import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -78,13 +77,10 @@ internal class IntegrationReportActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When this returns false, nothing below runs and all fields stay null.
-        val canStart = checkSdkInitializedOrFinish(this)
-
-        if (canStart) {
+        if (checkSdkInitializedOrFinish()) {
             setContentView(R.layout.com_weldedor_layout_activity_integration_report_loomit)
             configureActionBar(R.string.com_weldedor_string_integration_report_label, true)
-            val dispatchers: CoroutineDispatchers = CoroutineDispatchers()
-            scope = CoroutineScope(dispatchers.main.value)
+            scope = CoroutineScope(CoroutineDispatchers().main.value)
             // Uses the real view model only when the container's services exist, and otherwise
             // falls back to the not-initialized variant so the screen still has a contract to
             // collect from.
@@ -152,8 +148,7 @@ internal class IntegrationReportActivity : Activity() {
      */
     private fun showMediations(list: List<MediationInfoUI>) {
         val tabContainer: LinearLayout = findViewById(R.id.tabContainer)
-        // Clearing first keeps repeated emissions from appending duplicate tabs, and it also keeps
-        // the Button cast in the click loop valid.
+        // Clearing first keeps repeated emissions from appending duplicate tabs.
         tabContainer.removeAllViews()
         tabContainer.setBackgroundColor(ContextCompat.getColor(this@IntegrationReportActivity, R.color.tab_background_color))
         // Text tint follows the selected state, so toggling isSelected in the click handler
@@ -183,7 +178,7 @@ internal class IntegrationReportActivity : Activity() {
                 stateListAnimator = null
                 elevation = 0f
                 // Add drawable icon for the tab
-                val iconDrawable: Drawable? = mediationInfo.icon?.let { ContextCompat.getDrawable(context, it.resourceName) }
+                val iconDrawable: Drawable? = mediationInfo.icon?.let { ContextCompat.getDrawable(context, it.drawableId) }
                 val iconSize: Int = resources.getDimensionPixelSize(R.dimen.tab_icon_size)
                 val topMargin: Int = resources.getDimensionPixelSize(R.dimen.tab_icon_top_margin)
                 // wrap and mutate give this tab its own drawable state, so setting bounds does not
@@ -208,7 +203,7 @@ internal class IntegrationReportActivity : Activity() {
                     // Deselects every tab before selecting this one, so only one tab is ever
                     // highlighted.
                     for (i in 0 until tabContainer.childCount) {
-                        (tabContainer.getChildAt(i) as Button).isSelected = false
+                        tabContainer.getChildAt(i).isSelected = false
                     }
                     this.isSelected = true
                     // Fetches fresh data from the view model by name instead of using the captured
@@ -269,8 +264,7 @@ internal class IntegrationReportActivity : Activity() {
         // Clicking the first tab loads its content through the same path a user tap takes. An
         // empty list shows the error instead.
         if (tabContainer.childCount > 0) {
-            val firstTab: Button = tabContainer.getChildAt(0) as Button
-            firstTab.performClick()
+            tabContainer.getChildAt(0).performClick()
         } else {
             showError()
         }
@@ -285,7 +279,7 @@ internal class IntegrationReportActivity : Activity() {
         debuggerButton?.isAllCaps = false
         debuggerButton?.setTextColor(ContextCompat.getColor(this@IntegrationReportActivity, R.color.fab_text_color_new))
 
-        val iconDrawable: Drawable? = mediation.icon?.let { ContextCompat.getDrawable(this@IntegrationReportActivity, it.resourceName) }
+        val iconDrawable: Drawable? = mediation.icon?.let { ContextCompat.getDrawable(this@IntegrationReportActivity, it.drawableId) }
         val iconSize: Int = resources.getDimensionPixelSize(R.dimen.fab_drawable_icon_size)
         // The icon uses the same wrap, mutate and explicit bounds approach as the tabs, but with
         // no top offset.
@@ -304,18 +298,14 @@ internal class IntegrationReportActivity : Activity() {
             debuggerButton?.visibility = View.GONE
         } else {
             debuggerButton?.visibility = View.VISIBLE
-            // Replaces any earlier listener. The debugger is read again at click time, and each
-            // enum value opens its own tool.
+            // Replaces any earlier listener; each enum value opens its own tool.
             debuggerButton?.setOnClickListener {
-                when (mediation.debugger) {
+                when (debuggerType) {
                     MediatorDebugger.MAX -> DeveloperSettingsHelper.openMaxMediationDebugger(this@IntegrationReportActivity)
                     MediatorDebugger.X3M -> DebuggingSuiteActivity.launch(this@IntegrationReportActivity)
                     MediatorDebugger.LEVELPLAY -> DeveloperSettingsHelper.openLevelPlayTestSuite(this@IntegrationReportActivity)
                     MediatorDebugger.ADMOB -> DeveloperSettingsHelper.openGoogleAdInspector(this@IntegrationReportActivity)
                     MediatorDebugger.FAIRBID -> DeveloperSettingsHelper.openFairbidTestSuite(this@IntegrationReportActivity)
-                    // This branch is reached only if the debugger reads null when clicked, after
-                    // having been non-null when the button was configured.
-                    null -> throw NoWhenBranchMatchedException()
                 }
             }
         }

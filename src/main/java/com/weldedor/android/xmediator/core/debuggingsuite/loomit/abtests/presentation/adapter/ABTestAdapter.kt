@@ -71,7 +71,7 @@ internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHold
             }
             // The listener is replaced on every bind so that it refers to the test bound now, not
             // the one bound earlier.
-            itemView.setOnClickListener { developerClickThis(abTest, onClickCallback) }
+            itemView.setOnClickListener { toggleExpanded(abTest, onClickCallback) }
         }
 
         private fun addGroupView(
@@ -118,7 +118,7 @@ internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHold
             mediatorContainer.removeAllViews()
             for (mediator in group.mediatorsImages) {
                 val imageView = ImageView(itemView.context)
-                imageView.setImageResource(mediator.resourceName)
+                imageView.setImageResource(mediator.drawableId)
                 // Turns 28 dp into pixels. At a density of 2.0 this gives 56 px, and toInt
                 // truncates any fraction.
                 val size = (28 * itemView.context.resources.displayMetrics.density).toInt()
@@ -142,7 +142,7 @@ internal class ABTestAdapter : RecyclerView.Adapter<ABTestAdapter.ABTestViewHold
          * Only the flag changes here. The views update when onClickCallback causes the adapter to
          * rebind this item.
          */
-        private fun developerClickThis(
+        private fun toggleExpanded(
             abTest: ABTestUI,
             onClickCallback: () -> Unit,
         ) {
