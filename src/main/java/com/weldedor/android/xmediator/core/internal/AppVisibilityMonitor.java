@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.drabenex.xmediator.core.domain.banner.AppVisibilityState$appVisibilityFlow$1;
+import com.drabenex.xmediator.core.domain.banner.AppVisibilityProducer;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -18,7 +18,7 @@ public final class AppVisibilityMonitor {
         LifecycleOwner owner = ProcessLifecycleOwner.get();
 
         // distinctUntilChanged drops repeated states, so collectors see only transitions.
-        this.visibilityFlow = FlowKt.distinctUntilChanged(FlowKt.callbackFlow(new AppVisibilityState$appVisibilityFlow$1(owner, this,
+        this.visibilityFlow = FlowKt.distinctUntilChanged(FlowKt.callbackFlow(new AppVisibilityProducer(owner, this,
                 null)));
     }
 }

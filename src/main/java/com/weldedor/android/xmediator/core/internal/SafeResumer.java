@@ -8,8 +8,8 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import com.drabenex.xmediator.core.utils.HelperMethodsKt$DebugMessage;
-import com.drabenex.xmediator.core.utils.HelperMethodsKt$WarningMessage;
+import com.drabenex.xmediator.core.utils.ThrowableDebugMessage;
+import com.drabenex.xmediator.core.utils.ThrowableWarningMessage;
 import com.drabenex.xmediator.core.utils.SafeContinuation;
 import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
@@ -40,8 +40,8 @@ public final class SafeResumer implements SafeContinuation<Object> {
             } catch (Throwable th) {
                 // Resuming may fail if the continuation was resumed concurrently; log instead of crashing.
                 XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-                xMediatorLogger.warning_brL6HTI(defaultTag, new HelperMethodsKt$WarningMessage(th));
-                xMediatorLogger.debug_brL6HTI(defaultTag, new HelperMethodsKt$DebugMessage(th));
+                xMediatorLogger.warning_brL6HTI(defaultTag, new ThrowableWarningMessage(th));
+                xMediatorLogger.debug_brL6HTI(defaultTag, new ThrowableDebugMessage(th));
             }
         }
     }
@@ -58,8 +58,8 @@ public final class SafeResumer implements SafeContinuation<Object> {
                 safeContinuation.resumeWith(ResultKt.createFailure(exception));
             } catch (Throwable th) {
                 XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-                xMediatorLogger.warning_brL6HTI(defaultTag, new HelperMethodsKt$WarningMessage(th));
-                xMediatorLogger.debug_brL6HTI(defaultTag, new HelperMethodsKt$DebugMessage(th));
+                xMediatorLogger.warning_brL6HTI(defaultTag, new ThrowableWarningMessage(th));
+                xMediatorLogger.debug_brL6HTI(defaultTag, new ThrowableDebugMessage(th));
             }
         }
     }

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * The debug line logged for a throwable: its stack trace.
  */
-public final class HelperMethodsKt$DebugMessage implements Function0<String> {
+public final class ThrowableDebugMessage implements Function0<String> {
     private final Throwable throwable;
 
-    public HelperMethodsKt$DebugMessage(Throwable throwable) {
+    public ThrowableDebugMessage(Throwable throwable) {
         this.throwable = throwable;
     }
 

@@ -14,8 +14,8 @@ import kotlin.coroutines.Continuation
  * The body of AppVisibilityMonitor's callbackFlow: it sends Foreground when the owner's lifecycle
  * resumes and Background when it pauses, starting with the current state, until the collector stops.
  */
-@Suppress("ClassName", "UNUSED_PARAMETER")
-class `AppVisibilityState$appVisibilityFlow$1`(
+@Suppress("UNUSED_PARAMETER")
+class AppVisibilityProducer(
     private val owner: LifecycleOwner,
     monitor: AppVisibilityMonitor,
     completion: Continuation<*>?,

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * The warning line logged for a throwable: its toString.
  */
-public final class HelperMethodsKt$WarningMessage implements Function0<String> {
+public final class ThrowableWarningMessage implements Function0<String> {
     private final Throwable throwable;
 
-    public HelperMethodsKt$WarningMessage(Throwable throwable) {
+    public ThrowableWarningMessage(Throwable throwable) {
         this.throwable = throwable;
     }
 
