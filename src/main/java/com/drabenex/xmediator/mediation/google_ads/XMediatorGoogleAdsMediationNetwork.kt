@@ -38,7 +38,11 @@ import com.drabenex.xmediator.mediation.google_ads.internal.AdConfig
 import com.drabenex.xmediator.mediation.google_ads.internal.AdDispatcher
 import com.drabenex.xmediator.mediation.google_ads.internal.AdLoadParams
 import com.drabenex.xmediator.mediation.google_ads.internal.AdLogger
+import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerAppOpenAdapter
+import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerBannerAdapter
+import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerInterstitialAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerNativeAdapter
+import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerRewardedAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.AdMobConfig
 import com.drabenex.xmediator.mediation.google_ads.internal.AdMobLogTags
 import com.drabenex.xmediator.mediation.google_ads.internal.AdMobNativeAdapter
@@ -50,15 +54,11 @@ import com.drabenex.xmediator.mediation.google_ads.internal.BiddableRewardedAdap
 import com.drabenex.xmediator.mediation.google_ads.internal.BidderResponseCache
 import com.drabenex.xmediator.mediation.google_ads.internal.ConsentData
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAdsInitializer
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAdsRewardedAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAdsRewardedAdapter2
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAppOpenAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAppOpenAdapter2
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleBannerAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleBannerAdapter2
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleBannerBidderAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleInterstitialAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleInterstitialAdapter2
+import com.drabenex.xmediator.mediation.google_ads.internal.GoogleRewardedAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.MemoryResultCache
 import com.drabenex.xmediator.mediation.google_ads.internal.RewardedBidderAdapter
 import java.lang.ref.WeakReference
@@ -106,7 +106,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val config = adConfig(all, network) ?: return AdapterLoadError.InvalidConfiguration.error()
         val activityRef = activityWeakReference ?: WeakReference<Activity>(null)
         return if (config.isAdManager()) {
-            GoogleBannerAdapter2(bannerSize, config, application, logger(), WeakReference(activityRef.get())).success()
+            AdManagerBannerAdapter(bannerSize, config, application, logger(), WeakReference(activityRef.get())).success()
         } else {
             val logger = logger()
             val dispatcher = AdDispatcher(config, activityRef)
@@ -129,7 +129,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val config = adConfig(all, network) ?: return AdapterLoadError.InvalidConfiguration.error()
         val activityRef = activityWeakReference ?: WeakReference<Activity>(null)
         return if (config.isAdManager()) {
-            GoogleInterstitialAdapter2(config, application, logger(), activityRef).success()
+            AdManagerInterstitialAdapter(config, application, logger(), activityRef).success()
         } else {
             val logger = logger()
             val dispatcher = AdDispatcher(config, activityRef)
@@ -152,11 +152,11 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val config = adConfig(all, network) ?: return AdapterLoadError.InvalidConfiguration.error()
         val activityRef = activityWeakReference ?: WeakReference<Activity>(null)
         return if (config.isAdManager()) {
-            GoogleAdsRewardedAdapter(config, application, logger(), activityRef).success()
+            AdManagerRewardedAdapter(config, application, logger(), activityRef).success()
         } else {
             val logger = logger()
             val dispatcher = AdDispatcher(config, activityRef)
-            GoogleAdsRewardedAdapter2(config, WeakReference(activityRef.get()), application, logger, dispatcher, AdLoadParams(logger, network))
+            GoogleRewardedAdapter(config, WeakReference(activityRef.get()), application, logger, dispatcher, AdLoadParams(logger, network))
                 .success()
         }
     }
@@ -171,7 +171,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val config = adConfig(all, network) ?: return AdapterLoadError.InvalidConfiguration.error()
         val activityRef = activityWeakReference ?: WeakReference<Activity>(null)
         return if (config.isAdManager()) {
-            GoogleAppOpenAdapter2(config, application, logger(), activityRef).success()
+            AdManagerAppOpenAdapter(config, application, logger(), activityRef).success()
         } else {
             val logger = logger()
             val dispatcher = AdDispatcher(config, activityRef)

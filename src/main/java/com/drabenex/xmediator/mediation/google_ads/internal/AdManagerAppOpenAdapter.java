@@ -24,14 +24,14 @@ import java.lang.ref.WeakReference;
  * App open adapter over the Google Mobile Ads AppOpenAd. Only the load callback sets appOpenAd and
  * only onDestroy clears it. isReady is true exactly while the field is non-null.
  */
-public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
+public final class AdManagerAppOpenAdapter extends AppOpenAdapter {
     public final Context context;
     public final WeakReference<Activity> activityRef;
     public final AdConfig config;
     public final AdLogger logger;
     public AppOpenAd appOpenAd;
 
-    public GoogleAppOpenAdapter2(AdConfig config, Application context, AdLogger logger, WeakReference<Activity> activityRef) {
+    public AdManagerAppOpenAdapter(AdConfig config, Application context, AdLogger logger, WeakReference<Activity> activityRef) {
         this.context = context;
         this.activityRef = activityRef;
         this.config = config;
@@ -53,7 +53,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
         // Exactly one slot of the holder is filled. With useStrongReference the SDK callback keeps
         // the adapter alive. Otherwise only a weak reference is kept, so the adapter can be
         // collected while the SDK still holds the callback, and later events are then dropped.
-        WeakOrStrongRef<GoogleAppOpenAdapter2> ref = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
+        WeakOrStrongRef<AdManagerAppOpenAdapter> ref = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
                 : new WeakOrStrongRef<>(new WeakReference<>(this), null);
         // The result arrives asynchronously in AppOpenLoadCallback. isReady stays false until
         // onAdLoaded stores the ad.
@@ -77,7 +77,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
             return;
         }
 
-        WeakOrStrongRef<GoogleAppOpenAdapter2> ref = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
+        WeakOrStrongRef<AdManagerAppOpenAdapter> ref = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
                 : new WeakOrStrongRef<>(new WeakReference<>(this), null);
         // Set before show() so that events fired while showing reach this adapter.
         ad.setFullScreenContentCallback(new AppOpenFullScreenCallback(ref, config, logger));
@@ -85,7 +85,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
         // The field is read again here. Each later step is skipped if it is null at that point.
         AppOpenAd adForPaid = appOpenAd;
         if (adForPaid != null) {
-            WeakOrStrongRef<GoogleAppOpenAdapter2> paidRef = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
+            WeakOrStrongRef<AdManagerAppOpenAdapter> paidRef = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
                     : new WeakOrStrongRef<>(new WeakReference<>(this), null);
             adForPaid.setOnPaidEventListener(new AppOpenPaidEventHandler(paidRef, config, logger));
         }
@@ -122,11 +122,11 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
      * along with the value.
      */
     public static final class AppOpenPaidEventHandler implements OnPaidEventListener {
-        public final WeakOrStrongRef<GoogleAppOpenAdapter2> listenerHolder;
+        public final WeakOrStrongRef<AdManagerAppOpenAdapter> listenerHolder;
         public final AdLogger logger;
         public final AdConfig config;
 
-        public AppOpenPaidEventHandler(WeakOrStrongRef<GoogleAppOpenAdapter2> listenerHolder,
+        public AppOpenPaidEventHandler(WeakOrStrongRef<AdManagerAppOpenAdapter> listenerHolder,
                                        AdConfig config,
                                        AdLogger logger) {
             this.listenerHolder = listenerHolder;
@@ -136,7 +136,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
 
         @Override
         public final void onPaidEvent(AdValue value) {
-            GoogleAppOpenAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onPaidEvent");
+            AdManagerAppOpenAdapter adapter = ListenerResolver.resolve(listenerHolder, logger, "onPaidEvent");
             if (adapter == null) return;
             // valueMicros is in millionths of the currency unit, e.g. 1500000 with currency USD is
             // 1.5 USD.
@@ -150,9 +150,9 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
     public static final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         public final AdConfig config;
         public final AdLogger logger;
-        public final WeakOrStrongRef<GoogleAppOpenAdapter2> listenerHolder;
+        public final WeakOrStrongRef<AdManagerAppOpenAdapter> listenerHolder;
 
-        public AppOpenLoadCallback(WeakOrStrongRef<GoogleAppOpenAdapter2> listenerHolder,
+        public AppOpenLoadCallback(WeakOrStrongRef<AdManagerAppOpenAdapter> listenerHolder,
                                    AdConfig config,
                                    AdLogger logger) {
             this.listenerHolder = listenerHolder;
@@ -162,7 +162,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
 
         @Override
         public final void onAdLoaded(AppOpenAd ad) {
-            GoogleAppOpenAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdLoaded");
+            AdManagerAppOpenAdapter adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdLoaded");
             if (adapter == null) return;
             // Storing the ad here is what makes isReady return true.
             adapter.appOpenAd = ad;
@@ -172,7 +172,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
 
         @Override
         public final void onAdFailedToLoad(LoadAdError ae) {
-            GoogleAppOpenAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdFailedToLoad");
+            AdManagerAppOpenAdapter adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdFailedToLoad");
             if (adapter == null) return;
             logger.info(() -> AdLogMessages.loadErrorMessage(ae, config));
             AdLogMessages.notifyLoadFailed(
@@ -184,11 +184,11 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
     }
 
     public static final class AppOpenFullScreenCallback extends FullScreenContentCallback {
-        public final WeakOrStrongRef<GoogleAppOpenAdapter2> listenerHolder;
+        public final WeakOrStrongRef<AdManagerAppOpenAdapter> listenerHolder;
         public final AdLogger logger;
         public final AdConfig config;
 
-        public AppOpenFullScreenCallback(WeakOrStrongRef<GoogleAppOpenAdapter2> listenerHolder,
+        public AppOpenFullScreenCallback(WeakOrStrongRef<AdManagerAppOpenAdapter> listenerHolder,
                                          AdConfig config,
                                          AdLogger logger) {
             this.listenerHolder = listenerHolder;
@@ -239,7 +239,7 @@ public final class GoogleAppOpenAdapter2 extends AppOpenAdapter {
 
         @Override
         public final void onAdImpression() {
-            GoogleAppOpenAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdImpression");
+            AdManagerAppOpenAdapter adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdImpression");
             if (adapter == null) return;
             logger.debug(() -> "onAdImpression");
             // Uses the same reportImpressionOnPaidEvent flag as the paid-event handler.

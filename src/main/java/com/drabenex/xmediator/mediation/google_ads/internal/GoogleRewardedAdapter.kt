@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-internal class GoogleAdsRewardedAdapter2(
+internal class GoogleRewardedAdapter(
     private val adConfig: AdConfig,
     private val activityRef: WeakReference<Activity?>,
     private val context: Application,
@@ -158,7 +158,7 @@ internal class GoogleAdsRewardedAdapter2(
      * observes both streams.
      */
     class AdLoadListener(
-        private val adapterRef: WeakOrStrongRef<GoogleAdsRewardedAdapter2>,
+        private val adapterRef: WeakOrStrongRef<GoogleRewardedAdapter>,
         private val adMonitor: AdQualityAdMonitor,
         private val adConfig: AdConfig,
         private val eventReporter: AdLogger,
@@ -221,7 +221,7 @@ internal class GoogleAdsRewardedAdapter2(
     }
 
     class FullScreenListener(
-        private val adapterRef: WeakOrStrongRef<GoogleAdsRewardedAdapter2>,
+        private val adapterRef: WeakOrStrongRef<GoogleRewardedAdapter>,
         private val adConfig: AdConfig,
         private val eventReporter: AdLogger
     ) : FullScreenContentCallback() {
@@ -294,7 +294,7 @@ internal class GoogleAdsRewardedAdapter2(
     }
 
     class PaidEventListener(
-        private val adapterRef: WeakOrStrongRef<GoogleAdsRewardedAdapter2>,
+        private val adapterRef: WeakOrStrongRef<GoogleRewardedAdapter>,
         private val adConfig: AdConfig,
         private val eventReporter: AdLogger
     ) : OnPaidEventListener {
@@ -314,7 +314,7 @@ internal class GoogleAdsRewardedAdapter2(
     }
 
     class RewardEarnedListener(
-        private val adapterRef: WeakOrStrongRef<GoogleAdsRewardedAdapter2>,
+        private val adapterRef: WeakOrStrongRef<GoogleRewardedAdapter>,
         private val eventReporter: AdLogger
     ) : OnUserEarnedRewardListener {
 
@@ -347,7 +347,7 @@ internal class GoogleAdsRewardedAdapter2(
          * loadCallback. On error the SDK is never called and the failure goes straight to the load
          * listener.
          */
-        private infix fun GoogleAdsRewardedAdapter2.handleLoadResult(either: Either<AdapterLoadError, AdRequest>) = when (either) {
+        private infix fun GoogleRewardedAdapter.handleLoadResult(either: Either<AdapterLoadError, AdRequest>) = when (either) {
             is Either.Success -> RewardedAd.load(
                 ContextProvider.resolve(adConfig, activityRef, context),
                 adConfig.adUnitId,

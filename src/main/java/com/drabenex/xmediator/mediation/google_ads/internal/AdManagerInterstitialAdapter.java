@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
  * an ad quality monitor. As an Expirable, it keeps its expiration listener in expirationHolder,
  * which it shares with the load callback.
  */
-public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implements Expirable {
+public final class AdManagerInterstitialAdapter extends InterstitialAdapter implements Expirable {
     public final Context context;
     public final WeakReference<Activity> activityRef;
     public final AdConfig config;
@@ -45,7 +45,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
     public final AdManagerInterstitialAdLoadCallback loadCallback;
     public InterstitialAd interstitialAd;
 
-    public GoogleInterstitialAdapter2(AdConfig config, Application context, AdLogger logger, WeakReference<Activity> activityRef) {
+    public AdManagerInterstitialAdapter(AdConfig config, Application context, AdLogger logger, WeakReference<Activity> activityRef) {
         this.context = context;
         this.activityRef = activityRef;
         this.config = config;
@@ -59,7 +59,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
 
         // The reference mode is fixed when the adapter is built. Every later onLoad reuses this
         // callback and its holder.
-        WeakOrStrongRef<GoogleInterstitialAdapter2> ref = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
+        WeakOrStrongRef<AdManagerInterstitialAdapter> ref = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
                 : new WeakOrStrongRef<>(new WeakReference<>(this), null);
         InterstitialLoadCallback callback = new InterstitialLoadCallback(ref, adQualityMonitor, config, logger, expirationHolder);
         // The same object is passed both as the load callback and as the monitor listener. The
@@ -102,7 +102,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
                 return;
             }
 
-            WeakOrStrongRef<GoogleInterstitialAdapter2> ref = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
+            WeakOrStrongRef<AdManagerInterstitialAdapter> ref = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
                     : new WeakOrStrongRef<>(new WeakReference<>(this), null);
             // Set before show() so that events fired while showing reach this adapter.
             ad.setFullScreenContentCallback(new InterstitialFullScreenCallback(ref, config, logger));
@@ -111,7 +111,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
             // point.
             InterstitialAd adForPaid = interstitialAd;
             if (adForPaid != null) {
-                WeakOrStrongRef<GoogleInterstitialAdapter2> paidRef = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
+                WeakOrStrongRef<AdManagerInterstitialAdapter> paidRef = config.useStrongReference ? new WeakOrStrongRef<>(null, this)
                         : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                 adForPaid.setOnPaidEventListener(new InterstitialPaidEventHandler(paidRef, config, logger));
             }
@@ -167,11 +167,11 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
     }
 
     public static final class InterstitialPaidEventHandler implements OnPaidEventListener {
-        public final WeakOrStrongRef<GoogleInterstitialAdapter2> listenerHolder;
+        public final WeakOrStrongRef<AdManagerInterstitialAdapter> listenerHolder;
         public final AdLogger logger;
         public final AdConfig config;
 
-        public InterstitialPaidEventHandler(WeakOrStrongRef<GoogleInterstitialAdapter2> listenerHolder,
+        public InterstitialPaidEventHandler(WeakOrStrongRef<AdManagerInterstitialAdapter> listenerHolder,
                                             AdConfig config,
                                             AdLogger logger) {
             this.listenerHolder = listenerHolder;
@@ -181,7 +181,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
 
         @Override
         public final void onPaidEvent(AdValue value) {
-            GoogleInterstitialAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onPaidEvent");
+            AdManagerInterstitialAdapter adapter = ListenerResolver.resolve(listenerHolder, logger, "onPaidEvent");
             if (adapter == null) return;
             logger.debug(() -> "onPaidEvent: currencyCode=" + value.getCurrencyCode()
                     + ", precisionType=" + value.getPrecisionType()
@@ -198,9 +198,9 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
         public final AdConfig config;
         public final AdLogger logger;
         public final ExpirationHolder expirationHolder;
-        public final WeakOrStrongRef<GoogleInterstitialAdapter2> listenerHolder;
+        public final WeakOrStrongRef<AdManagerInterstitialAdapter> listenerHolder;
 
-        public InterstitialLoadCallback(WeakOrStrongRef<GoogleInterstitialAdapter2> listenerHolder,
+        public InterstitialLoadCallback(WeakOrStrongRef<AdManagerInterstitialAdapter> listenerHolder,
                                         AdQualityAdMonitor adQualityMonitor,
                                         AdConfig config,
                                         AdLogger logger,
@@ -214,7 +214,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
 
         @Override
         public final void onAdLoaded(AdManagerInterstitialAd ad) {
-            GoogleInterstitialAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdLoaded");
+            AdManagerInterstitialAdapter adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdLoaded");
             if (adapter == null) return;
             // The ad from the monitor is preferred, and the SDK ad is the fallback when the
             // monitor returns null. Logging and notifyLoaded always use the SDK ad's response
@@ -229,7 +229,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
 
         @Override
         public final void onAdFailedToLoad(LoadAdError ae) {
-            GoogleInterstitialAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdFailedToLoad");
+            AdManagerInterstitialAdapter adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdFailedToLoad");
             if (adapter == null) return;
             logger.info(() -> AdLogMessages.loadErrorMessage(ae, config));
             AdLogMessages.notifyLoadFailed(
@@ -248,11 +248,11 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
     }
 
     public static final class InterstitialFullScreenCallback extends FullScreenContentCallback {
-        public final WeakOrStrongRef<GoogleInterstitialAdapter2> listenerHolder;
+        public final WeakOrStrongRef<AdManagerInterstitialAdapter> listenerHolder;
         public final AdLogger logger;
         public final AdConfig config;
 
-        public InterstitialFullScreenCallback(WeakOrStrongRef<GoogleInterstitialAdapter2> listenerHolder,
+        public InterstitialFullScreenCallback(WeakOrStrongRef<AdManagerInterstitialAdapter> listenerHolder,
                                               AdConfig config,
                                               AdLogger logger) {
             this.listenerHolder = listenerHolder;
@@ -302,7 +302,7 @@ public final class GoogleInterstitialAdapter2 extends InterstitialAdapter implem
 
         @Override
         public final void onAdImpression() {
-            GoogleInterstitialAdapter2 adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdImpression");
+            AdManagerInterstitialAdapter adapter = ListenerResolver.resolve(listenerHolder, logger, "onAdImpression");
             if (adapter == null) return;
             logger.debug(() -> "onAdImpression");
             AdLogMessages.notifyImpression(adapter, logger, config.reportImpressionOnPaidEvent);

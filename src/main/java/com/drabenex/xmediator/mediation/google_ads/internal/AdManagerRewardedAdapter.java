@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
  * Rewarded adapter over the Google Mobile Ads SDK. rewardedAd holds the loaded ad from onAdLoaded
  * until onDestroy.
  */
-public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements Expirable {
+public final class AdManagerRewardedAdapter extends RewardedAdapter implements Expirable {
     public final AdConfig config;
     public final Context context; // always an Application context
     public final ExpirationHolder expirationHolder;
@@ -53,7 +53,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
     public RewardedAd rewardedAd;
     public final AdQualityAdMonitor adQualityMonitor;
 
-    public GoogleAdsRewardedAdapter(
+    public AdManagerRewardedAdapter(
             final AdConfig config,
             final Application context,
             final AdLogger logger,
@@ -71,7 +71,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         // null.
         // WeakOrStrongRef gets exactly one non-null argument.
         final MonitoredLoadCallback callback = new MonitoredLoadCallback(
-                config.useStrongReference ? new WeakOrStrongRef<GoogleAdsRewardedAdapter>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null),
+                config.useStrongReference ? new WeakOrStrongRef<AdManagerRewardedAdapter>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null),
                 adQualityMonitor,
                 config,
                 logger,
@@ -144,18 +144,18 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
                 // The content and paid listeners are installed before show(), so no show-time
                 // event is missed. Each listener gets its own reference, built with the same
                 // strong-or-weak rule as the load callback.
-                final WeakOrStrongRef<GoogleAdsRewardedAdapter> childRef =
+                final WeakOrStrongRef<AdManagerRewardedAdapter> childRef =
                         config.useStrongReference ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                 rewardedAd.setFullScreenContentCallback(new FullScreenCallback(childRef, config, logger));
 
                 if (rewardedAd != null) {
-                    final WeakOrStrongRef<GoogleAdsRewardedAdapter> paidRef =
+                    final WeakOrStrongRef<AdManagerRewardedAdapter> paidRef =
                             config.useStrongReference ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                     rewardedAd.setOnPaidEventListener(new PaidEventListener(paidRef, config, logger));
                 }
 
                 if (rewardedAd != null) {
-                    final WeakOrStrongRef<GoogleAdsRewardedAdapter> rewardEarnedRef =
+                    final WeakOrStrongRef<AdManagerRewardedAdapter> rewardEarnedRef =
                             config.useStrongReference ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                     rewardedAd.show(activity, new RewardEarnedListener(rewardEarnedRef, logger));
                 }
@@ -194,11 +194,11 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
      * Only the fact of a reward is forwarded. The RewardItem amount and type are not passed on.
      */
     public static final class RewardEarnedListener implements OnUserEarnedRewardListener {
-        public final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef;
+        public final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef;
         public final AdLogger logger;
 
         public RewardEarnedListener(
-            final WeakOrStrongRef<GoogleAdsRewardedAdapter> rewardedAd,
+            final WeakOrStrongRef<AdManagerRewardedAdapter> rewardedAd,
             final AdLogger logger
         ) {
             this.adapterRef = rewardedAd;
@@ -222,12 +222,12 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
     }
 
     public static final class PaidEventListener implements OnPaidEventListener {
-        public final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef;
+        public final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef;
         public final AdLogger logger;
         public final AdConfig config;
 
         public PaidEventListener(
-                final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef,
+                final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef,
                 final AdConfig config,
                 final AdLogger logger
         ) {
@@ -238,7 +238,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
         @Override
         public void onPaidEvent(@NonNull final AdValue adValue) {
-            final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onPaidEvent");
+            final AdManagerRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onPaidEvent");
             if (adapter == null) return;
             // valueMicros is in millionths of the currency unit, so 1500000 means 1.5 of
             // currencyCode.
@@ -251,12 +251,12 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
     }
 
     public static final class FullScreenCallback extends FullScreenContentCallback {
-        public final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef;
+        public final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef;
         public final AdLogger logger;
         public final AdConfig config;
 
         public FullScreenCallback(
-                final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef,
+                final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef,
                 final AdConfig config,
                 final AdLogger logger
         ) {
@@ -318,7 +318,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
         @Override
         public void onAdImpression() {
-            final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdImpression");
+            final AdManagerRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdImpression");
             if (adapter == null) return;
             logger.debug(() -> "onAdImpression");
 
@@ -343,14 +343,14 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
     }
 
     public static final class MonitoredLoadCallback extends RewardedAdLoadCallback implements AdQualityAdMonitorListener {
-        public final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef;
+        public final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef;
         public final AdQualityAdMonitor monitor;
         public final AdConfig config;
         public final AdLogger logger;
         public final ExpirationHolder expirationHolder;
 
         public MonitoredLoadCallback(
-                final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef,
+                final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef,
                 final AdQualityAdMonitor monitor,
                 final AdConfig config,
                final AdLogger logger,
@@ -375,7 +375,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
         @Override
         public void onAdFailedToLoad(@NonNull final LoadAdError loadAdError) {
-            final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdFailedToLoad");
+            final AdManagerRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdFailedToLoad");
             if (adapter == null) return;
             final AdLogger internalLogger = logger;
             internalLogger.info(() -> AdLogMessages.loadErrorMessage(loadAdError, this.config));
@@ -387,7 +387,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
         @Override
         public void onAdLoaded(@NonNull final RewardedAd ad) {
-            final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(this.adapterRef, logger, "onAdLoaded");
+            final AdManagerRewardedAdapter adapter = ListenerResolver.resolve(this.adapterRef, logger, "onAdLoaded");
             if (adapter == null) return;
             // Prefer the ad handed back by AdQuality, if any
             final RewardedAd adToShow = (RewardedAd) this.monitor.getAdToShow();

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
  * Banner adapter around one AdManagerAdView, created anew on each load(). The view is exposed
  * through view from the moment the request is issued, not only after onAdLoaded.
  */
-internal class GoogleBannerAdapter2(
+internal class AdManagerBannerAdapter(
     private val bannerSize: BannerSize,
     private val bannerSettings: AdConfig,
     private val context: Application,
@@ -79,7 +79,7 @@ internal class GoogleBannerAdapter2(
 
         // With useStrongReference the ad view's listeners keep this adapter alive. Otherwise the
         // adapter can be collected, and callbacks then find no owner and return without acting.
-        val ownerRef: WeakOrStrongRef<GoogleBannerAdapter2> = if (bannerSettings.useStrongReference) {
+        val ownerRef: WeakOrStrongRef<AdManagerBannerAdapter> = if (bannerSettings.useStrongReference) {
             WeakOrStrongRef(strongRef = this)
         } else {
             WeakOrStrongRef(weakRef = WeakReference(this))
@@ -103,7 +103,7 @@ internal class GoogleBannerAdapter2(
         }
 
         adView?.let { adManagerAdView ->
-            val ownerRef: WeakOrStrongRef<GoogleBannerAdapter2> = if (bannerSettings.useStrongReference) {
+            val ownerRef: WeakOrStrongRef<AdManagerBannerAdapter> = if (bannerSettings.useStrongReference) {
                 WeakOrStrongRef(strongRef = this)
             } else {
                 WeakOrStrongRef(weakRef = WeakReference(this))
@@ -128,7 +128,7 @@ internal class GoogleBannerAdapter2(
     }
 
     class BannerAdListener(
-        private val ownerRef: WeakOrStrongRef<GoogleBannerAdapter2>,
+        private val ownerRef: WeakOrStrongRef<AdManagerBannerAdapter>,
         private val logger: AdLogger,
         private val bannerSettings: AdConfig,
         private val expirationHolder: ExpirationHolder,
@@ -190,7 +190,7 @@ internal class GoogleBannerAdapter2(
     }
 
     class BannerPaidEventListener(
-        private val ownerRef: WeakOrStrongRef<GoogleBannerAdapter2>,
+        private val ownerRef: WeakOrStrongRef<AdManagerBannerAdapter>,
         private val bannerSettings: AdConfig,
         private val logger: AdLogger,
     ) : OnPaidEventListener {
