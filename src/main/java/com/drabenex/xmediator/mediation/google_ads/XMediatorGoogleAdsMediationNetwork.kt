@@ -11,7 +11,7 @@
  * "use_activity" (read as AdMobConfig reads its switches), "custom_targeting" (a map of strings),
  * "ad_choices_position", "media_aspect_ratio" and "expiration_seconds" (numbers). Consent comes as
  * Booleans under "com_weldedor_xmediator_has_user_consent", "..._do_not_sell" and
- * "..._is_child_directed". The network settings are AdMobConfig's and AdRequestExtras2's.
+ * "..._is_child_directed". The network settings are AdMobConfig's and MobileAdsSettings'.
  */
 package com.drabenex.xmediator.mediation.google_ads
 

@@ -1,6 +1,6 @@
 /*
  * Holds adapter settings parsed from a loosely typed map. They cover the application context,
- * nested request extras, test mode, naming, and a set of bidding cache and eCPM switches. The
+ * nested SDK start-up settings, test mode, naming, and a set of bidding cache and eCPM switches. The
  * nested Parser reads each key on its own, tolerates missing entries and values of unexpected
  * types, and builds the immutable config in one constructor call.
  */
@@ -16,7 +16,7 @@ public final class AdMobConfig {
      */
     public final Context context;
 
-    public final AdRequestExtras2 settings;
+    public final MobileAdsSettings settings;
     public final boolean testMode;
 
     /**
@@ -39,7 +39,7 @@ public final class AdMobConfig {
     public final boolean ecpmRecursive;
     public final boolean ecpmRecursiveFallback;
 
-    public AdMobConfig(Context context, AdRequestExtras2 settings, boolean testMode, String mediationName, String instancePartnerName, boolean blockDescendantsFocusability, boolean cacheBan, boolean cacheInterstitial, boolean cacheRewarded, boolean ecpmLegacyDisabled, boolean ecpmRecursive, boolean ecpmRecursiveFallback) {
+    public AdMobConfig(Context context, MobileAdsSettings settings, boolean testMode, String mediationName, String instancePartnerName, boolean blockDescendantsFocusability, boolean cacheBan, boolean cacheInterstitial, boolean cacheRewarded, boolean ecpmLegacyDisabled, boolean ecpmRecursive, boolean ecpmRecursiveFallback) {
         super();
         this.context = context;
         this.settings = settings;
@@ -63,7 +63,7 @@ public final class AdMobConfig {
          */
         public static AdMobConfig fromMap(Context context, Map map) {
             Context applicationContext = context.getApplicationContext();
-            AdRequestExtras2 settings = AdRequestExtras2.Parser.fromMap(map);
+            MobileAdsSettings settings = MobileAdsSettings.Parser.fromMap(map);
             String partnerName = null;
             String value;
             // Each boolean key is read through toString and Boolean.parseBoolean. A Boolean true,

@@ -35,7 +35,7 @@ internal object GoogleAdsInitializer {
         }"
     }
 
-    suspend fun initialize(context: Context, extras: AdRequestExtras2): Either<AdapterLoadError, Unit> {
+    suspend fun initialize(context: Context, settings: MobileAdsSettings): Either<AdapterLoadError, Unit> {
         // The lock stays held until the callback resumes, so concurrent callers wait and then
         // return success at once because initialized is true.
         initMutex.withLock {
@@ -43,9 +43,9 @@ internal object GoogleAdsInitializer {
             appContextRef = WeakReference(context.applicationContext)
             val startTime = SystemClock.elapsedRealtime()
             return wrapCallback { continuation ->
-                if (extras.initializeAdapters.not()) MobileAds.disableMediationAdapterInitialization(context)
+                if (settings.initializeAdapters.not()) MobileAds.disableMediationAdapterInitialization(context)
                 MobileAds.initialize(context) { _ ->
-                    MobileAds.setAppMuted(extras.appMuted)
+                    MobileAds.setAppMuted(settings.appMuted)
                     initialized = true
                     // Elapsed time uses elapsedRealtime, so a start at 1000 ms and a callback at
                     // 1250 ms logs 250.

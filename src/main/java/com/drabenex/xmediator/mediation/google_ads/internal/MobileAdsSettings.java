@@ -8,21 +8,21 @@ package com.drabenex.xmediator.mediation.google_ads.internal;
 
 import java.util.Map;
 
-public final class AdRequestExtras2 {
+public final class MobileAdsSettings {
     public final boolean initializeAdapters;
     public final boolean appMuted;
 
-    public AdRequestExtras2(boolean initializeAdapters, boolean appMuted) {
+    public MobileAdsSettings(boolean initializeAdapters, boolean appMuted) {
         this.initializeAdapters = initializeAdapters;
         this.appMuted = appMuted;
     }
 
     public static final class Parser {
 
-        public static AdRequestExtras2 fromMap(Map map) {
+        public static MobileAdsSettings fromMap(Map map) {
             Object initializeAdapters = map.get("initialize_adapters");
             Object appMuted = map.get("app_muted");
-            return new AdRequestExtras2(
+            return new MobileAdsSettings(
                     initializeAdapters == null || Boolean.parseBoolean(initializeAdapters.toString()),
                     appMuted != null && Boolean.parseBoolean(appMuted.toString()));
         }
