@@ -76,9 +76,9 @@ public final class AdMobConfig {
             }
             Object mediationName = map.get("mediation_name");
             // A value of another type, such as a number, is treated as if the key were absent.
-            String mediationName2 = mediationName instanceof String ? (String) mediationName : null;
-            if (mediationName2 == null) {
-                mediationName2 = "XMediator";
+            String name = mediationName instanceof String ? (String) mediationName : null;
+            if (name == null) {
+                name = "XMediator";
             }
 
             Object instancePartnerName = map.get("ad_instance_partner_name");
@@ -86,47 +86,47 @@ public final class AdMobConfig {
                 partnerName = (String) instancePartnerName;
             }
 
-            Object test2 = map.get("block_descendants_focusability");
+            Object rawBlockDescendants = map.get("block_descendants_focusability");
             boolean blockDescendantsFocusability = false;
-            if (test2 != null && (value = test2.toString()) != null) {
+            if (rawBlockDescendants != null && (value = rawBlockDescendants.toString()) != null) {
                 blockDescendantsFocusability = Boolean.parseBoolean(value);
             }
             boolean cacheBan = false;
-            Object test3 = map.get("adapter_admob_bidding_cache_ban");
-            if (test3 != null && (value = test3.toString()) != null) {
+            Object rawCacheBan = map.get("adapter_admob_bidding_cache_ban");
+            if (rawCacheBan != null && (value = rawCacheBan.toString()) != null) {
                 cacheBan = Boolean.parseBoolean(value);
             }
             boolean cacheInterstitial = false;
-            Object test4 = map.get("adapter_admob_bidding_cache_itt");
-            if (test4 != null && (value = test4.toString()) != null) {
+            Object rawCacheInterstitial = map.get("adapter_admob_bidding_cache_itt");
+            if (rawCacheInterstitial != null && (value = rawCacheInterstitial.toString()) != null) {
                 cacheInterstitial = Boolean.parseBoolean(value);
             }
             boolean cacheRewarded = false;
-            Object test5 = map.get("adapter_admob_bidding_cache_rew");
-            if (test5 != null && (value = test5.toString()) != null) {
+            Object rawCacheRewarded = map.get("adapter_admob_bidding_cache_rew");
+            if (rawCacheRewarded != null && (value = rawCacheRewarded.toString()) != null) {
                 cacheRewarded = Boolean.parseBoolean(value);
             }
             // The default is true, so a missing key leaves legacy eCPM disabled and only an
             // explicit "false" turns it on.
             boolean ecpmLegacyDisabled = true;
-            Object test6 = map.get("adapter_admob_bidding_ecpm_legacy_disabled");
-            if (test6 != null && (value = test6.toString()) != null) {
+            Object rawEcpmLegacyDisabled = map.get("adapter_admob_bidding_ecpm_legacy_disabled");
+            if (rawEcpmLegacyDisabled != null && (value = rawEcpmLegacyDisabled.toString()) != null) {
                 ecpmLegacyDisabled = Boolean.parseBoolean(value);
             }
             boolean recursive = false;
-            Object test7 = map.get("adapter_admob_bidding_ecpm_recursive");
-            if (test7 != null && (value = test7.toString()) != null) {
+            Object rawRecursive = map.get("adapter_admob_bidding_ecpm_recursive");
+            if (rawRecursive != null && (value = rawRecursive.toString()) != null) {
                 recursive = Boolean.parseBoolean(value);
             }
             boolean recursiveFallback = false;
-            Object test8 = map.get("adapter_admob_bidding_ecpm_recursive_fallback");
-            if (test8 != null && (value = test8.toString()) != null) {
+            Object rawRecursiveFallback = map.get("adapter_admob_bidding_ecpm_recursive_fallback");
+            if (rawRecursiveFallback != null && (value = rawRecursiveFallback.toString()) != null) {
                 recursiveFallback = Boolean.parseBoolean(value);
             }
 
             // The argument order must match the constructor. The eight booleans sit side by side,
             // so swapping two of them still compiles but silently exchanges the settings.
-            return new AdMobConfig(applicationContext, settings, testMode, mediationName2, partnerName, blockDescendantsFocusability, cacheBan, cacheInterstitial, cacheRewarded, ecpmLegacyDisabled, recursive, recursiveFallback);
+            return new AdMobConfig(applicationContext, settings, testMode, name, partnerName, blockDescendantsFocusability, cacheBan, cacheInterstitial, cacheRewarded, ecpmLegacyDisabled, recursive, recursiveFallback);
         }
 
     }
