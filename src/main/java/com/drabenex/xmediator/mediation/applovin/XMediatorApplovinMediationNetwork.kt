@@ -2,8 +2,8 @@
  * The AppLovin network: initialize starts the AppLovin SDK with the network's "sdk_key" (missing:
  * Initialization), and each native instance is served by an ApplovinNativeAdapter on the instance's
  * "ad_unit_id" (missing: InvalidConfiguration), with "disable_auto_retries" (read as a Boolean) and
- * "extra_parameters" (a map handed to the loader). The first commit has no AppLovin adapter for the
- * other formats, which give UnsupportedType.
+ * "extra_parameters" (a map handed to the loader). There is no AppLovin adapter for the other
+ * formats, which give UnsupportedType.
  */
 package com.drabenex.xmediator.mediation.applovin
 

@@ -12,8 +12,7 @@ data class CMPDebugSettings constructor(
 
     override fun hashCode(): Int {
         // A null geography hashes to 0.
-        var result = cmpDebugGeography.hashCode()
-        return result
+        return cmpDebugGeography.hashCode()
     }
 
     override fun toString(): String = buildString {

@@ -4,8 +4,8 @@ import com.weldedor.android.xmediator.core.internal.CmpStore
 import com.weldedor.android.xmediator.core.internal.CoroutineContextProvider
 
 /**
- * The CMP service DIComponent provides, over the shared CmpStore and coroutine contexts; no member
- * of it is called in the first commit.
+ * The CMP service DIComponent provides, over the shared CmpStore and coroutine contexts; nothing
+ * else uses it.
  */
 class CMPProviderService(
     private val cmpStore: CmpStore,

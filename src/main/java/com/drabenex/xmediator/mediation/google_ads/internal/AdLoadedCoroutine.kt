@@ -20,7 +20,7 @@ internal class AdLoadedCoroutine(
         val adRef = callback.adRef
         // If both references are gone, nothing is reported; a null estimate is passed on as a null
         // ecpm.
-        val adapter = (adRef.strongRef ?: adRef.weakRef?.get()) as GoogleInterstitialAdapter?
+        val adapter = adRef.strongRef ?: adRef.weakRef?.get()
         adapter?.let {
             AdLogMessages.notifyLoaded(
                 adapter = it,
