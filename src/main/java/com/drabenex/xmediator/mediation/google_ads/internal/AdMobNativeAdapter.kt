@@ -65,8 +65,8 @@ import kotlin.time.toDuration
 internal class AdMobNativeAdapter(
     private val config: AdConfig,
     private val context: Application,
-    private val dispatcher: AdLogger,
-    private val scheduler: AdDispatcher,
+    private val logger: AdLogger,
+    private val dispatcher: AdDispatcher,
 ) : NativeAdapter, Expirable {
 
     private var nativeAd: NativeAd? = null
@@ -100,7 +100,7 @@ internal class AdMobNativeAdapter(
             // Both conditions are needed because expiration and load failure clear the flag while
             // the previous ad reference can remain.
             val ready = adLoaded && nativeAd != null
-            dispatcher.debug { isReadyMessage(ready) }
+            logger.debug { isReadyMessage(ready) }
             return ready
         }
 
@@ -108,24 +108,24 @@ internal class AdMobNativeAdapter(
         view: NativeView,
         screen: String?,
     ): Either<AdapterShowError, NativeAdapterView> {
-        dispatcher.info { renderMessage() }
+        logger.info { renderMessage() }
         val ad = nativeAd
         if (ad == null) {
-            dispatcher.error { nullAdMessage() }
+            logger.error { nullAdMessage() }
             return Either.Error(AdapterShowError.ShowFailed(null, "ad_not_loaded"))
         }
         return renderView(view, ad)
     }
 
     override fun load() {
-        dispatcher.info { loadMessage() }
-        // The request is built by the scheduler; its callback either starts the load or reports
+        logger.info { loadMessage() }
+        // The request is built by the dispatcher; its callback either starts the load or reports
         // the build error.
-        scheduler.dispatch { loadAd(it) }
+        dispatcher.dispatch { loadAd(it) }
     }
 
     override fun destroy() {
-        dispatcher.info { destroyMessage() }
+        logger.info { destroyMessage() }
         adLoaded = false
         // The pending expiration is cancelled so a destroyed adapter never reports an expiry.
         handler.removeCallbacks(expireRunnable)
@@ -152,7 +152,7 @@ internal class AdMobNativeAdapter(
             else -> null
         }
         if (adChoicesPosition != null) {
-            dispatcher.debug { adChoicesPositionMessage(adChoicesPosition) }
+            logger.debug { adChoicesPositionMessage(adChoicesPosition) }
             builder.setAdChoicesPlacement(adChoicesPosition)
         }
 
@@ -167,7 +167,7 @@ internal class AdMobNativeAdapter(
             else -> null
         }
         if (mediaAspectRatio != null) {
-            dispatcher.debug { mediaAspectRatioMessage(mediaAspectRatio) }
+            logger.debug { mediaAspectRatioMessage(mediaAspectRatio) }
             builder.setMediaAspectRatio(mediaAspectRatio)
         }
 
@@ -177,7 +177,7 @@ internal class AdMobNativeAdapter(
     private fun loadAd(request: Either<AdapterLoadError, AdRequest>) {
         when (request) {
             is Either.Success -> request.value.loadAd()
-            is Either.Error -> notifyLoadFailed(this, request.error, dispatcher)
+            is Either.Error -> notifyLoadFailed(this, request.error, logger)
         }
     }
 
@@ -193,7 +193,7 @@ internal class AdMobNativeAdapter(
                     } else {
                         WeakOrStrongRef(WeakReference(this@AdMobNativeAdapter), null)
                     },
-                    dispatcher
+                    logger
                 )
             )
             .withNativeAdOptions(createAdOptions())
@@ -202,7 +202,7 @@ internal class AdMobNativeAdapter(
     }
 
     private fun onNativeAdLoaded(ad: NativeAd) {
-        dispatcher.info { loadedMessage(ad) }
+        logger.info { loadedMessage(ad) }
         XMediatorLogger.info(AdMobLogTags.category) { loadedWaterfallMessage(ad) }
 
         // Any ad held from an earlier load is destroyed and dropped before the new one is checked,
@@ -230,10 +230,10 @@ internal class AdMobNativeAdapter(
                     WeakOrStrongRef(WeakReference(this@AdMobNativeAdapter), null)
                 },
                 config,
-                dispatcher,
+                logger,
             )
         )
-        notifyLoaded(this, ad.responseInfo, dispatcher, null)
+        notifyLoaded(this, ad.responseInfo, logger, null)
         scheduleExpiration()
     }
 
@@ -243,7 +243,7 @@ internal class AdMobNativeAdapter(
     ): Either<AdapterShowError, NativeAdapterView> = try {
         buildNativeView(view, ad)
     } catch (exception: Exception) {
-        dispatcher.error { renderFailMessage(exception) }
+        logger.error { renderFailMessage(exception) }
         error(AdapterShowError.ShowFailed(100600))
     }
 
@@ -351,7 +351,7 @@ internal class AdMobNativeAdapter(
         // negative time turns expiration off.
         val timeMs = (config.expiration ?: 3600.toDuration(DurationUnit.SECONDS)).inWholeMilliseconds
         if (timeMs <= 0) return
-        dispatcher.debug { scheduleExpirationMessage(timeMs) }
+        logger.debug { scheduleExpirationMessage(timeMs) }
         // Only one timer is pending at a time, so a reload restarts the countdown rather than
         // adding a second one.
         handler.removeCallbacks(expireRunnable)
@@ -359,7 +359,7 @@ internal class AdMobNativeAdapter(
     }
 
     private fun onExpire() {
-        dispatcher.info { expireMessage() }
+        logger.info { expireMessage() }
         // Only the ready flag is cleared; the ad object stays held, and render still uses it since
         // render checks only the ad reference.
         adLoaded = false
@@ -383,24 +383,24 @@ internal class AdMobNativeAdapter(
         if (icon == null && ad.icon != null) missing.add(ICON_IMAGE_VIEW)
         if (callToAction == null) missing.add(CALL_TO_ACTION_BUTTON)
         if (missing.isNotEmpty()) {
-            dispatcher.warning { missingComponentsMessage(missing) }
+            logger.warning { missingComponentsMessage(missing) }
         }
     }
 
     private fun onLoadFailed(error: LoadAdError) {
         adLoaded = false
-        dispatcher.info { adMobLoadFailMessage(error) }
+        logger.info { adMobLoadFailMessage(error) }
         XMediatorLogger.info(AdMobLogTags.category) { adMobLoadFailWaterfallMessage(error) }
         // The AdMob error code and message are passed through unchanged.
         val loadError = AdapterLoadError.RequestFailed(error.code, null, error.message)
-        notifyLoadFailed(this, loadError, dispatcher)
+        notifyLoadFailed(this, loadError, logger)
     }
 
     private fun reportBlocked() {
         val errorMessage = "Blocked by ad quality"
         val error = AdapterLoadError.Blocked(errorMessage)
-        dispatcher.warning { blockedMessage(error) }
-        notifyLoadFailed(this, error, dispatcher)
+        logger.warning { blockedMessage(error) }
+        notifyLoadFailed(this, error, logger)
     }
 
     private fun xlog(method: String): String {
@@ -476,41 +476,41 @@ internal class AdMobNativeAdapter(
      */
     internal class AdMobAdListener(
         private val listenerRef: WeakOrStrongRef<AdMobNativeAdapter>,
-        private val dispatcher: AdLogger
+        private val logger: AdLogger
     ) : AdListener() {
 
         override fun onAdClicked() {
-            val adapter = ListenerResolver.resolve(listenerRef, dispatcher, "onAdClicked") ?: return
-            dispatcher.debug { clickedMessage() }
+            val adapter = ListenerResolver.resolve(listenerRef, logger, "onAdClicked") ?: return
+            logger.debug { clickedMessage() }
 
             val listener = adapter.showListener
             if (listener == null) {
                 // A missing show listener is reported rather than treated as an error.
-                reportMissingListener(dispatcher, "onClicked")
+                reportMissingListener(logger, "onClicked")
                 return
             }
             listener.onClicked()
         }
 
         override fun onAdClosed() {
-            dispatcher.debug { adClosedMessage() }
+            logger.debug { adClosedMessage() }
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
-            val adapter = ListenerResolver.resolve(listenerRef, dispatcher, "onAdFailedToLoad") ?: return
+            val adapter = ListenerResolver.resolve(listenerRef, logger, "onAdFailedToLoad") ?: return
             adapter.onLoadFailed(error)
         }
 
         override fun onAdImpression() {
-            val adapter = ListenerResolver.resolve(listenerRef, dispatcher, "onAdImpression") ?: return
-            dispatcher.info { impressionMessage() }
+            val adapter = ListenerResolver.resolve(listenerRef, logger, "onAdImpression") ?: return
+            logger.info { impressionMessage() }
 
             // Exactly one of this callback and the paid event listener reports the network
             // impression, chosen by reportImpressionOnPaidEvent, so it is never counted twice.
             if (!adapter.config.reportImpressionOnPaidEvent) {
                 val listener = adapter.showListener
                 if (listener == null) {
-                    reportMissingListener(dispatcher, "onNetworkImpression")
+                    reportMissingListener(logger, "onNetworkImpression")
                     return
                 }
                 listener.onNetworkImpression()
@@ -518,15 +518,15 @@ internal class AdMobNativeAdapter(
         }
 
         override fun onAdLoaded() {
-            dispatcher.debug { adLoadedMessage() }
+            logger.debug { adLoadedMessage() }
         }
 
         override fun onAdOpened() {
-            dispatcher.debug { adOpenedMessage() }
+            logger.debug { adOpenedMessage() }
         }
 
         override fun onAdSwipeGestureClicked() {
-            dispatcher.debug { swipeClickedMessage() }
+            logger.debug { swipeClickedMessage() }
         }
 
         internal companion object {
@@ -546,17 +546,17 @@ internal class AdMobNativeAdapter(
     class AdMobPaidEventListener(
         private val listenerRef: WeakOrStrongRef<AdMobNativeAdapter>,
         private val config: AdConfig,
-        private val dispatcher: AdLogger
+        private val logger: AdLogger
     ) : OnPaidEventListener {
 
         override fun onPaidEvent(value: AdValue) {
-            val adapter = ListenerResolver.resolve(listenerRef, dispatcher, "onPaidEvent") ?: return
-            dispatcher.info { onPaidEventMessage(value) }
+            val adapter = ListenerResolver.resolve(listenerRef, logger, "onPaidEvent") ?: return
+            logger.info { onPaidEventMessage(value) }
 
             if (config.reportImpressionOnPaidEvent) {
                 val listener = adapter.showListener
                 if (listener == null) {
-                    reportMissingListener(dispatcher, "onPaidEvent")
+                    reportMissingListener(logger, "onPaidEvent")
                     return
                 }
 
