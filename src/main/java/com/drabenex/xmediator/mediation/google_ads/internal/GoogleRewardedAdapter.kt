@@ -41,7 +41,7 @@ internal class GoogleRewardedAdapter(
     private val adConfig: AdConfig,
     private val activityRef: WeakReference<Activity?>,
     private val context: Application,
-    private val eventReporter: AdLogger,
+    private val logger: AdLogger,
     private val loader: AdDispatcher,
     loadParams: AdLoadParams
 ) : RewardedAdapter(), Expirable {
@@ -58,7 +58,7 @@ internal class GoogleRewardedAdapter(
         if (adConfig.useStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
         adMonitor,
         adConfig,
-        eventReporter,
+        logger,
         loadParams,
         expirationHolder
     )
@@ -84,12 +84,12 @@ internal class GoogleRewardedAdapter(
     override val isReady: Boolean
         get() {
             return (loadedAd != null).also { isReady ->
-                eventReporter.debug { isReadyMessage(isReady) }
+                logger.debug { isReadyMessage(isReady) }
             }
         }
 
     override fun onDestroy() {
-        eventReporter.debug { destroyMessage() }
+        logger.debug { destroyMessage() }
         // Detaching the callbacks before dropping the ad stops the SDK from calling back into a
         // destroyed adapter. When nothing was loaded these are no-ops.
         loadedAd?.fullScreenContentCallback = null
@@ -101,14 +101,14 @@ internal class GoogleRewardedAdapter(
     }
 
     override fun onLoad() {
-        eventReporter.debug { loadMessage() }
+        logger.debug { loadMessage() }
         // The dispatcher supplies either a built AdRequest or a load error, and handleLoadResult
         // acts on the result.
         loader.dispatch { handleLoadResult(it) }
     }
 
     override fun onShowed(activity: Activity) {
-        eventReporter.debug { showMessage() }
+        logger.debug { showMessage() }
 
         // AdQuality may veto the show. In that case no SDK call is made and the listener gets a
         // Blocked error instead.
@@ -117,18 +117,18 @@ internal class GoogleRewardedAdapter(
                 ad.fullScreenContentCallback = FullScreenListener(
                     if (adConfig.useStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
                     adConfig,
-                    eventReporter
+                    logger
                 )
                 ad.onPaidEventListener = PaidEventListener(
                     if (adConfig.useStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
                     adConfig,
-                    eventReporter
+                    logger
                 )
                 ad.show(
                     activity,
                     RewardEarnedListener(
                         if (adConfig.useStrongReference) WeakOrStrongRef(null, this) else WeakOrStrongRef(WeakReference(this), null),
-                        eventReporter
+                        logger
                     )
                 )
             } ?: run {
@@ -139,7 +139,7 @@ internal class GoogleRewardedAdapter(
                 if (listener != null) {
                     listener.onFailedToShow(failed)
                 } else {
-                    reportMissingListener(eventReporter, "onFailedToShow")
+                    reportMissingListener(logger, "onFailedToShow")
                 }
             }
         } else {
@@ -148,7 +148,7 @@ internal class GoogleRewardedAdapter(
             if (listener != null) {
                 listener.onFailedToShow(blocked)
             } else {
-                reportMissingListener(eventReporter, "onFailedToShow")
+                reportMissingListener(logger, "onFailedToShow")
             }
         }
     }
@@ -161,7 +161,7 @@ internal class GoogleRewardedAdapter(
         private val adapterRef: WeakOrStrongRef<GoogleRewardedAdapter>,
         private val adMonitor: AdQualityAdMonitor,
         private val adConfig: AdConfig,
-        private val eventReporter: AdLogger,
+        private val logger: AdLogger,
         private val sdkContext: AdLoadParams,
         private val expirationHolder: ExpirationHolder,
     ) : RewardedAdLoadCallback(), AdQualityAdMonitorListener {
@@ -172,7 +172,7 @@ internal class GoogleRewardedAdapter(
             adQualityAdInfo: AdQualityAdInfo,
             adQualityAdBlockedInfo: AdQualityAdBlockedInfo
         ) {
-            eventReporter.info { blockedMessage(adQualityAdInfo, adQualityAdBlockedInfo) }
+            logger.info { blockedMessage(adQualityAdInfo, adQualityAdBlockedInfo) }
             // A blocked ad feeds its expiration info into the holder that is shared with the
             // adapter's expirationListener.
             setExpiration(expirationHolder, ErrorMapper.fromBlockedInfo(adQualityAdBlockedInfo))
@@ -181,19 +181,19 @@ internal class GoogleRewardedAdapter(
         override fun onAdFailedToLoad(e: LoadAdError) {
             // ListenerResolver.resolve returns null once a weak reference has been cleared. The
             // event is then dropped, apart from what it logs.
-            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdFailedToLoad") ?: return
-            eventReporter.info { loadErrorMessage(e, this) }
-            notifyLoadFailed(adapter, AdapterLoadError.RequestFailed(e.code, message = e.message), eventReporter)
+            val adapter = ListenerResolver.resolve(adapterRef, logger, "onAdFailedToLoad") ?: return
+            logger.info { loadErrorMessage(e, this) }
+            notifyLoadFailed(adapter, AdapterLoadError.RequestFailed(e.code, message = e.message), logger)
         }
 
         override fun onAdLoaded(ad: RewardedAd) {
-            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdLoaded") ?: return
+            val adapter = ListenerResolver.resolve(adapterRef, logger, "onAdLoaded") ?: return
             // An ad supplied by the AdQuality monitor takes precedence over the one the SDK
             // delivered. The SDK ad is used only when adToShow is null.
             adapter.loadedAd = adMonitor.adToShow as RewardedAd? ?: ad
-            eventReporter.info { responseInfoMessage(ad) }
+            logger.info { responseInfoMessage(ad) }
             if (!adConfig.adQualityTestModeEnabled) {
-                notifyLoaded(adapter, ad.responseInfo, eventReporter, null)
+                notifyLoaded(adapter, ad.responseInfo, logger, null)
                 return
             }
             // In AdQuality test mode the loaded notification is posted to the main dispatcher
@@ -203,8 +203,8 @@ internal class GoogleRewardedAdapter(
                 launch {
                     // The adapter is resolved again because in weak mode it may have been
                     // collected between onAdLoaded and this coroutine running.
-                    val loadedAdapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdLoaded") ?: return@launch
-                    notifyLoaded(loadedAdapter, ad.responseInfo, eventReporter, null)
+                    val loadedAdapter = ListenerResolver.resolve(adapterRef, logger, "onAdLoaded") ?: return@launch
+                    notifyLoaded(loadedAdapter, ad.responseInfo, logger, null)
                 }
             }
         }
@@ -223,34 +223,34 @@ internal class GoogleRewardedAdapter(
     class FullScreenListener(
         private val adapterRef: WeakOrStrongRef<GoogleRewardedAdapter>,
         private val adConfig: AdConfig,
-        private val eventReporter: AdLogger
+        private val logger: AdLogger
     ) : FullScreenContentCallback() {
 
         override fun onAdClicked() {
-            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdClicked") ?: return
-            eventReporter.debug { clickMessage() }
+            val adapter = ListenerResolver.resolve(adapterRef, logger, "onAdClicked") ?: return
+            logger.debug { clickMessage() }
             val listener = adapter.showListener
             if (listener != null) {
                 listener.onClicked()
             } else {
-                reportMissingListener(eventReporter, "onClicked")
+                reportMissingListener(logger, "onClicked")
             }
         }
 
         override fun onAdDismissedFullScreenContent() {
-            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdDismissedFullScreenContent") ?: return
-            eventReporter.debug { dismissMessage() }
+            val adapter = ListenerResolver.resolve(adapterRef, logger, "onAdDismissedFullScreenContent") ?: return
+            logger.debug { dismissMessage() }
             val listener = adapter.showListener
             if (listener != null) {
                 listener.onDismissed()
             } else {
-                reportMissingListener(eventReporter, "onDismissed")
+                reportMissingListener(logger, "onDismissed")
             }
         }
 
         override fun onAdFailedToShowFullScreenContent(e: AdError) {
-            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdFailedToShowFullScreenContent") ?: return
-            eventReporter.error { errorMessage(e) }
+            val adapter = ListenerResolver.resolve(adapterRef, logger, "onAdFailedToShowFullScreenContent") ?: return
+            logger.error { errorMessage(e) }
             // Only the SDK error code is carried into the show error. The message appears only in
             // the log.
             val failed = AdapterShowError.ShowFailed(e.code)
@@ -258,25 +258,25 @@ internal class GoogleRewardedAdapter(
             if (listener != null) {
                 listener.onFailedToShow(failed)
             } else {
-                reportMissingListener(eventReporter, "onFailedToShow")
+                reportMissingListener(logger, "onFailedToShow")
             }
         }
 
         override fun onAdImpression() {
-            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdImpression") ?: return
-            eventReporter.debug { impressionMessage() }
+            val adapter = ListenerResolver.resolve(adapterRef, logger, "onAdImpression") ?: return
+            logger.debug { impressionMessage() }
             // Whether the impression is reported depends on adConfig.reportImpressionOnPaidEvent.
-            notifyImpression(adapter, eventReporter, adConfig.reportImpressionOnPaidEvent)
+            notifyImpression(adapter, logger, adConfig.reportImpressionOnPaidEvent)
         }
 
         override fun onAdShowedFullScreenContent() {
-            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onAdShowedFullScreenContent") ?: return
-            eventReporter.debug { showedMessage() }
+            val adapter = ListenerResolver.resolve(adapterRef, logger, "onAdShowedFullScreenContent") ?: return
+            logger.debug { showedMessage() }
             val listener = adapter.showListener
             if (listener != null) {
                 listener.onShowed()
             } else {
-                reportMissingListener(eventReporter, "onShowed")
+                reportMissingListener(logger, "onShowed")
             }
         }
 
@@ -296,13 +296,13 @@ internal class GoogleRewardedAdapter(
     class PaidEventListener(
         private val adapterRef: WeakOrStrongRef<GoogleRewardedAdapter>,
         private val adConfig: AdConfig,
-        private val eventReporter: AdLogger
+        private val logger: AdLogger
     ) : OnPaidEventListener {
 
         override fun onPaidEvent(adValue: AdValue) {
-            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onPaidEvent") ?: return
-            eventReporter.debug { paidEventMessage(adValue) }
-            notifyPaidEvent(adapter, eventReporter, adConfig.reportImpressionOnPaidEvent, adValue)
+            val adapter = ListenerResolver.resolve(adapterRef, logger, "onPaidEvent") ?: return
+            logger.debug { paidEventMessage(adValue) }
+            notifyPaidEvent(adapter, logger, adConfig.reportImpressionOnPaidEvent, adValue)
         }
 
         companion object {
@@ -315,19 +315,19 @@ internal class GoogleRewardedAdapter(
 
     class RewardEarnedListener(
         private val adapterRef: WeakOrStrongRef<GoogleRewardedAdapter>,
-        private val eventReporter: AdLogger
+        private val logger: AdLogger
     ) : OnUserEarnedRewardListener {
 
         override fun onUserEarnedReward(item: RewardItem) {
             // The reward goes to rewardListener, not showListener, so a missing rewardListener is
             // logged separately.
-            val adapter = ListenerResolver.resolve(adapterRef, eventReporter, "onUserEarnedReward") ?: return
-            eventReporter.debug { userRewardMessage() }
+            val adapter = ListenerResolver.resolve(adapterRef, logger, "onUserEarnedReward") ?: return
+            logger.debug { userRewardMessage() }
             val listener = adapter.rewardListener
             if (listener != null) {
                 listener.onEarnReward()
             } else {
-                reportMissingListener(eventReporter, "onEarnReward")
+                reportMissingListener(logger, "onEarnReward")
             }
         }
 
@@ -355,7 +355,7 @@ internal class GoogleRewardedAdapter(
                 loadCallback
             )
 
-            is Either.Error -> notifyLoadFailed(this, either.error, eventReporter)
+            is Either.Error -> notifyLoadFailed(this, either.error, logger)
         }
     }
 }
