@@ -14,7 +14,7 @@ internal class AppOpenLoadCoroutine(
 ) {
     suspend fun run() {
         val result = withContext(Dispatchers.Default) {
-            AppOpenEcpmCalculation(callback.adRequestFactory, ad).calculate()
+            AppOpenEcpmCalculation(callback.loadParams, ad).calculate()
         }
         val adapter = ListenerResolver.resolve(callback.callbackHolder, callback.logger, "onAdLoaded") ?: return
         AdLogMessages.notifyLoaded(adapter, ad.responseInfo, callback.logger, result?.ecpm)

@@ -12,7 +12,7 @@ internal class EcpmReportCoroutine(
         // Only the estimate runs on Default; run() resumes on the caller's dispatcher. A null
         // estimate still reports loaded, with no reported eCPM.
         val ecpmHolder = withContext(Dispatchers.Default) {
-            adapter.adView?.let { adapter.dependencies.estimate(it, it.responseInfo) }
+            adapter.adView?.let { adapter.loadParams.estimate(it, it.responseInfo) }
         }
         // The strong reference wins; if only a cleared weak reference remains, nothing is
         // notified.

@@ -36,8 +36,8 @@ internal class GoogleAppOpenAdapter(
     private val activityRef: WeakReference<Activity?>,
     private val context: Application,
     private val logger: AdLogger,
-    private val callbackHolder: AdDispatcher,
-    private val adRequestFactory: AdLoadParams
+    private val dispatcher: AdDispatcher,
+    private val loadParams: AdLoadParams
 ) : AppOpenAdapter() {
 
     /**
@@ -52,9 +52,9 @@ internal class GoogleAppOpenAdapter(
 
     override fun onLoad() {
         logger.debug { loadLogMessage() }
-        // The request arrives asynchronously from callbackHolder and goes through the companion
+        // The request arrives asynchronously from dispatcher and goes through the companion
         // forwarder to the private onLoadResult.
-        callbackHolder.dispatch { onLoadResult(this@GoogleAppOpenAdapter, it) }
+        dispatcher.dispatch { onLoadResult(this@GoogleAppOpenAdapter, it) }
     }
 
     override val isReady: Boolean get() = (appOpenAd != null).also {
@@ -185,7 +185,7 @@ internal class GoogleAppOpenAdapter(
         val callbackHolder: WeakOrStrongRef<GoogleAppOpenAdapter>,
         val config: AdConfig,
         val logger: AdLogger,
-        val adRequestFactory: AdLoadParams
+        val loadParams: AdLoadParams
     ) : AppOpenAd.AppOpenAdLoadCallback() {
 
         /**
@@ -244,7 +244,7 @@ internal class GoogleAppOpenAdapter(
                     ),
                     config,
                     logger,
-                    adRequestFactory
+                    loadParams
                 ).also { this@GoogleAppOpenAdapter.loadCallback = it }
 
                 AppOpenAd.load(context, config.adUnitId, it.value, loadCallback)

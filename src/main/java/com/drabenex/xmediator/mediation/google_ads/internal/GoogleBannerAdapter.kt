@@ -50,7 +50,7 @@ internal class GoogleBannerAdapter(
     appContext: Application,
     private val logger: AdLogger,
     private val loadRequester: AdDispatcher,
-    val dependencies: AdLoadParams
+    val loadParams: AdLoadParams
 ) : BannerAdapter, Expirable {
 
     private val appContext = appContext
