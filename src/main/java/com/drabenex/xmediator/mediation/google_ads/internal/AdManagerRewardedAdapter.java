@@ -168,8 +168,7 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
                 if (listener != null) {
                     listener.onFailedToShow(showError);
                 } else {
-                    final AdLogger internalLogger = logger;
-                    AdLogMessages.reportMissingListener(internalLogger, "onFailedToShow");
+                    AdLogMessages.reportMissingListener(logger, "onFailedToShow");
 
                 }
             }
@@ -179,8 +178,7 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
             if (listener != null) {
                 listener.onFailedToShow(showError);
             } else {
-                final AdLogger internalLogger = logger;
-                AdLogMessages.reportMissingListener(internalLogger, "onFailedToShow");
+                AdLogMessages.reportMissingListener(logger, "onFailedToShow");
             }
         }
     }
@@ -198,10 +196,10 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
         public final AdLogger logger;
 
         public RewardEarnedListener(
-            final WeakOrStrongRef<AdManagerRewardedAdapter> rewardedAd,
+            final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef,
             final AdLogger logger
         ) {
-            this.adapterRef = rewardedAd;
+            this.adapterRef = adapterRef;
             this.logger = logger;
         }
 
@@ -211,12 +209,11 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.debug(() -> "onUserEarnedReward");
 
-            final AdLogger internalLogger = logger;
             final RewardListener listener = adapter.getRewardListener();
             if (listener != null) {
                 listener.onEarnReward();
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onEarnReward");
+                AdLogMessages.reportMissingListener(logger, "onEarnReward");
             }
         }
     }
@@ -271,13 +268,12 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.debug(() -> "onAdClicked");
 
-            final AdLogger internalLogger = logger;
 
             final AdapterShowListener listener = adapter.getShowListener();
             if (listener != null) {
                 listener.onClicked();
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onClicked");
+                AdLogMessages.reportMissingListener(logger, "onClicked");
             }
         }
 
@@ -287,13 +283,12 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.debug(() -> "onAdDismissedFullScreenContent");
 
-            final AdLogger internalLogger = logger;
 
             final AdapterShowListener listener = adapter.getShowListener();
             if (listener != null) {
                 listener.onDismissed();
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onDismissed");
+                AdLogMessages.reportMissingListener(logger, "onDismissed");
             }
         }
 
@@ -303,7 +298,6 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.warning(() -> AdLogMessages.errorMessage(adError));
 
-            final AdLogger internalLogger = logger;
 
             // Only the SDK error code is carried into ShowFailed. The SDK message appears only in
             // the warning log above.
@@ -312,7 +306,7 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
             if (listener != null) {
                 listener.onFailedToShow(showError);
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onFailedToShow");
+                AdLogMessages.reportMissingListener(logger, "onFailedToShow");
             }
         }
 
@@ -331,13 +325,12 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.debug(() -> "onAdShowedFullScreenContent");
 
-            final AdLogger internalLogger = logger;
 
             final AdapterShowListener listener = adapter.getShowListener();
             if (listener != null) {
                 listener.onShowed();
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onShowed");
+                AdLogMessages.reportMissingListener(logger, "onShowed");
             }
         }
     }
@@ -365,8 +358,7 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
 
         @Override
         public void onAdBlocked(@NonNull AdQualityAdInfo adInfo, @NonNull AdQualityAdBlockedInfo info) {
-            final AdLogger internalLogger = logger;
-            internalLogger.info(() -> "onAdBlocked: " + adInfo.getMediation() + " : " + adInfo.getAdUnitId() + ". Info: " + info);
+            logger.info(() -> "onAdBlocked: " + adInfo.getMediation() + " : " + adInfo.getAdUnitId() + ". Info: " + info);
 
             // A blocked ad is surfaced as an expiration, with the reason mapped from the block
             // info.
@@ -377,12 +369,11 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
         public void onAdFailedToLoad(@NonNull final LoadAdError loadAdError) {
             final AdManagerRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdFailedToLoad");
             if (adapter == null) return;
-            final AdLogger internalLogger = logger;
-            internalLogger.info(() -> AdLogMessages.loadErrorMessage(loadAdError, this.config));
+            logger.info(() -> AdLogMessages.loadErrorMessage(loadAdError, this.config));
 
             // Both the SDK code and the SDK message are kept in RequestFailed.
             final AdapterLoadError adLoadError = new AdapterLoadError.RequestFailed(loadAdError.getCode(), null, loadAdError.getMessage());
-            AdLogMessages.notifyLoadFailed(adapter, adLoadError, internalLogger);
+            AdLogMessages.notifyLoadFailed(adapter, adLoadError, logger);
         }
 
         @Override
@@ -393,10 +384,9 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
             final RewardedAd adToShow = (RewardedAd) this.monitor.getAdToShow();
             // The cast requires getAdToShow to return a RewardedAd or null.
             adapter.rewardedAd = adToShow == null ? ad : adToShow;
-            final AdLogger internalLogger = this.logger;
             // Response info is always taken from the ad the SDK delivered, even when AdQuality
             // handed back another one.
-            internalLogger.info(() -> AdLogMessages.responseInfoMessage(ad.getResponseInfo()));
+            logger.info(() -> AdLogMessages.responseInfoMessage(ad.getResponseInfo()));
             // rewardedAd is assigned before the load is reported, so a listener reacting to the
             // load already sees isReady true.
             AdLogMessages.notifyLoaded(adapter, ad.getResponseInfo(), this.logger, null);
