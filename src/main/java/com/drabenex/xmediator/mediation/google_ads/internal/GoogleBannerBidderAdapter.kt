@@ -65,13 +65,13 @@ internal class GoogleBannerBidderAdapter(
         val responseInfo = adView?.responseInfo
         // Formatted only when both the view and its response info exist; otherwise the
         // sub-network-name key is left out of the metadata.
-        val formatted = adView
+        val subNetworkName = adView
             ?.takeIf { responseInfo != null }
             ?.let { responseInfo?.let { info -> ResponseInfoFormatter.subNetworkName(info) } }
         val metadata = buildMap {
             put("google-placement-id", bidSlot.bidID)
             put("google-ad", this@GoogleBannerBidderAdapter)
-            if (formatted != null) put("sub-network-name", formatted)
+            if (subNetworkName != null) put("sub-network-name", subNetworkName)
         }
         return BidderAdapterResponse(
             ecpm = ecpm.ecpm,
