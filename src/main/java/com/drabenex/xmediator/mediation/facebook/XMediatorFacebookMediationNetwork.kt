@@ -134,8 +134,8 @@ class XMediatorFacebookMediationNetwork : ServerBidderNetwork, MediationNetwork 
     private fun createServerBidderAdapter(): ServerBidderAdapter =
         FacebookServerBidderAdapter(this)
 
-    private fun setTestMode(it: FacebookLoadParams) {
-        AdSettings.setTestMode(it.isTest)
+    private fun setTestMode(loadParams: FacebookLoadParams) {
+        AdSettings.setTestMode(loadParams.isTest)
     }
 
     /**

@@ -203,17 +203,17 @@ internal class AdStateMachine(
      * These helpers only build log text, and they are called inside the logger lambdas.
      */
     private companion object {
-        private fun loadedLogMessage(it: InterstitialAd) = "#onAdLoaded ${AdLogMessages.responseInfoText(it.responseInfo)}"
+        private fun loadedLogMessage(ad: InterstitialAd) = "#onAdLoaded ${AdLogMessages.responseInfoText(ad.responseInfo)}"
         private fun failureLogMessage(adError: LoadAdError) = "#onAdFailedToLoad. Error: ${adError.message}"
         private fun ecpmStartMessage() = "Starting calculation of ecpm:"
         private fun ecpmFailureMessage(
             ad: InterstitialAd,
-            it: Exception,
-        ) = "Could not estimate ecpm. Interstitial class is: ${ad.javaClass.name}. Error: ${it.message}"
+            exception: Exception,
+        ) = "Could not estimate ecpm. Interstitial class is: ${ad.javaClass.name}. Error: ${exception.message}"
 
         private fun ecpmResultMessage(
-            ref: EcpmResult?,
+            ecpm: EcpmResult?,
             finalTime: Long,
-        ) = "Ecpm is: $ref. Operation took $finalTime ms."
+        ) = "Ecpm is: $ecpm. Operation took $finalTime ms."
     }
 }

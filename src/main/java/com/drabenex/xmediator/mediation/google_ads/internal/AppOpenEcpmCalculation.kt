@@ -32,12 +32,12 @@ internal class AppOpenEcpmCalculation(
 
         private fun ecpmFailureMessage(
             ad: AppOpenAd,
-            it: Exception,
-        ) = "Could not estimate ecpm. AppOpen class is: ${ad.javaClass.name}. Error: ${it.message}"
+            exception: Exception,
+        ) = "Could not estimate ecpm. AppOpen class is: ${ad.javaClass.name}. Error: ${exception.message}"
 
         private fun ecpmResultMessage(
-            ref: EcpmResult?,
+            ecpm: EcpmResult?,
             finalTime: Long,
-        ) = "Ecpm is: $ref. Operation took $finalTime ms."
+        ) = "Ecpm is: $ecpm. Operation took $finalTime ms."
     }
 }

@@ -121,10 +121,10 @@ internal class GoogleAppOpenAdapter(
 
         companion object {
 
-            private fun paidEventMessage(it: AdValue): String {
-                return "onPaidEvent: currencyCode=" + it.currencyCode + ", " +
-                        "precisionType=" + it.precisionType + ", " +
-                        "valueMicros=" + it.valueMicros
+            private fun paidEventMessage(adValue: AdValue): String {
+                return "onPaidEvent: currencyCode=" + adValue.currencyCode + ", " +
+                        "precisionType=" + adValue.precisionType + ", " +
+                        "valueMicros=" + adValue.valueMicros
             }
         }
     }
@@ -233,8 +233,8 @@ internal class GoogleAppOpenAdapter(
     /**
      * An Error result is reported as a load failure without calling the SDK.
      */
-    private fun onLoadResult(it: Either<AdapterLoadError, AdRequest>) {
-        when (it) {
+    private fun onLoadResult(result: Either<AdapterLoadError, AdRequest>) {
+        when (result) {
             is Either.Success -> {
                 val context = ContextProvider.resolve(config, activityRef, this.context)
                 val loadCallback = AppOpenLoadCallback(
@@ -247,10 +247,10 @@ internal class GoogleAppOpenAdapter(
                     loadParams
                 ).also { this@GoogleAppOpenAdapter.loadCallback = it }
 
-                AppOpenAd.load(context, config.adUnitId, it.value, loadCallback)
+                AppOpenAd.load(context, config.adUnitId, result.value, loadCallback)
             }
 
-            is Either.Error -> notifyLoadFailed(this, it.error, logger)
+            is Either.Error -> notifyLoadFailed(this, result.error, logger)
         }
     }
 
@@ -258,7 +258,7 @@ internal class GoogleAppOpenAdapter(
 
         private fun loadLogMessage(): String = "Adapter load() called"
 
-        private fun readyLogMessage(it: Boolean) = "Adapter isReady() called - Result: $it"
+        private fun readyLogMessage(ready: Boolean) = "Adapter isReady() called - Result: $ready"
 
         private fun showLogMessage() = "Adapter show() called"
 
