@@ -12,8 +12,8 @@ import com.yandex.mobile.ads.common.ImpressionData
 class BannerAdSize private constructor(private val width: Int, private val height: Int) {
     override fun toString() = "BannerAdSize(width=$width, height=$height)"
 
-    companion object a {
-        fun fixed(context: Context, width: Int, height: Int) = BannerAdSize(width, height)
+    companion object {
+        fun fixedSize(context: Context, width: Int, height: Int) = BannerAdSize(width, height)
     }
 }
 

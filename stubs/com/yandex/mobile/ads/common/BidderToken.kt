@@ -6,7 +6,7 @@ import com.yandex.mobile.ads.banner.BannerAdSize
 
 class BidderTokenRequest private constructor(internal val token: String) {
     // The second parameter is passed only as null by the callers; its type is not visible there.
-    companion object a {
+    companion object {
         fun banner(adSize: BannerAdSize, targeting: Any?, parameters: Map<String, String>) =
             BidderTokenRequest(token("banner $adSize", parameters))
 

@@ -62,7 +62,7 @@ class XMediatorYandexMediationNetwork(
         // A missing ad unit id fails with InvalidConfiguration without building a request.
         val adUnitId = yandexParams.adUnitId ?: return AdapterLoadError.InvalidConfiguration.error()
         // Fixed size taken from the width and height the mediator asked for.
-        val adSize = BannerAdSize.a.fixed(application, bannerSize.width, bannerSize.height)
+        val adSize = BannerAdSize.fixedSize(application, bannerSize.width, bannerSize.height)
         return when (val adRequestResult = requestCreator.createAdRequest(yandexParams)) {
             is Either.Error -> adRequestResult.error.error()
             is Either.Success ->
@@ -79,7 +79,7 @@ class XMediatorYandexMediationNetwork(
         val context = applicationContext ?: return AdapterLoadError.Initialization.error()
         // Banner bidder tokens are always requested for a fixed 320x50 size, whatever size the
         // banner will later load.
-        val adSize = BannerAdSize.a.fixed(context, 320, 50)
+        val adSize = BannerAdSize.fixedSize(context, 320, 50)
         val adRequest = requestCreator.createBannerBidderTokenRequest(adSize)
         return YandexServerBidderAdapter(context, adRequest).success()
     }

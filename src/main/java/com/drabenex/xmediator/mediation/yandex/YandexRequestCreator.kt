@@ -32,13 +32,13 @@ internal class YandexRequestCreator {
     }
 
     fun createBannerBidderTokenRequest(bannerAdSize: BannerAdSize) =
-        BidderTokenRequest.a.banner(bannerAdSize, null, mediationParameters)
+        BidderTokenRequest.banner(bannerAdSize, null, mediationParameters)
 
     fun createInterstitialBidderTokenRequest() =
-        BidderTokenRequest.a.interstitial(null, mediationParameters)
+        BidderTokenRequest.interstitial(null, mediationParameters)
 
     fun createRewardedBidderTokenRequest() =
-        BidderTokenRequest.a.rewarded(null, mediationParameters)
+        BidderTokenRequest.rewarded(null, mediationParameters)
 
     private companion object {
         // These are sent with every request and token. The root locale keeps the name "xmediator"
