@@ -8,6 +8,7 @@
 package com.drabenex.xmediator.mediation.google_ads.internal;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -41,9 +42,9 @@ public final class RdpConsentHelper {
         extras.putInt("rdp", 1);
         Activity activity = weakActivity.get();
         if (activity != null) {
-            // Mode 0 is MODE_PRIVATE. getPreferences returns the preferences file that belongs to
-            // this activity, so the stored flag is scoped to it.
-            SharedPreferences sp = activity.getPreferences(0);
+            // getPreferences returns the preferences file that belongs to this activity, so the
+            // stored flag is scoped to it.
+            SharedPreferences sp = activity.getPreferences(Context.MODE_PRIVATE);
             if (sp != null) {
                 SharedPreferences.Editor editor = sp.edit();
                 if (editor != null) {
@@ -63,7 +64,7 @@ public final class RdpConsentHelper {
     private static void applyDoNotSellFalse(WeakReference<Activity> weakActivity) {
         Activity activity = weakActivity.get();
         if (activity != null) {
-            SharedPreferences sp = activity.getPreferences(0);
+            SharedPreferences sp = activity.getPreferences(Context.MODE_PRIVATE);
             if (sp != null) {
                 SharedPreferences.Editor editor = sp.edit();
                 if (editor != null) {
