@@ -46,7 +46,6 @@ import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerRewardedAda
 import com.drabenex.xmediator.mediation.google_ads.internal.AdMobConfig
 import com.drabenex.xmediator.mediation.google_ads.internal.AdMobLogTags
 import com.drabenex.xmediator.mediation.google_ads.internal.AdMobNativeAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.AdStateMachine
 import com.drabenex.xmediator.mediation.google_ads.internal.BannerBidHolder
 import com.drabenex.xmediator.mediation.google_ads.internal.BiddableBannerAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.BiddableInterstitialAdapter
@@ -59,6 +58,7 @@ import com.drabenex.xmediator.mediation.google_ads.internal.GoogleBannerAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleBannerBidderAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleInterstitialAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleRewardedAdapter
+import com.drabenex.xmediator.mediation.google_ads.internal.InterstitialBidderAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.MemoryResultCache
 import com.drabenex.xmediator.mediation.google_ads.internal.RewardedBidderAdapter
 import java.lang.ref.WeakReference
@@ -121,7 +121,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
     ): Either<AdapterLoadError, InterstitialAdapter> {
         val all = networkParams + params
         val network = AdMobConfig.Parser.fromMap(application, all)
-        val bid = params[GOOGLE_AD] as? AdStateMachine
+        val bid = params[GOOGLE_AD] as? InterstitialBidderAdapter
         if (bid != null) {
             val cache = BidderResponseCache.instance.takeIf { network.cacheInterstitial }
             return BiddableInterstitialAdapter(placementId(params), bid, partnerName(params, network), cache).success()
@@ -202,7 +202,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val context = applicationContext ?: return AdapterLoadError.Initialization.error()
         val network = AdMobConfig.Parser.fromMap(context, networkParams)
         val logger = logger()
-        return AdStateMachine(
+        return InterstitialBidderAdapter(
             context,
             configuration.bidSlot,
             bidDispatcher(configuration.bidSlot, network),

@@ -1,8 +1,8 @@
 /*
- * Bridges Google Mobile Ads full-screen callbacks to the owning AdStateMachine. Each callback logs
- * its name through the owner's logger. It then forwards the event to the show listener the owner
- * holds at that moment, or reports a missing listener when none is set. Impressions go through
- * AdLogMessages.notifyImpression rather than straight to the listener.
+ * Bridges Google Mobile Ads full-screen callbacks to the owning InterstitialBidderAdapter. Each
+ * callback logs its name through the owner's logger. It then forwards the event to the show
+ * listener the owner holds at that moment, or reports a missing listener when none is set.
+ * Impressions go through AdLogMessages.notifyImpression rather than straight to the listener.
  */
 package com.drabenex.xmediator.mediation.google_ads.internal;
 
@@ -15,9 +15,9 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback {
     /**
      * Every callback reads the logger and the show listener from this owner.
      */
-    public final AdStateMachine owner;
+    public final InterstitialBidderAdapter owner;
 
-    public AdMobFullScreenCallback(AdStateMachine owner) {
+    public AdMobFullScreenCallback(InterstitialBidderAdapter owner) {
         super();
         this.owner = owner;
     }
@@ -29,14 +29,13 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdClicked() {
         owner.logger.info(AdMobFullScreenCallback::clickedMessage);
-        AdLogger logger = owner.logger;
         // The listener is fetched when the callback fires, not when this object is built, so a
         // listener set later is still reached.
         AdapterShowListener showListener = this.owner.getShowListener();
         if (showListener != null) {
             showListener.onClicked();
         } else {
-            AdLogMessages.reportMissingListener(logger, "onClicked");
+            AdLogMessages.reportMissingListener(owner.logger, "onClicked");
         }
     }
 
@@ -47,12 +46,11 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         owner.logger.info(AdMobFullScreenCallback::dismissedMessage);
-        AdLogger logger = owner.logger;
         AdapterShowListener showListener = this.owner.getShowListener();
         if (showListener != null) {
             showListener.onDismissed();
         } else {
-            AdLogMessages.reportMissingListener(logger, "onDismissed");
+            AdLogMessages.reportMissingListener(owner.logger, "onDismissed");
         }
     }
 
@@ -66,12 +64,11 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback {
         // Only the numeric SDK error code goes into ShowFailed; the full AdError is only logged on
         // the line above.
         AdapterShowError.ShowFailed failed = new AdapterShowError.ShowFailed(error.getCode(), null);
-        AdLogger logger = owner.logger;
         AdapterShowListener showListener = this.owner.getShowListener();
         if (showListener != null) {
             showListener.onFailedToShow(failed);
         } else {
-            AdLogMessages.reportMissingListener(logger, "onFailedToShow");
+            AdLogMessages.reportMissingListener(owner.logger, "onFailedToShow");
         }
     }
 
@@ -94,12 +91,11 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         owner.logger.info(AdMobFullScreenCallback::shownMessage);
-        AdLogger logger = owner.logger;
         AdapterShowListener showListener = this.owner.getShowListener();
         if (showListener != null) {
             showListener.onShowed();
         } else {
-            AdLogMessages.reportMissingListener(logger, "onShowed");
+            AdLogMessages.reportMissingListener(owner.logger, "onShowed");
         }
     }
 }

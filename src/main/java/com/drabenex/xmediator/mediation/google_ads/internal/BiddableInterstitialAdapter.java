@@ -1,9 +1,9 @@
 /*
  * Interstitial adapter whose load step starts no request and only reports whether the
- * AdStateMachine is already ready. The cached bid response under the unit id acts as a one-time
- * ticket. If the entry is missing, the load fails as ALREADY_USED. Every other path removes the
- * entry, so a second load for the same unit fails. Show, destroy and listener calls go straight to
- * the state machine.
+ * InterstitialBidderAdapter is already ready. The cached bid response under the unit id acts as a
+ * one-time ticket. If the entry is missing, the load fails as ALREADY_USED. Every other path
+ * removes the entry, so a second load for the same unit fails. Show, destroy and listener calls go
+ * straight to the bidder adapter.
  */
 package com.drabenex.xmediator.mediation.google_ads.internal;
 
@@ -20,7 +20,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 public final class BiddableInterstitialAdapter extends InterstitialAdapter {
     public final String unitId;
 
-    public final AdStateMachine adapter;
+    public final InterstitialBidderAdapter adapter;
 
     public final String partnerName;
 
@@ -30,7 +30,7 @@ public final class BiddableInterstitialAdapter extends InterstitialAdapter {
      */
     public final BidResponseStore<BidderAdapterResponse> cache;
 
-    public BiddableInterstitialAdapter(String unitId, AdStateMachine adapter, String partnerName, BidderResponseCache cache) {
+    public BiddableInterstitialAdapter(String unitId, InterstitialBidderAdapter adapter, String partnerName, BidderResponseCache cache) {
         this.unitId = unitId;
         this.adapter = adapter;
         this.partnerName = partnerName;

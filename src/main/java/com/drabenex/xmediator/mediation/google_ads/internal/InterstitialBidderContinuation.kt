@@ -7,14 +7,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class AdStateContinuation(private val outer: AdStateMachine, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class InterstitialBidderContinuation(private val outer: InterstitialBidderAdapter, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     var state = 0
     var ad: InterstitialAd? = null
     var result: Any? = null
 
     /**
-     * Stores the outcome and re-enters AdStateMachine.estimateEcpmAndRespond with this same
-     * object, so state and ad carry over between calls.
+     * Stores the outcome and re-enters InterstitialBidderAdapter.estimateEcpmAndRespond with this
+     * same object, so state and ad carry over between calls.
      */
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result

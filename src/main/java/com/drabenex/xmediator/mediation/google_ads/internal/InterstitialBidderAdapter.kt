@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
  * The same instance is the adapter used for showing and the bidder, and it is placed in the bid
  * response extras under "google-ad".
  */
-internal class AdStateMachine(
+internal class InterstitialBidderAdapter(
     private val context: Context,
     private val bidSlot: BidSlot,
     private val bidRequestSource: AdDispatcher,
@@ -138,7 +138,7 @@ internal class AdStateMachine(
         this.interstitialAd = ad
         val info = ad.responseInfo
         val subNetworkName = ResponseInfoFormatter.subNetworkName(info)
-        val extra: MutableMap<String, Any> = mutableMapOf("google-placement-id" to bidSlot.bidID, "google-ad" to this@AdStateMachine)
+        val extra: MutableMap<String, Any> = mutableMapOf("google-placement-id" to bidSlot.bidID, "google-ad" to this@InterstitialBidderAdapter)
         // The sub-network name is added only when the formatter returns one, so this key may be
         // absent from the extras.
         if (subNetworkName != null) {
