@@ -79,7 +79,7 @@ class XMediatorYandexMediationNetwork(
         val context = applicationContext ?: return AdapterLoadError.Initialization.error()
         // Banner bidder tokens are always requested for a fixed 320x50 size, whatever size the
         // banner will later load.
-        val adSize = BannerAdSize.fixedSize(context, 320, 50)
+        val adSize = BannerAdSize.fixedSize(context, BannerSize.Phone.width, BannerSize.Phone.height)
         val adRequest = requestCreator.createBannerBidderTokenRequest(adSize)
         return YandexServerBidderAdapter(context, adRequest).success()
     }
