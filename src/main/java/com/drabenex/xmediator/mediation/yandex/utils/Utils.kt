@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.drabenex.xmediator.mediation.yandex.utils
 
 import android.content.Context
