@@ -9,7 +9,6 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListen
 import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter;
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError;
-import com.google.android.gms.ads.AbstractAdRequestBuilder;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -42,12 +41,10 @@ public final class AdManagerAppOpenAdapter extends AppOpenAdapter {
     public final void onLoad() {
         logger.debug(() -> "Adapter load() called");
 
-        // The cast in the next statement throws ClassCastException unless this chain returns an
-        // AdManagerAdRequest.Builder.
-        AbstractAdRequestBuilder builder = RequestBuilderHelper.applyParameters(new AdManagerAdRequest.Builder(), config.requestParameters)
+        AdManagerAdRequest.Builder builder = RequestBuilderHelper.applyParameters(new AdManagerAdRequest.Builder(), config.requestParameters)
                 .setRequestAgent(config.requestAgent);
         AdManagerAdRequest adRequest = AdRequestExtras
-                .withAdMobExtras((AdManagerAdRequest.Builder) builder, activityRef, config.extras)
+                .withAdMobExtras(builder, activityRef, config.extras)
                 .build();
         Context adContext = ContextProvider.resolve(config, activityRef, context);
         // Exactly one slot of the holder is filled. With useStrongReference the SDK callback keeps

@@ -17,7 +17,6 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError;
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
-import com.google.android.gms.ads.AbstractAdRequestBuilder;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -72,10 +71,10 @@ public final class AdManagerInterstitialAdapter extends InterstitialAdapter impl
     public final void onLoad() {
         logger.debug(() -> "Adapter load() called");
 
-        AbstractAdRequestBuilder builder = RequestBuilderHelper.applyParameters(new AdManagerAdRequest.Builder(), config.requestParameters)
+        AdManagerAdRequest.Builder builder = RequestBuilderHelper.applyParameters(new AdManagerAdRequest.Builder(), config.requestParameters)
                 .setRequestAgent(config.requestAgent);
         AdManagerAdRequest adRequest = AdRequestExtras
-                .withAdMobExtras((AdManagerAdRequest.Builder) builder, activityRef, config.extras)
+                .withAdMobExtras(builder, activityRef, config.extras)
                 .build();
 
         Context interstitialContext = ContextProvider.resolve(config, activityRef, context);

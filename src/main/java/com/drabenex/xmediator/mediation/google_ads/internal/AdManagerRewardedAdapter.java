@@ -124,7 +124,7 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
         final AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
         // Request options are applied first, then the request agent, then the extras bundle, then
         // the request is built.
-        final AdManagerAdRequest.Builder builder = (AdManagerAdRequest.Builder) RequestBuilderHelper.applyParameters(requestBuilder, config.requestParameters)
+        final AdManagerAdRequest.Builder builder = RequestBuilderHelper.applyParameters(requestBuilder, config.requestParameters)
                 .setRequestAgent(config.requestAgent);
         final AdManagerAdRequest.Builder adMobRequestBuilder = AdRequestExtras.withAdMobExtras(builder, activityRef, config.extras);
         final AdManagerAdRequest adRequest = adMobRequestBuilder.build();
