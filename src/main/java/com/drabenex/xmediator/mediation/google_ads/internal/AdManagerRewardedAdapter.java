@@ -80,9 +80,7 @@ public final class AdManagerRewardedAdapter extends RewardedAdapter implements E
         // The monitor gets the same object twice, as the load callback and as the block listener.
         // What start returns is used for every load, so it must be a RewardedAdLoadCallback or
         // this cast throws during construction.
-        Object loadCallbackAux = adQualityMonitor.start(callback, callback);
-        RewardedAdLoadCallback loadCallbackTmp = (RewardedAdLoadCallback) loadCallbackAux;
-        this.loadCallback = loadCallbackTmp;
+        this.loadCallback = (RewardedAdLoadCallback) adQualityMonitor.start(callback, callback);
     }
 
     @NonNull

@@ -59,9 +59,7 @@ public final class BiddableInterstitialAdapter extends InterstitialAdapter {
                     loadListener.onLoaded(new AdapterLoadInfo(null, partnerName, null));
                 }
             } else {
-                XMediatorLogger log = XMediatorLogger.INSTANCE;
-                String tag = AdMobLogTags.tag;
-                log.error_brL6HTI(AdMobLogTags.category, BiddableInterstitialAdapter::notReadyMessage);
+                XMediatorLogger.INSTANCE.error_brL6HTI(AdMobLogTags.category, BiddableInterstitialAdapter::notReadyMessage);
                 LoadableListener loadListener = this.getLoadListener();
                 if (loadListener != null) {
                     loadListener.onFailedToLoad(AdapterLoadError.Unexpected.INSTANCE);

@@ -26,9 +26,7 @@ public final class MemoryResultCache<T> implements BidResponseStore<T> {
 
     @Override
     public final void store(final Object value, final String key) {
-        XMediatorLogger log = XMediatorLogger.INSTANCE;
-        String tag = AdMobLogTags.tag;
-        log.info_brL6HTI(AdMobLogTags.category, () -> storedMessage(key));
+        XMediatorLogger.INSTANCE.info_brL6HTI(AdMobLogTags.category, () -> storedMessage(key));
         // A second store under the same key replaces the earlier value.
         this.entries.put(key, value);
     }
@@ -39,9 +37,7 @@ public final class MemoryResultCache<T> implements BidResponseStore<T> {
         // Only hits are logged. Because null values cannot be stored, a null return always means
         // the key is absent.
         if (entry != null) {
-            XMediatorLogger log = XMediatorLogger.INSTANCE;
-            String tag = AdMobLogTags.tag;
-            log.info_brL6HTI(AdMobLogTags.category, () -> cachedMessage(key));
+            XMediatorLogger.INSTANCE.info_brL6HTI(AdMobLogTags.category, () -> cachedMessage(key));
             // The cast is unchecked. A value of another type stored through the raw interface only
             // fails when the caller uses it.
             return (T) entry;
@@ -56,9 +52,7 @@ public final class MemoryResultCache<T> implements BidResponseStore<T> {
 
     @Override
     public final boolean remove(final String key) {
-        XMediatorLogger log = XMediatorLogger.INSTANCE;
-        String tag = AdMobLogTags.tag;
-        log.info_brL6HTI(AdMobLogTags.category, () -> removedMessage(key));
+        XMediatorLogger.INSTANCE.info_brL6HTI(AdMobLogTags.category, () -> removedMessage(key));
         // The removal is logged even when no entry exists. The result is true only if an entry was
         // actually removed.
         return this.entries.remove(key) != null;
