@@ -11,7 +11,7 @@
  * "use_activity" (read as AdMobConfig reads its switches), "custom_targeting" (a map of strings),
  * "ad_choices_position", "media_aspect_ratio" and "expiration_seconds" (numbers). Consent comes as
  * Booleans under "com_weldedor_xmediator_has_user_consent", "..._do_not_sell" and
- * "..._is_child_directed". The network settings are AdMobConfig's and AdRequestExtras2's.
+ * "..._is_child_directed". The network settings are AdMobConfig's and MobileAdsSettings'.
  */
 package com.drabenex.xmediator.mediation.google_ads
 
@@ -38,11 +38,14 @@ import com.drabenex.xmediator.mediation.google_ads.internal.AdConfig
 import com.drabenex.xmediator.mediation.google_ads.internal.AdDispatcher
 import com.drabenex.xmediator.mediation.google_ads.internal.AdLoadParams
 import com.drabenex.xmediator.mediation.google_ads.internal.AdLogger
+import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerAppOpenAdapter
+import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerBannerAdapter
+import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerInterstitialAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerNativeAdapter
+import com.drabenex.xmediator.mediation.google_ads.internal.AdManagerRewardedAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.AdMobConfig
 import com.drabenex.xmediator.mediation.google_ads.internal.AdMobLogTags
 import com.drabenex.xmediator.mediation.google_ads.internal.AdMobNativeAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.AdStateMachine
 import com.drabenex.xmediator.mediation.google_ads.internal.BannerBidHolder
 import com.drabenex.xmediator.mediation.google_ads.internal.BiddableBannerAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.BiddableInterstitialAdapter
@@ -50,15 +53,12 @@ import com.drabenex.xmediator.mediation.google_ads.internal.BiddableRewardedAdap
 import com.drabenex.xmediator.mediation.google_ads.internal.BidderResponseCache
 import com.drabenex.xmediator.mediation.google_ads.internal.ConsentData
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAdsInitializer
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAdsRewardedAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAdsRewardedAdapter2
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAppOpenAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleAppOpenAdapter2
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleBannerAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleBannerAdapter2
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleBannerBidderAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.GoogleInterstitialAdapter
-import com.drabenex.xmediator.mediation.google_ads.internal.GoogleInterstitialAdapter2
+import com.drabenex.xmediator.mediation.google_ads.internal.GoogleRewardedAdapter
+import com.drabenex.xmediator.mediation.google_ads.internal.InterstitialBidderAdapter
 import com.drabenex.xmediator.mediation.google_ads.internal.MemoryResultCache
 import com.drabenex.xmediator.mediation.google_ads.internal.RewardedBidderAdapter
 import java.lang.ref.WeakReference
@@ -106,7 +106,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val config = adConfig(all, network) ?: return AdapterLoadError.InvalidConfiguration.error()
         val activityRef = activityWeakReference ?: WeakReference<Activity>(null)
         return if (config.isAdManager()) {
-            GoogleBannerAdapter2(bannerSize, config, application, logger(), WeakReference(activityRef.get())).success()
+            AdManagerBannerAdapter(bannerSize, config, application, logger(), WeakReference(activityRef.get())).success()
         } else {
             val logger = logger()
             val dispatcher = AdDispatcher(config, activityRef)
@@ -121,7 +121,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
     ): Either<AdapterLoadError, InterstitialAdapter> {
         val all = networkParams + params
         val network = AdMobConfig.Parser.fromMap(application, all)
-        val bid = params[GOOGLE_AD] as? AdStateMachine
+        val bid = params[GOOGLE_AD] as? InterstitialBidderAdapter
         if (bid != null) {
             val cache = BidderResponseCache.instance.takeIf { network.cacheInterstitial }
             return BiddableInterstitialAdapter(placementId(params), bid, partnerName(params, network), cache).success()
@@ -129,7 +129,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val config = adConfig(all, network) ?: return AdapterLoadError.InvalidConfiguration.error()
         val activityRef = activityWeakReference ?: WeakReference<Activity>(null)
         return if (config.isAdManager()) {
-            GoogleInterstitialAdapter2(config, application, logger(), activityRef).success()
+            AdManagerInterstitialAdapter(config, application, logger(), activityRef).success()
         } else {
             val logger = logger()
             val dispatcher = AdDispatcher(config, activityRef)
@@ -152,11 +152,11 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val config = adConfig(all, network) ?: return AdapterLoadError.InvalidConfiguration.error()
         val activityRef = activityWeakReference ?: WeakReference<Activity>(null)
         return if (config.isAdManager()) {
-            GoogleAdsRewardedAdapter(config, application, logger(), activityRef).success()
+            AdManagerRewardedAdapter(config, application, logger(), activityRef).success()
         } else {
             val logger = logger()
             val dispatcher = AdDispatcher(config, activityRef)
-            GoogleAdsRewardedAdapter2(config, WeakReference(activityRef.get()), application, logger, dispatcher, AdLoadParams(logger, network))
+            GoogleRewardedAdapter(config, WeakReference(activityRef.get()), application, logger, dispatcher, AdLoadParams(logger, network))
                 .success()
         }
     }
@@ -171,7 +171,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val config = adConfig(all, network) ?: return AdapterLoadError.InvalidConfiguration.error()
         val activityRef = activityWeakReference ?: WeakReference<Activity>(null)
         return if (config.isAdManager()) {
-            GoogleAppOpenAdapter2(config, application, logger(), activityRef).success()
+            AdManagerAppOpenAdapter(config, application, logger(), activityRef).success()
         } else {
             val logger = logger()
             val dispatcher = AdDispatcher(config, activityRef)
@@ -202,7 +202,7 @@ class XMediatorGoogleAdsMediationNetwork : MediationNetwork, ClientBidderNetwork
         val context = applicationContext ?: return AdapterLoadError.Initialization.error()
         val network = AdMobConfig.Parser.fromMap(context, networkParams)
         val logger = logger()
-        return AdStateMachine(
+        return InterstitialBidderAdapter(
             context,
             configuration.bidSlot,
             bidDispatcher(configuration.bidSlot, network),

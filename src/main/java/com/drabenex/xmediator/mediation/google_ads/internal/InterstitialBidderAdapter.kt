@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
  * The same instance is the adapter used for showing and the bidder, and it is placed in the bid
  * response extras under "google-ad".
  */
-internal class AdStateMachine(
+internal class InterstitialBidderAdapter(
     private val context: Context,
     private val bidSlot: BidSlot,
     private val bidRequestSource: AdDispatcher,
@@ -138,7 +138,7 @@ internal class AdStateMachine(
         this.interstitialAd = ad
         val info = ad.responseInfo
         val subNetworkName = ResponseInfoFormatter.subNetworkName(info)
-        val extra: MutableMap<String, Any> = mutableMapOf("google-placement-id" to bidSlot.bidID, "google-ad" to this@AdStateMachine)
+        val extra: MutableMap<String, Any> = mutableMapOf("google-placement-id" to bidSlot.bidID, "google-ad" to this@InterstitialBidderAdapter)
         // The sub-network name is added only when the formatter returns one, so this key may be
         // absent from the extras.
         if (subNetworkName != null) {
@@ -203,17 +203,17 @@ internal class AdStateMachine(
      * These helpers only build log text, and they are called inside the logger lambdas.
      */
     private companion object {
-        private fun loadedLogMessage(it: InterstitialAd) = "#onAdLoaded ${AdLogMessages.responseInfoText(it.responseInfo)}"
+        private fun loadedLogMessage(ad: InterstitialAd) = "#onAdLoaded ${AdLogMessages.responseInfoText(ad.responseInfo)}"
         private fun failureLogMessage(adError: LoadAdError) = "#onAdFailedToLoad. Error: ${adError.message}"
         private fun ecpmStartMessage() = "Starting calculation of ecpm:"
         private fun ecpmFailureMessage(
             ad: InterstitialAd,
-            it: Exception,
-        ) = "Could not estimate ecpm. Interstitial class is: ${ad.javaClass.name}. Error: ${it.message}"
+            exception: Exception,
+        ) = "Could not estimate ecpm. Interstitial class is: ${ad.javaClass.name}. Error: ${exception.message}"
 
         private fun ecpmResultMessage(
-            ref: EcpmResult?,
+            ecpm: EcpmResult?,
             finalTime: Long,
-        ) = "Ecpm is: $ref. Operation took $finalTime ms."
+        ) = "Ecpm is: $ecpm. Operation took $finalTime ms."
     }
 }

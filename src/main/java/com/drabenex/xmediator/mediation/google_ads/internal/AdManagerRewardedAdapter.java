@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
  * Rewarded adapter over the Google Mobile Ads SDK. rewardedAd holds the loaded ad from onAdLoaded
  * until onDestroy.
  */
-public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements Expirable {
+public final class AdManagerRewardedAdapter extends RewardedAdapter implements Expirable {
     public final AdConfig config;
     public final Context context; // always an Application context
     public final ExpirationHolder expirationHolder;
@@ -53,7 +53,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
     public RewardedAd rewardedAd;
     public final AdQualityAdMonitor adQualityMonitor;
 
-    public GoogleAdsRewardedAdapter(
+    public AdManagerRewardedAdapter(
             final AdConfig config,
             final Application context,
             final AdLogger logger,
@@ -71,7 +71,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         // null.
         // WeakOrStrongRef gets exactly one non-null argument.
         final MonitoredLoadCallback callback = new MonitoredLoadCallback(
-                config.useStrongReference ? new WeakOrStrongRef<GoogleAdsRewardedAdapter>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null),
+                config.useStrongReference ? new WeakOrStrongRef<AdManagerRewardedAdapter>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null),
                 adQualityMonitor,
                 config,
                 logger,
@@ -80,9 +80,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         // The monitor gets the same object twice, as the load callback and as the block listener.
         // What start returns is used for every load, so it must be a RewardedAdLoadCallback or
         // this cast throws during construction.
-        Object loadCallbackAux = adQualityMonitor.start(callback, callback);
-        RewardedAdLoadCallback loadCallbackTmp = (RewardedAdLoadCallback) loadCallbackAux;
-        this.loadCallback = loadCallbackTmp;
+        this.loadCallback = (RewardedAdLoadCallback) adQualityMonitor.start(callback, callback);
     }
 
     @NonNull
@@ -124,7 +122,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
         final AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
         // Request options are applied first, then the request agent, then the extras bundle, then
         // the request is built.
-        final AdManagerAdRequest.Builder builder = (AdManagerAdRequest.Builder) RequestBuilderHelper.applyParameters(requestBuilder, config.requestParameters)
+        final AdManagerAdRequest.Builder builder = RequestBuilderHelper.applyParameters(requestBuilder, config.requestParameters)
                 .setRequestAgent(config.requestAgent);
         final AdManagerAdRequest.Builder adMobRequestBuilder = AdRequestExtras.withAdMobExtras(builder, activityRef, config.extras);
         final AdManagerAdRequest adRequest = adMobRequestBuilder.build();
@@ -144,18 +142,18 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
                 // The content and paid listeners are installed before show(), so no show-time
                 // event is missed. Each listener gets its own reference, built with the same
                 // strong-or-weak rule as the load callback.
-                final WeakOrStrongRef<GoogleAdsRewardedAdapter> childRef =
+                final WeakOrStrongRef<AdManagerRewardedAdapter> childRef =
                         config.useStrongReference ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                 rewardedAd.setFullScreenContentCallback(new FullScreenCallback(childRef, config, logger));
 
                 if (rewardedAd != null) {
-                    final WeakOrStrongRef<GoogleAdsRewardedAdapter> paidRef =
+                    final WeakOrStrongRef<AdManagerRewardedAdapter> paidRef =
                             config.useStrongReference ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                     rewardedAd.setOnPaidEventListener(new PaidEventListener(paidRef, config, logger));
                 }
 
                 if (rewardedAd != null) {
-                    final WeakOrStrongRef<GoogleAdsRewardedAdapter> rewardEarnedRef =
+                    final WeakOrStrongRef<AdManagerRewardedAdapter> rewardEarnedRef =
                             config.useStrongReference ? new WeakOrStrongRef<>(null, this) : new WeakOrStrongRef<>(new WeakReference<>(this), null);
                     rewardedAd.show(activity, new RewardEarnedListener(rewardEarnedRef, logger));
                 }
@@ -168,8 +166,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
                 if (listener != null) {
                     listener.onFailedToShow(showError);
                 } else {
-                    final AdLogger internalLogger = logger;
-                    AdLogMessages.reportMissingListener(internalLogger, "onFailedToShow");
+                    AdLogMessages.reportMissingListener(logger, "onFailedToShow");
 
                 }
             }
@@ -179,8 +176,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             if (listener != null) {
                 listener.onFailedToShow(showError);
             } else {
-                final AdLogger internalLogger = logger;
-                AdLogMessages.reportMissingListener(internalLogger, "onFailedToShow");
+                AdLogMessages.reportMissingListener(logger, "onFailedToShow");
             }
         }
     }
@@ -194,14 +190,14 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
      * Only the fact of a reward is forwarded. The RewardItem amount and type are not passed on.
      */
     public static final class RewardEarnedListener implements OnUserEarnedRewardListener {
-        public final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef;
+        public final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef;
         public final AdLogger logger;
 
         public RewardEarnedListener(
-            final WeakOrStrongRef<GoogleAdsRewardedAdapter> rewardedAd,
+            final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef,
             final AdLogger logger
         ) {
-            this.adapterRef = rewardedAd;
+            this.adapterRef = adapterRef;
             this.logger = logger;
         }
 
@@ -211,23 +207,22 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.debug(() -> "onUserEarnedReward");
 
-            final AdLogger internalLogger = logger;
             final RewardListener listener = adapter.getRewardListener();
             if (listener != null) {
                 listener.onEarnReward();
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onEarnReward");
+                AdLogMessages.reportMissingListener(logger, "onEarnReward");
             }
         }
     }
 
     public static final class PaidEventListener implements OnPaidEventListener {
-        public final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef;
+        public final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef;
         public final AdLogger logger;
         public final AdConfig config;
 
         public PaidEventListener(
-                final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef,
+                final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef,
                 final AdConfig config,
                 final AdLogger logger
         ) {
@@ -238,7 +233,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
         @Override
         public void onPaidEvent(@NonNull final AdValue adValue) {
-            final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onPaidEvent");
+            final AdManagerRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onPaidEvent");
             if (adapter == null) return;
             // valueMicros is in millionths of the currency unit, so 1500000 means 1.5 of
             // currencyCode.
@@ -251,12 +246,12 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
     }
 
     public static final class FullScreenCallback extends FullScreenContentCallback {
-        public final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef;
+        public final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef;
         public final AdLogger logger;
         public final AdConfig config;
 
         public FullScreenCallback(
-                final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef,
+                final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef,
                 final AdConfig config,
                 final AdLogger logger
         ) {
@@ -271,13 +266,12 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.debug(() -> "onAdClicked");
 
-            final AdLogger internalLogger = logger;
 
             final AdapterShowListener listener = adapter.getShowListener();
             if (listener != null) {
                 listener.onClicked();
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onClicked");
+                AdLogMessages.reportMissingListener(logger, "onClicked");
             }
         }
 
@@ -287,13 +281,12 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.debug(() -> "onAdDismissedFullScreenContent");
 
-            final AdLogger internalLogger = logger;
 
             final AdapterShowListener listener = adapter.getShowListener();
             if (listener != null) {
                 listener.onDismissed();
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onDismissed");
+                AdLogMessages.reportMissingListener(logger, "onDismissed");
             }
         }
 
@@ -303,7 +296,6 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.warning(() -> AdLogMessages.errorMessage(adError));
 
-            final AdLogger internalLogger = logger;
 
             // Only the SDK error code is carried into ShowFailed. The SDK message appears only in
             // the warning log above.
@@ -312,13 +304,13 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             if (listener != null) {
                 listener.onFailedToShow(showError);
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onFailedToShow");
+                AdLogMessages.reportMissingListener(logger, "onFailedToShow");
             }
         }
 
         @Override
         public void onAdImpression() {
-            final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdImpression");
+            final AdManagerRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdImpression");
             if (adapter == null) return;
             logger.debug(() -> "onAdImpression");
 
@@ -331,26 +323,25 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
             if (adapter == null) return;
             logger.debug(() -> "onAdShowedFullScreenContent");
 
-            final AdLogger internalLogger = logger;
 
             final AdapterShowListener listener = adapter.getShowListener();
             if (listener != null) {
                 listener.onShowed();
             } else {
-                AdLogMessages.reportMissingListener(internalLogger, "onShowed");
+                AdLogMessages.reportMissingListener(logger, "onShowed");
             }
         }
     }
 
     public static final class MonitoredLoadCallback extends RewardedAdLoadCallback implements AdQualityAdMonitorListener {
-        public final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef;
+        public final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef;
         public final AdQualityAdMonitor monitor;
         public final AdConfig config;
         public final AdLogger logger;
         public final ExpirationHolder expirationHolder;
 
         public MonitoredLoadCallback(
-                final WeakOrStrongRef<GoogleAdsRewardedAdapter> adapterRef,
+                final WeakOrStrongRef<AdManagerRewardedAdapter> adapterRef,
                 final AdQualityAdMonitor monitor,
                 final AdConfig config,
                final AdLogger logger,
@@ -365,8 +356,7 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
         @Override
         public void onAdBlocked(@NonNull AdQualityAdInfo adInfo, @NonNull AdQualityAdBlockedInfo info) {
-            final AdLogger internalLogger = logger;
-            internalLogger.info(() -> "onAdBlocked: " + adInfo.getMediation() + " : " + adInfo.getAdUnitId() + ". Info: " + info);
+            logger.info(() -> "onAdBlocked: " + adInfo.getMediation() + " : " + adInfo.getAdUnitId() + ". Info: " + info);
 
             // A blocked ad is surfaced as an expiration, with the reason mapped from the block
             // info.
@@ -375,28 +365,26 @@ public final class GoogleAdsRewardedAdapter extends RewardedAdapter implements E
 
         @Override
         public void onAdFailedToLoad(@NonNull final LoadAdError loadAdError) {
-            final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdFailedToLoad");
+            final AdManagerRewardedAdapter adapter = ListenerResolver.resolve(adapterRef, logger, "onAdFailedToLoad");
             if (adapter == null) return;
-            final AdLogger internalLogger = logger;
-            internalLogger.info(() -> AdLogMessages.loadErrorMessage(loadAdError, this.config));
+            logger.info(() -> AdLogMessages.loadErrorMessage(loadAdError, this.config));
 
             // Both the SDK code and the SDK message are kept in RequestFailed.
             final AdapterLoadError adLoadError = new AdapterLoadError.RequestFailed(loadAdError.getCode(), null, loadAdError.getMessage());
-            AdLogMessages.notifyLoadFailed(adapter, adLoadError, internalLogger);
+            AdLogMessages.notifyLoadFailed(adapter, adLoadError, logger);
         }
 
         @Override
         public void onAdLoaded(@NonNull final RewardedAd ad) {
-            final GoogleAdsRewardedAdapter adapter = ListenerResolver.resolve(this.adapterRef, logger, "onAdLoaded");
+            final AdManagerRewardedAdapter adapter = ListenerResolver.resolve(this.adapterRef, logger, "onAdLoaded");
             if (adapter == null) return;
             // Prefer the ad handed back by AdQuality, if any
             final RewardedAd adToShow = (RewardedAd) this.monitor.getAdToShow();
             // The cast requires getAdToShow to return a RewardedAd or null.
             adapter.rewardedAd = adToShow == null ? ad : adToShow;
-            final AdLogger internalLogger = this.logger;
             // Response info is always taken from the ad the SDK delivered, even when AdQuality
             // handed back another one.
-            internalLogger.info(() -> AdLogMessages.responseInfoMessage(ad.getResponseInfo()));
+            logger.info(() -> AdLogMessages.responseInfoMessage(ad.getResponseInfo()));
             // rewardedAd is assigned before the load is reported, so a listener reacting to the
             // load already sees isReady true.
             AdLogMessages.notifyLoaded(adapter, ad.getResponseInfo(), this.logger, null);
