@@ -23,14 +23,14 @@ public final class SessionStatsRoomDao implements StatsDao {
     public final SessionStatsInsertionAdapter __insertAdapterOfSessionStatsRoomEntity;
     public final RoomDatabase __db;
     public final SessionTimesUpdateStatement __preparedStmtOfUpdateSessionTimes;
-    public final BannerImpressionUpdateStatement __preparedStmtOfUpdateSessionImpressions;
-    public final IttImpressionUpdateStatement ecpmAdapter;
-    public final RewardedImpressionUpdateStatement durationAdapter;
-    public final SegmentationStatsUpdateStatement memoryAdapter;
-    public final SessionStatsUpdateStatement __preparedStmtOfUpdateSessionStats;
-    public final IttCloseUpdateStatement impressionAdapter;
-    public final RewardedCloseUpdateStatement timeAdapter;
-    public final UpdateSessionAdClosesStatement closesAdapter;
+    public final BannerImpressionUpdateStatement __preparedStmtOfAddBannerImpression;
+    public final IttImpressionUpdateStatement __preparedStmtOfAddInterstitialImpression;
+    public final RewardedImpressionUpdateStatement __preparedStmtOfAddRewardedImpression;
+    public final AppOpenImpressionUpdateStatement __preparedStmtOfAddAppOpenImpression;
+    public final NativeImpressionUpdateStatement __preparedStmtOfAddNativeImpression;
+    public final IttCloseUpdateStatement __preparedStmtOfAddInterstitialClose;
+    public final RewardedCloseUpdateStatement __preparedStmtOfAddRewardedClose;
+    public final AppOpenCloseUpdateStatement __preparedStmtOfAddAppOpenClose;
 
     /**
      * Every adapter and prepared statement is bound to this one database. Statements are reused
@@ -40,42 +40,42 @@ public final class SessionStatsRoomDao implements StatsDao {
         this.__db = sessionStatsDatabase;
         this.__insertAdapterOfSessionStatsRoomEntity = new SessionStatsInsertionAdapter(sessionStatsDatabase);
         this.__preparedStmtOfUpdateSessionTimes = new SessionTimesUpdateStatement(sessionStatsDatabase);
-        this.__preparedStmtOfUpdateSessionImpressions = new BannerImpressionUpdateStatement(sessionStatsDatabase);
-        this.ecpmAdapter = new IttImpressionUpdateStatement(sessionStatsDatabase);
-        this.durationAdapter = new RewardedImpressionUpdateStatement(sessionStatsDatabase);
-        this.memoryAdapter = new SegmentationStatsUpdateStatement(sessionStatsDatabase);
-        this.__preparedStmtOfUpdateSessionStats = new SessionStatsUpdateStatement(sessionStatsDatabase);
-        this.impressionAdapter = new IttCloseUpdateStatement(sessionStatsDatabase);
-        this.timeAdapter = new RewardedCloseUpdateStatement(sessionStatsDatabase);
-        this.closesAdapter = new UpdateSessionAdClosesStatement(sessionStatsDatabase);
+        this.__preparedStmtOfAddBannerImpression = new BannerImpressionUpdateStatement(sessionStatsDatabase);
+        this.__preparedStmtOfAddInterstitialImpression = new IttImpressionUpdateStatement(sessionStatsDatabase);
+        this.__preparedStmtOfAddRewardedImpression = new RewardedImpressionUpdateStatement(sessionStatsDatabase);
+        this.__preparedStmtOfAddAppOpenImpression = new AppOpenImpressionUpdateStatement(sessionStatsDatabase);
+        this.__preparedStmtOfAddNativeImpression = new NativeImpressionUpdateStatement(sessionStatsDatabase);
+        this.__preparedStmtOfAddInterstitialClose = new IttCloseUpdateStatement(sessionStatsDatabase);
+        this.__preparedStmtOfAddRewardedClose = new RewardedCloseUpdateStatement(sessionStatsDatabase);
+        this.__preparedStmtOfAddAppOpenClose = new AppOpenCloseUpdateStatement(sessionStatsDatabase);
     }
 
     @Override
-    public final Object getLastSessionIds(String str, int i, Continuation<? super List<String>> continuation) {
-        // Returns up to i session ids other than str, newest rowId first. In SQLite a negative
-        // LIMIT means no limit, so i = -1 returns all of them.
+    public final Object getLastSessionIds(String currentSession, int count, Continuation<? super List<String>> continuation) {
+        // Returns up to count session ids other than currentSession, newest rowId first. In SQLite a
+        // negative LIMIT means no limit, so count = -1 returns all of them.
         RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("\n            SELECT\n                session_id\n                FROM segmentation_session_stats\n            WHERE session_id != ?\n            ORDER BY rowId DESC\n            LIMIT ?\n            ", 2);
-        roomSQLiteQueryAcquire.bindString(1, str);
-        roomSQLiteQueryAcquire.bindLong(2, i);
+        roomSQLiteQueryAcquire.bindString(1, currentSession);
+        roomSQLiteQueryAcquire.bindLong(2, count);
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new RecentSessionIdsQueryCallable(this, roomSQLiteQueryAcquire), continuation);
     }
 
     @Override
-    public final Object getSessionReport(String str, Continuation<? super SessionStatsReportEntity> continuation) {
-        // This is an aggregate query, so it always yields one row. When no row matches str,
+    public final Object getSessionReport(String sessionId, Continuation<? super SessionStatsReportEntity> continuation) {
+        // This is an aggregate query, so it always yields one row. When no row matches sessionId,
         // sessionCount is 0 and every SUM column is NULL, not 0.
         RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("\n        SELECT\n            COUNT(session_id)       AS sessionCount,\n            SUM(active_duration)    AS activeTime,\n            SUM(total_duration)     AS totalTime,\n            SUM(ban_imps)           AS bannerImpressions,\n            SUM(itt_imps)           AS interstitialImpressions,\n            SUM(rew_imps)           AS rewardedImpressions,\n            SUM(apo_imps)           AS appOpenImpressions,\n            SUM(nat_imps)           AS nativeImpressions,\n            SUM(sum_ban_ecpm)       AS sumBannerEcpm,\n            SUM(sum_itt_ecpm)       AS sumInterstitialEcpm,\n            SUM(sum_rew_ecpm)       AS sumRewardedEcpm,\n            SUM(sum_apo_ecpm)       AS sumAppOpenEcpm,\n            SUM(sum_nat_ecpm)       AS sumNativeEcpm,\n            SUM(itt_closes)         AS interstitialCloses,\n            SUM(rew_closes)         AS rewardedCloses,\n            SUM(apo_closes)         AS appOpenCloses,\n            SUM(sum_itt_duration)   AS sumInterstitialDuration,\n            SUM(sum_rew_duration)   AS sumRewardedDuration,\n            SUM(sum_apo_duration)   AS sumAppOpenDuration\n        FROM segmentation_session_stats\n        WHERE session_id = ?\n        ", 1);
-        roomSQLiteQueryAcquire.bindString(1, str);
+        roomSQLiteQueryAcquire.bindString(1, sessionId);
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new SessionStatsReportQuery(this, roomSQLiteQueryAcquire), continuation);
     }
 
     @Override
-    public final Object getDailyReport(long j, long j2, Continuation<? super SessionStatsReportEntity> continuation) {
-        // The window is half-open, started_at in [j, j2). Adjacent windows [a, b) and [b, c) never
-        // count a session twice, and j2 <= j matches nothing.
+    public final Object getDailyReport(long startMs, long endMs, Continuation<? super SessionStatsReportEntity> continuation) {
+        // The window is half-open, started_at in [startMs, endMs). Adjacent windows [a, b) and [b, c)
+        // never count a session twice, and endMs <= startMs matches nothing.
         RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("\n        SELECT\n            COUNT(session_id)       AS sessionCount,\n            SUM(active_duration)    AS activeTime,\n            SUM(total_duration)     AS totalTime,\n            SUM(ban_imps)           AS bannerImpressions,\n            SUM(itt_imps)           AS interstitialImpressions,\n            SUM(rew_imps)           AS rewardedImpressions,\n            SUM(apo_imps)           AS appOpenImpressions,\n            SUM(nat_imps)           AS nativeImpressions,\n            SUM(sum_ban_ecpm)       AS sumBannerEcpm,\n            SUM(sum_itt_ecpm)       AS sumInterstitialEcpm,\n            SUM(sum_rew_ecpm)       AS sumRewardedEcpm,\n            SUM(sum_apo_ecpm)       AS sumAppOpenEcpm,\n            SUM(sum_nat_ecpm)       AS sumNativeEcpm,\n            SUM(itt_closes)         AS interstitialCloses,\n            SUM(rew_closes)         AS rewardedCloses,\n            SUM(apo_closes)         AS appOpenCloses,\n            SUM(sum_itt_duration)   AS sumInterstitialDuration,\n            SUM(sum_rew_duration)   AS sumRewardedDuration,\n            SUM(sum_apo_duration)   AS sumAppOpenDuration\n        FROM segmentation_session_stats\n        WHERE started_at >= ?\n            AND started_at < ?\n        ", 2);
-        roomSQLiteQueryAcquire.bindLong(1, j);
-        roomSQLiteQueryAcquire.bindLong(2, j2);
+        roomSQLiteQueryAcquire.bindLong(1, startMs);
+        roomSQLiteQueryAcquire.bindLong(2, endMs);
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new SessionStatsReportQuery(this, roomSQLiteQueryAcquire), continuation);
     }
 
@@ -95,15 +95,15 @@ public final class SessionStatsRoomDao implements StatsDao {
     }
 
     @Override
-    public final void updateSession(String str, long j, long j2) {
+    public final void updateSession(String sessionId, long endTime, long duration) {
         // The call blocks, so Room throws if it is made from inside a suspending transaction.
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement supportSQLiteStatementAcquire = this.__preparedStmtOfUpdateSessionTimes.acquire();
-        supportSQLiteStatementAcquire.bindLong(1, j);
-        supportSQLiteStatementAcquire.bindLong(2, j2);
+        supportSQLiteStatementAcquire.bindLong(1, endTime);
+        supportSQLiteStatementAcquire.bindLong(2, duration);
         // The session id binds last, so it must be the third placeholder of
         // SessionTimesUpdateStatement, after the two times.
-        supportSQLiteStatementAcquire.bindString(3, str);
+        supportSQLiteStatementAcquire.bindString(3, sessionId);
         // The outer finally always returns the statement for reuse, even when the update or commit
         // throws. The inner finally rolls back unless success was marked.
         try {
@@ -124,42 +124,42 @@ public final class SessionStatsRoomDao implements StatsDao {
      * order. Keep the arguments aligned when adding one.
      */
     @Override
-    public final Object addInterstitialClose(String str, long j, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new UpdateStringAltCallable(this, j, str), continuation);
+    public final Object addInterstitialClose(String sessionId, long duration, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new AddInterstitialCloseCallable(this, duration, sessionId), continuation);
     }
 
     @Override
-    public final Object addInterstitialImpression(String str, float d, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new UpdateDoubleValueCallable(this, d, str), continuation);
+    public final Object addInterstitialImpression(String sessionId, float ecpm, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new AddInterstitialImpressionCallable(this, ecpm, sessionId), continuation);
     }
 
     @Override
-    public final Object addRewardedImpression(String str, float d, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new UpdateDoubleValueAltCallable(this, d, str), continuation);
+    public final Object addRewardedImpression(String sessionId, float ecpm, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new AddRewardedImpressionCallable(this, ecpm, sessionId), continuation);
     }
 
     @Override
-    public final Object addAppOpenImpression(String str, float d, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new DbUpdateDoubleString(this, d, str), continuation);
+    public final Object addAppOpenImpression(String sessionId, float ecpm, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new AddAppOpenImpressionCallable(this, ecpm, sessionId), continuation);
     }
 
     @Override
-    public final Object addRewardedClose(String str, long j, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new DbUpdateLongString(this, j, str), continuation);
+    public final Object addRewardedClose(String sessionId, long duration, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new AddRewardedCloseCallable(this, duration, sessionId), continuation);
     }
 
     @Override
-    public final Object addBannerImpression(String str, float d, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new UpdateSessionImpressionsCallable(this, d, str), continuation);
+    public final Object addBannerImpression(String sessionId, float ecpm, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new AddBannerImpressionCallable(this, ecpm, sessionId), continuation);
     }
 
     @Override
-    public final Object addNativeImpression(String str, float d, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new UpdateSessionRevenueCallable(this, d, str), continuation);
+    public final Object addNativeImpression(String sessionId, float ecpm, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new AddNativeImpressionCallable(this, ecpm, sessionId), continuation);
     }
 
     @Override
-    public final Object addAppOpenClose(String str, long j, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new UpdateStringCallable(this, j, str), continuation);
+    public final Object addAppOpenClose(String sessionId, long duration, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new AddAppOpenCloseCallable(this, duration, sessionId), continuation);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Runs one prepared update statement from the duration adapter inside a transaction, binding the
- * double value as the first argument and the key as the second.
+ * Runs one prepared update statement on the session stats database inside a transaction, binding
+ * the double value as the first argument and the key as the second.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class UpdateDoubleValueAltCallable implements Callable {
+public final class AddInterstitialImpressionCallable implements Callable {
    public final SessionStatsRoomDao database;
    public final double value;
    public final String key;
 
-   public UpdateDoubleValueAltCallable(SessionStatsRoomDao database, double value, String key) {
+   public AddInterstitialImpressionCallable(SessionStatsRoomDao database, double value, String key) {
       this.database = database;
       this.value = value;
       this.key = key;
@@ -23,15 +23,15 @@ public final class UpdateDoubleValueAltCallable implements Callable {
 
    @Override
    public final Object call() {
-      // The statement is borrowed from the duration adapter and released in the outer finally, so
-      // it goes back even when the update throws.
-      SupportSQLiteStatement _stmt = this.database.durationAdapter.acquire();
+      // The statement comes from a shared adapter and is released in the outer finally, so it goes
+      // back even when the update or the transaction fails.
+      SupportSQLiteStatement _stmt = this.database.__preparedStmtOfAddInterstitialImpression.acquire();
       _stmt.bindDouble(1, this.value);
       _stmt.bindString(2, this.key);
       Unit result;
       try {
-         // If the update throws, setTransactionSuccessful is skipped, so endTransaction rolls the
-         // change back and the exception reaches the caller.
+         // If executeUpdateDelete throws, setTransactionSuccessful is skipped, so endTransaction
+         // rolls the update back and the exception propagates.
          this.database.__db.beginTransaction();
 
          try {
@@ -42,7 +42,7 @@ public final class UpdateDoubleValueAltCallable implements Callable {
             this.database.__db.endTransaction();
          }
       } finally {
-         this.database.durationAdapter.release(_stmt);
+         this.database.__preparedStmtOfAddInterstitialImpression.release(_stmt);
       }
 
       return result;

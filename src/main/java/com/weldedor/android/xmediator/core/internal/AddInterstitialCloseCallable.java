@@ -6,24 +6,24 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class UpdateStringAltCallable implements Callable<Unit> {
+public final class AddInterstitialCloseCallable implements Callable<Unit> {
     public final SessionStatsRoomDao database;
-    public final long rowId;
-    public final String value;
+    public final long duration;
+    public final String sessionId;
 
-    public UpdateStringAltCallable(SessionStatsRoomDao sessionStatsRoomDao, long j, String str) {
+    public AddInterstitialCloseCallable(SessionStatsRoomDao sessionStatsRoomDao, long duration, String sessionId) {
         this.database = sessionStatsRoomDao;
-        this.rowId = j;
-        this.value = str;
+        this.duration = duration;
+        this.sessionId = sessionId;
     }
 
     @Override
     public final Unit call() {
         // The statement comes from the adapter and is released in the outer finally, even when the
         // transaction fails.
-        SupportSQLiteStatement acquire = this.database.impressionAdapter.acquire();
-        acquire.bindLong(1, this.rowId);
-        acquire.bindString(2, this.value);
+        SupportSQLiteStatement acquire = this.database.__preparedStmtOfAddInterstitialClose.acquire();
+        acquire.bindLong(1, this.duration);
+        acquire.bindString(2, this.sessionId);
         try {
             this.database.__db.beginTransaction();
             try {
@@ -35,7 +35,7 @@ public final class UpdateStringAltCallable implements Callable<Unit> {
                 this.database.__db.endTransaction();
             }
         } finally {
-            this.database.impressionAdapter.release(acquire);
+            this.database.__preparedStmtOfAddInterstitialClose.release(acquire);
         }
     }
 }

@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class UpdateSessionRevenueCallable implements Callable<Unit> {
+public final class AddNativeImpressionCallable implements Callable<Unit> {
    public final SessionStatsRoomDao database;
    public final double value;
    public final String key;
 
-   public UpdateSessionRevenueCallable(SessionStatsRoomDao database, double value, String key) {
+   public AddNativeImpressionCallable(SessionStatsRoomDao database, double value, String key) {
       this.database = database;
       this.value = value;
       this.key = key;
@@ -23,7 +23,7 @@ public final class UpdateSessionRevenueCallable implements Callable<Unit> {
 
    @Override
    public final Unit call() {
-      SupportSQLiteStatement _stmt = this.database.__preparedStmtOfUpdateSessionStats.acquire();
+      SupportSQLiteStatement _stmt = this.database.__preparedStmtOfAddNativeImpression.acquire();
       _stmt.bindDouble(1, this.value);
       _stmt.bindString(2, this.key);
       try {
@@ -36,7 +36,7 @@ public final class UpdateSessionRevenueCallable implements Callable<Unit> {
             this.database.__db.endTransaction();
          }
       } finally {
-         this.database.__preparedStmtOfUpdateSessionStats.release(_stmt);
+         this.database.__preparedStmtOfAddNativeImpression.release(_stmt);
       }
    }
 }

@@ -3,8 +3,8 @@ package com.weldedor.android.xmediator.core.internal;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-public final class SessionStatsUpdateStatement extends SharedSQLiteStatement {
-    public SessionStatsUpdateStatement(RoomDatabase database) {
+public final class NativeImpressionUpdateStatement extends SharedSQLiteStatement {
+    public NativeImpressionUpdateStatement(RoomDatabase database) {
         super(database);
     }
 

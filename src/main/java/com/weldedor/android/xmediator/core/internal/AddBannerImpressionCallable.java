@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class UpdateSessionImpressionsCallable implements Callable<Unit> {
+public final class AddBannerImpressionCallable implements Callable<Unit> {
    public final SessionStatsRoomDao database;
    public final double value;
    public final String key;
 
-   public UpdateSessionImpressionsCallable(SessionStatsRoomDao database, double value, String key) {
+   public AddBannerImpressionCallable(SessionStatsRoomDao database, double value, String key) {
       this.database = database;
       this.value = value;
       this.key = key;
@@ -23,7 +23,7 @@ public final class UpdateSessionImpressionsCallable implements Callable<Unit> {
 
    @Override
    public final Unit call() {
-      SupportSQLiteStatement _stmt = this.database.__preparedStmtOfUpdateSessionImpressions.acquire();
+      SupportSQLiteStatement _stmt = this.database.__preparedStmtOfAddBannerImpression.acquire();
       _stmt.bindDouble(1, this.value);
       _stmt.bindString(2, this.key);
       try {
@@ -36,7 +36,7 @@ public final class UpdateSessionImpressionsCallable implements Callable<Unit> {
             this.database.__db.endTransaction();
          }
       } finally {
-         this.database.__preparedStmtOfUpdateSessionImpressions.release(_stmt);
+         this.database.__preparedStmtOfAddBannerImpression.release(_stmt);
       }
    }
 }

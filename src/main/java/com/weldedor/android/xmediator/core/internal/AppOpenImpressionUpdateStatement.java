@@ -7,8 +7,8 @@ package com.weldedor.android.xmediator.core.internal;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-public final class SegmentationStatsUpdateStatement extends SharedSQLiteStatement {
-    public SegmentationStatsUpdateStatement(RoomDatabase database) {
+public final class AppOpenImpressionUpdateStatement extends SharedSQLiteStatement {
+    public AppOpenImpressionUpdateStatement(RoomDatabase database) {
         super(database);
     }
 

@@ -7,8 +7,8 @@ package com.weldedor.android.xmediator.core.internal;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateSessionAdClosesStatement extends SharedSQLiteStatement {
-    public UpdateSessionAdClosesStatement(RoomDatabase database) {
+public final class AppOpenCloseUpdateStatement extends SharedSQLiteStatement {
+    public AppOpenCloseUpdateStatement(RoomDatabase database) {
         super(database);
     }
 

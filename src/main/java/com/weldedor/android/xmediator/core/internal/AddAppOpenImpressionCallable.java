@@ -1,8 +1,8 @@
 /*
  * Runs one prepared update that binds a double amount and a string key, inside a database
- * transaction. The statement comes from the DAO's memoryAdapter and is always returned to it in
- * the outer finally. setTransactionSuccessful runs only after executeUpdateDelete returns, so an
- * exception skips it before endTransaction.
+ * transaction. The statement comes from the DAO's __preparedStmtOfAddAppOpenImpression and is
+ * always returned to it in the outer finally. setTransactionSuccessful runs only after
+ * executeUpdateDelete returns, so an exception skips it before endTransaction.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -12,12 +12,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class DbUpdateDoubleString implements Callable<Unit> {
+public final class AddAppOpenImpressionCallable implements Callable<Unit> {
     public final double amount;
     public final String key;
     public final SessionStatsRoomDao database;
 
-    public DbUpdateDoubleString(SessionStatsRoomDao database, final double amount, final String key) {
+    public AddAppOpenImpressionCallable(SessionStatsRoomDao database, final double amount, final String key) {
         this.database = database;
         this.amount = amount;
         this.key = key;
@@ -25,9 +25,9 @@ public final class DbUpdateDoubleString implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        SupportSQLiteStatement stmt = database.memoryAdapter.acquire();
+        SupportSQLiteStatement stmt = database.__preparedStmtOfAddAppOpenImpression.acquire();
         // Index 1 takes the amount and index 2 the key; this order must match the placeholders of
-        // the statement memoryAdapter provides.
+        // the statement __preparedStmtOfAddAppOpenImpression provides.
         stmt.bindDouble(1, amount);
         stmt.bindString(2, key);
         try {
@@ -44,7 +44,7 @@ public final class DbUpdateDoubleString implements Callable<Unit> {
 
             return result;
         } finally {
-            database.memoryAdapter.release(stmt);
+            database.__preparedStmtOfAddAppOpenImpression.release(stmt);
         }
     }
 
