@@ -15,7 +15,7 @@ import com.drabenex.xmediator.core.domain.cmp.CMPParams
 import com.drabenex.xmediator.core.domain.cmp.CMPProvider
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
-import com.weldedor.android.xmediator.core.internal.ConsentListener2.AutomationStatus
+import com.weldedor.android.xmediator.core.internal.CMPAutomationResult.AutomationStatus
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CompletableDeferred
 
@@ -75,7 +75,7 @@ internal class ConsentGatherer(private val resultPublisher: ConsentManager) {
         // canRequestAds is queried at publish time, after the request or gather step, so it
         // reflects the provider's state once the flow has ended.
         resultPublisher.publish(
-            ConsentListener2(
+            CMPAutomationResult(
                 status = result,
                 cmpProviderName = ctx.cmpProvider.CMPName,
                 cmpProviderVersion = ctx.cmpProvider.CMPVersion,

@@ -23,5 +23,5 @@ internal interface ConsentManager {
     suspend fun clearStoredConsent()
 
     /** Nothing in the SDK reads the CMP automation result yet; ConsentGatherer logs it. */
-    suspend fun publish(result: ConsentListener2) {}
+    suspend fun publish(result: CMPAutomationResult) {}
 }

@@ -257,7 +257,7 @@ internal class SdkInitializer {
             Class.forName(CMP_PROVIDER_CLASS).getDeclaredConstructor().newInstance() as CMPProvider
         } catch (e: Exception) {
             XMediatorLogger.error(CmpAutomationCategory.tag) { "CMP provider not created: $e" }
-            consentManager.publish(ConsentListener2(ConsentListener2.AutomationStatus.InvalidClassName, null, null, null))
+            consentManager.publish(CMPAutomationResult(CMPAutomationResult.AutomationStatus.InvalidClassName, null, null, null))
             return
         }
         val gatherer = DebuggingSuiteContainer.consentGatherer.value

@@ -5,7 +5,7 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-internal data class ConsentListener2(
+internal data class CMPAutomationResult(
     val status: AutomationStatus,
     val cmpProviderName: String?,
     val cmpProviderVersion: String?,
