@@ -16,7 +16,7 @@ public final class CappingAdProvider implements AdEvaluator {
         adType.getClass();
         AtomicBoolean atomicBoolean = DebuggingSuiteContainer.cappingFlag;
         return (XMediatorToggles.INSTANCE.isCappingEnabled$com_weldedor_android_xmediator_core()
-                ? (RuleCappingEngine) DebuggingSuiteContainer.ruleCappingEngine.getValue()
+                ? DebuggingSuiteContainer.ruleCappingEngine.getValue()
                 : NoOpCappingEngine.INSTANCE
         ).evaluate(adType, str);
     }

@@ -8,8 +8,7 @@ import java.util.List;
 
 public final class ListFormatter {
     public static String appendWithSeparator(StringBuilder builder, List list, char separator) {
-        builder.append((Object) list).append(separator);
-        String obj = builder.toString();
-        return obj;
+        builder.append(list).append(separator);
+        return builder.toString();
     }
 }

@@ -127,7 +127,7 @@ public final class RuleSelector {
         }
         // Only the highest group score is compared. Score's own ordering decides how priority and
         // value rank.
-        Score score2 = (Score) CollectionsKt.maxOrNull(arrayList3);
+        Score score2 = CollectionsKt.maxOrNull(arrayList3);
         if (score2 == null) {
             return null;
         }

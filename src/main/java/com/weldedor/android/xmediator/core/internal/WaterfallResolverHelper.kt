@@ -77,7 +77,7 @@ internal class WaterfallResolverHelper(
         // these is enabled and the instance may use the cache, the instance is kept as a success.
         if (XMediatorToggles.isInstanceCachingAlreadyLoadedEnabled &&
             failure.error is AdapterLoadError.RequestFailed &&
-            (failure.error as AdapterLoadError.RequestFailed).errorName == "ALREADY_LOADED" &&
+            failure.error.errorName == "ALREADY_LOADED" &&
             failedInstance.instance.shouldUseCache
         ) {
             // An existing skip reason is kept; ALREADY_LOADED is attached only when none is set.
