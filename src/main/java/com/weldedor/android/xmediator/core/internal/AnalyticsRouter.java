@@ -18,7 +18,6 @@ import com.drabenex.xmediator.core.domain.plugin.entities.AnalyticsAppEvent;
 import com.drabenex.xmediator.core.domain.plugin.entities.AnalyticsImpressionData;
 import com.drabenex.xmediator.core.domain.plugin.entities.AnalyticsPurchaseEvent;
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
-import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
 import java.util.Map;
@@ -38,7 +37,6 @@ public final class AnalyticsRouter {
             for (AnalyticsService analyticsService :
                     PluginServiceProvider.INSTANCE.allAnalytics$com_weldedor_android_xmediator_core()) {
                 try {
-                    AnalyticsImpressionData.Companion companion = AnalyticsImpressionData.Companion;
                     // The data object is rebuilt inside the try for each service. So if reading
                     // the impression throws, the error is caught and logged once per service
                     // instead of escaping to the caller.
@@ -75,7 +73,6 @@ public final class AnalyticsRouter {
             for (AnalyticsService analyticsService :
                     PluginServiceProvider.INSTANCE.allAnalytics$com_weldedor_android_xmediator_core()) {
                 try {
-                    AnalyticsPurchaseEvent.Companion companion = AnalyticsPurchaseEvent.Companion;
                     AnalyticsPurchaseEvent analyticsPurchaseEvent = new AnalyticsPurchaseEvent(
                             purchaseEvent.getAmount(),
                             purchaseEvent.getCurrency(),
@@ -103,7 +100,6 @@ public final class AnalyticsRouter {
             for (AnalyticsService analyticsService :
                     PluginServiceProvider.INSTANCE.allAnalytics$com_weldedor_android_xmediator_core()) {
                 try {
-                    AnalyticsAppEvent.Companion companion = AnalyticsAppEvent.Companion;
                     String name = appEvent.getName();
                     CustomProperties properties = appEvent.getProperties();
                     Map<String, Object> all;
@@ -118,9 +114,6 @@ public final class AnalyticsRouter {
                     );
                     analyticsService.logEvent(analyticsAppEvent);
                 } catch (Exception e) {
-                    Category.Companion companion2 = Category.Companion;
-                    String tag = AnalyticsCategory.tag;
-                    companion2.getClass();
                     XMediatorLogger.INSTANCE.warning_brL6HTI(
                             AnalyticsCategory.tag, () -> formatAppEventError(e)
                     );

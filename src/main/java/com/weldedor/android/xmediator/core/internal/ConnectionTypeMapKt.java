@@ -14,7 +14,7 @@ public final class ConnectionTypeMapKt {
     public static final Map<String, String> toConnectionTypeMap(ConnectionType connectionType) {
         DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
         Locale locale = Locale.US;
-        String lowerCaseKey = LocaleStrings.toLower(locale, "CONNECTION_TYPE", locale);
+        String lowerCaseKey = LocaleStrings.toLower(locale, key.name(), locale);
         String lowerCase = connectionType.name().toLowerCase(locale);
         return MapsKt.mapOf(TuplesKt.to(lowerCaseKey, lowerCase));
     }

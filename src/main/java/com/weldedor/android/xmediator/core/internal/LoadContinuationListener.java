@@ -12,7 +12,6 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener;
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 
-import kotlin.Result;
 import kotlin.TuplesKt;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
@@ -27,13 +26,12 @@ public final class LoadContinuationListener implements LoadableListener {
     }
 
     @Override
-    public void onLoaded(final String str) {
+    public void onLoaded(final String creativeId) {
         this.loadable.setLoadListener(null);
         // The string-only callback is turned into an AdapterLoadInfo carrying just that string, so
         // both success paths resume with the same pair shape.
-        final AdapterLoadInfo adapterLoadInfo = new AdapterLoadInfo(str, null, null);
+        final AdapterLoadInfo adapterLoadInfo = new AdapterLoadInfo(creativeId, null, null);
         final CancellableContinuationImpl continuation = this.continuation;
-        Result.Companion companion = Result.Companion;
         continuation.resumeWith(EitherKt.success(TuplesKt.to(this.loadable, adapterLoadInfo)));
     }
 
@@ -41,7 +39,6 @@ public final class LoadContinuationListener implements LoadableListener {
     public void onLoaded(final AdapterLoadInfo adapterLoadInfo) {
         this.loadable.setLoadListener(null);
         final CancellableContinuationImpl continuation = this.continuation;
-        Result.Companion companion = Result.Companion;
         continuation.resumeWith(EitherKt.success(TuplesKt.to(this.loadable, adapterLoadInfo)));
     }
 
@@ -49,7 +46,6 @@ public final class LoadContinuationListener implements LoadableListener {
     public void onFailedToLoad(final AdapterLoadError adapterLoadError) {
         this.loadable.setLoadListener(null);
         final CancellableContinuationImpl continuation = this.continuation;
-        Result.Companion companion = Result.Companion;
         // Failure resumes normally with an error value rather than an exception, so the awaiting
         // code branches on the Either instead of catching.
         continuation.resumeWith(EitherKt.error(adapterLoadError));

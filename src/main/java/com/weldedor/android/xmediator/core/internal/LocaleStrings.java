@@ -13,7 +13,6 @@ public final class LocaleStrings {
 
     /** Returns a lowercase copy of [value] using [caseLocale]. */
     public static String toLower(Locale locale, String value, Locale caseLocale) {
-        String str = value.toLowerCase(caseLocale);
-        return str;
+        return value.toLowerCase(caseLocale);
     }
 }

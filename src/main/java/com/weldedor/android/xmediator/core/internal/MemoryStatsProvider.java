@@ -36,42 +36,34 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
         // the filter in collectProperties.
         switch ((String) entry.getKey()) {
             case "summary.java-heap": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_JAVA_USAGE", locale);
             }
             case "summary.total-pss": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_APP_PSS_USAGE", locale);
             }
             case "summary.private-other": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_OTHER_USAGE", locale);
             }
             case "summary.native-heap": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_NATIVE_USAGE", locale);
             }
             case "summary.stack": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_STACK_USAGE", locale);
             }
             case "summary.system": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_SYSTEM_USAGE", locale);
             }
             case "summary.code": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_CODE_USAGE", locale);
             }
             case "summary.graphics": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_GRAPHIC_USAGE", locale);
             }
@@ -103,7 +95,6 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
         if (memoryInfo == null) {
             return MapsKt.emptyMap();
         }
-        DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
         Locale locale = Locale.US;
         // Dividing bytes by 1048576 truncates, so 3221225472 gives 3072. The percentage also
         // truncates: 1.5 GB free of 4 GB gives 37. A zero totalMem gives NaN, which the int cast

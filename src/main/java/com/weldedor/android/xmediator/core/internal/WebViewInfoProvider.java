@@ -65,7 +65,6 @@ public final class WebViewInfoProvider implements MemoryStatsSource {
             if (packageName == null) packageName = "unknown";
             if (version == null) version = "unknown";
 
-            DeviceInfoKey connectionType = DeviceInfoKey.CONNECTION_TYPE;
             Locale locale = Locale.US;
             // Keys are lowercased with Locale.US, so they stay web_view_package_name and
             // web_view_package_version under any device locale.
