@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class AdvertisingIdLogger {
 
-    public static void logDebug(Function0<String> s) {
-        XMediatorLogger.INSTANCE.debug_brL6HTI(InitLogTags.initTag, (Function0<String>) () -> formatMessage(s));
+    public static void logDebug(Function0<String> message) {
+        XMediatorLogger.INSTANCE.debug_brL6HTI(InitLogTags.initTag, () -> formatMessage(message));
     }
 
-    public static String formatMessage(Function0<String> s) {
-        return "AdvertisingIdRetriever: " + s.invoke();
+    public static String formatMessage(Function0<String> message) {
+        return "AdvertisingIdRetriever: " + message.invoke();
     }
 }

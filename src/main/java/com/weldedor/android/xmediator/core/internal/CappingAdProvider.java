@@ -11,13 +11,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class CappingAdProvider implements AdEvaluator {
     @Override
-    public final RuleMatchResult evaluate(AdType adType, String str) {
-        // A null adType throws NullPointerException; str is passed on unchecked.
+    public final RuleMatchResult evaluate(AdType adType, String adSpace) {
+        // A null adType throws NullPointerException; adSpace is passed on unchecked.
         adType.getClass();
         AtomicBoolean atomicBoolean = DebuggingSuiteContainer.cappingFlag;
         return (XMediatorToggles.INSTANCE.isCappingEnabled$com_weldedor_android_xmediator_core()
                 ? DebuggingSuiteContainer.ruleCappingEngine.getValue()
                 : NoOpCappingEngine.INSTANCE
-        ).evaluate(adType, str);
+        ).evaluate(adType, adSpace);
     }
 }

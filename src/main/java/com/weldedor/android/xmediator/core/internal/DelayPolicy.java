@@ -11,10 +11,10 @@ public interface DelayPolicy {
         public final float multiplier;
         public final int maxDelay;
 
-        public Enabled(int i, float f, int i2) {
-            this.initialDelay = i;
-            this.multiplier = f;
-            this.maxDelay = i2;
+        public Enabled(int initialDelay, float multiplier, int maxDelay) {
+            this.initialDelay = initialDelay;
+            this.multiplier = multiplier;
+            this.maxDelay = maxDelay;
         }
 
         @Override

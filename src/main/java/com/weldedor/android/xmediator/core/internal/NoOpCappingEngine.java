@@ -13,8 +13,8 @@ import kotlin.collections.CollectionsKt;
 public final class NoOpCappingEngine implements AdEvaluator {
     public static final NoOpCappingEngine INSTANCE = new NoOpCappingEngine();
 
-    public static final String notInitializedMessage(AdType adType, String str) {
-        return "Engine not initialized, but trying to check capping of " + adType + ", adSpace " + str;
+    public static final String notInitializedMessage(AdType adType, String adSpace) {
+        return "Engine not initialized, but trying to check capping of " + adType + ", adSpace " + adSpace;
     }
 
     @Override

@@ -19,17 +19,17 @@ public final class RuleCappingEngine implements AdEvaluator {
         this.matcher = ruleMatcher;
     }
 
-    public static final String checkMessage(AdType adType, String str, List list) {
-        return ListFormatter.appendWithSeparator(new StringBuilder("Engine will check ").append(adType).append(", adSpace ").append(str)
+    public static final String checkMessage(AdType adType, String adSpace, List list) {
+        return ListFormatter.appendWithSeparator(new StringBuilder("Engine will check ").append(adType).append(", adSpace ").append(adSpace)
                 .append(" for rules "), list, '.');
     }
 
-    public static final String noBlockMessage(AdType adType, String str) {
-        return "Engine wouldn't block " + adType + ", adSpace " + str;
+    public static final String noBlockMessage(AdType adType, String adSpace) {
+        return "Engine wouldn't block " + adType + ", adSpace " + adSpace;
     }
 
-    public static final String blockMessage(AdType adType, String str, List list) {
-        return ListFormatter.appendWithSeparator(new StringBuilder("Engine would block ").append(adType).append(", adSpace ").append(str)
+    public static final String blockMessage(AdType adType, String adSpace, List list) {
+        return ListFormatter.appendWithSeparator(new StringBuilder("Engine would block ").append(adType).append(", adSpace ").append(adSpace)
                 .append(", by rules "), list, '.');
     }
 

@@ -14,8 +14,8 @@ public final class Scope {
      */
     public static final Scope application = new Scope("application", SetsKt.emptySet());
 
-    public Scope(String str, Set<String> set) {
-        this.name = str;
-        this.labels = set;
+    public Scope(String name, Set<String> labels) {
+        this.name = name;
+        this.labels = labels;
     }
 }

@@ -8,8 +8,8 @@ public abstract class Threshold {
     public static final class Points extends Threshold {
         public final long value;
 
-        public Points(long j) {
-            this.value = j;
+        public Points(long value) {
+            this.value = value;
         }
 
         @Override
@@ -37,8 +37,8 @@ public abstract class Threshold {
     public static final class Percentage extends Threshold {
         public final float value;
 
-        public Percentage(float f) {
-            this.value = f;
+        public Percentage(float value) {
+            this.value = value;
         }
 
         @Override

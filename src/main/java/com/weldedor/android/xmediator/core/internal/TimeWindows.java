@@ -12,12 +12,12 @@ public final class TimeWindows {
     public static final Function1<Integer, Long> hoursAgoToMillis = TimeWindows::hoursAgoToMillis;
 
     // Epoch millis of the moment the given number of hours ago.
-    public static final long hoursAgoToMillis(int i) {
+    public static final long hoursAgoToMillis(int hours) {
         // Touches the lazily created time source before reading the clock.
         ((SystemTimeSource) helper.getValue()).getClass();
         // Example: 2 hours gives now minus 7,200,000 ms. The long literal keeps large hour counts
         // from overflowing int.
-        return System.currentTimeMillis() - i * 3600000L;
+        return System.currentTimeMillis() - hours * 3600000L;
     }
 
     public static final SystemTimeSource createHelper() {

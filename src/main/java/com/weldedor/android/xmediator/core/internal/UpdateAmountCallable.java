@@ -15,10 +15,10 @@ public final class UpdateAmountCallable implements Callable<Unit> {
     public final double amountUsd;
     public final String id;
 
-    public UpdateAmountCallable(PurchasesStatsDaoImpl purchasesStatsDao, double d, String str) {
+    public UpdateAmountCallable(PurchasesStatsDaoImpl purchasesStatsDao, double amountUsd, String id) {
         this.database = purchasesStatsDao;
-        this.amountUsd = d;
-        this.id = str;
+        this.amountUsd = amountUsd;
+        this.id = id;
     }
 
     @Override

@@ -15,10 +15,10 @@ public final class UpdateLongStringCallable implements Callable<Unit> {
     public final long timestamp;
     public final String uuid;
 
-    public UpdateLongStringCallable(SessionDatabase sessionDatabase, long j, String str) {
+    public UpdateLongStringCallable(SessionDatabase sessionDatabase, long timestamp, String uuid) {
         this.database = sessionDatabase;
-        this.timestamp = j;
-        this.uuid = str;
+        this.timestamp = timestamp;
+        this.uuid = uuid;
     }
 
     @Override
