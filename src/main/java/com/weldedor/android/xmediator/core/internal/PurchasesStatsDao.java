@@ -18,6 +18,6 @@ public interface PurchasesStatsDao {
     /** Sets the USD amount of the purchase with this id. */
     Object updateAmount(String id, double amountUsd, Continuation<? super Unit> continuation);
 
-    /** One Purchase per sku: purchase count, summed USD amount and count of unconverted ones. */
-    Object getPurchasesStats(Continuation<? super List<Purchase>> continuation);
+    /** One PurchasesStats per sku: purchase count, summed USD amount and count of unconverted ones. */
+    Object getPurchasesStats(Continuation<? super List<PurchasesStats>> continuation);
 }

@@ -42,7 +42,7 @@ public final class PurchasesStatsDaoImpl implements PurchasesStatsDao {
     }
 
     @Override
-    public final Object getPurchasesStats(Continuation<? super List<Purchase>> continuation) {
+    public final Object getPurchasesStats(Continuation<? super List<PurchasesStats>> continuation) {
         // Columns in the order PurchasesStatsQuery reads them: sku, purchase count, summed USD
         // amount (0.0 when none is converted), unconverted count.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT\n            sku,\n            COUNT(id)                      AS purchaseCount,\n            TOTAL(amount_usd)              AS totalAmount,\n            COUNT(id) - COUNT(amount_usd)  AS unconvertedCount\n        FROM purchases\n        GROUP BY sku\n        ORDER BY sku\n        ", 0);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Runs a prepared Room query and maps each row, in cursor order, to a Purchase.
+ * Runs a prepared Room query and maps each row, in cursor order, to a PurchasesStats.
  */
 public final class PurchasesStatsQuery implements Callable {
     public final PurchasesStatsDaoImpl database;
@@ -31,13 +31,13 @@ public final class PurchasesStatsQuery implements Callable {
 
             while (cursor.moveToNext()) {
                 // Columns are read by position, so the query must select the product id first and
-                // then the three spend columns in this order.
-                String productId = cursor.isNull(0) ? null : cursor.getString(0);
-                int sessionSpend = cursor.getInt(1);
-                double lastSessionSpend = cursor.getDouble(2);
-                int lastSessionTotalSpend = cursor.getInt(3);
+                // then the three stats columns in this order.
+                String sku = cursor.isNull(0) ? null : cursor.getString(0);
+                int purchaseCount = cursor.getInt(1);
+                double totalAmount = cursor.getDouble(2);
+                int unconvertedCount = cursor.getInt(3);
 
-                destination.add(new Purchase(productId, sessionSpend, lastSessionSpend, lastSessionTotalSpend));
+                destination.add(new PurchasesStats(sku, purchaseCount, totalAmount, unconvertedCount));
             }
         } finally {
             // Runs even if mapping throws. The query must not be used again after release.

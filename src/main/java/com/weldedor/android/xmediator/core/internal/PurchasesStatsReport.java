@@ -3,9 +3,9 @@ package com.weldedor.android.xmediator.core.internal;
 import java.util.List;
 
 public final class PurchasesStatsReport {
-    public final List<Purchase> purchases;
+    public final List<PurchasesStats> purchases;
 
-    public PurchasesStatsReport(List<Purchase> list) {
+    public PurchasesStatsReport(List<PurchasesStats> list) {
         this.purchases = list;
     }
 

@@ -5,13 +5,13 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-public final class Purchase {
+public final class PurchasesStats {
    public final String sku;
    public final int purchaseCount;
    public final double totalAmount;
    public final int unconvertedCount;
 
-   public Purchase(String sku, int purchaseCount, double totalAmount, int unconvertedCount) {
+   public PurchasesStats(String sku, int purchaseCount, double totalAmount, int unconvertedCount) {
       this.sku = sku;
       this.purchaseCount = purchaseCount;
       this.totalAmount = totalAmount;
