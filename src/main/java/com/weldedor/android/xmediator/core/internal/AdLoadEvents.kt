@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** The load events AdLifecycleListener hears; no member of them is read in the first commit. */
+/** The load events AdLifecycleListener hears. */
 sealed interface AdLoadEvents {
     interface Loaded : AdLoadEvents
 

@@ -1,8 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 /*
- * The parts of an ad request that AdRequestConfig holds and nothing in the first commit reads a
- * member of.
+ * The parts of an ad request that AdRequestConfig holds.
  */
 
 /** The request's timings. */

@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** A network adapter as AdRequestConfig and AdapterProvider name it; no member of it is called in the first commit. */
+/** A network adapter as AdRequestConfig and AdapterProvider name it. */
 interface Adapter

@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** What an adapter is loaded for (AdapterLoader); no member of it is read in the first commit. */
+/** What an adapter is loaded for (AdapterLoader). */
 interface AdapterLoadRequest

@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** Makes the components of an AdContext (ComponentHolder); no member of it is called in the first commit. */
+/** Makes the components of an AdContext (ComponentHolder). */
 interface ComponentFactory

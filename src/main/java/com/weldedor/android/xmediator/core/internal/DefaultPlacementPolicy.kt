@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** The policy placement requests are built with (PlacementRequestFactory); nothing of it is read in the first commit. */
+/** The policy placement requests are built with (PlacementRequestFactory). */
 object DefaultPlacementPolicy

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.Application
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 
-/** Records a session's impressions (ProviderBundle); the first commit has only its construction. */
+/** Records a session's impressions (ProviderBundle). */
 class ImpressionRecorder(
     appId: String,
     adContext: SdkContext,

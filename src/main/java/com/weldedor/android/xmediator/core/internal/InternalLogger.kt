@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** The logger a ServiceContainer holds; no member of it is called in the first commit. */
+/** The logger a ServiceContainer holds. */
 class InternalLogger

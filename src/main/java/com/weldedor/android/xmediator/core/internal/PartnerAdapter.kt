@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** A partner's adapter (PartnerRegistry); no member of it is called in the first commit. */
+/** A partner's adapter (PartnerRegistry). */
 interface PartnerAdapter

@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 
-/** A placement as PlacementRequestFactory builds it; the first commit has nothing that runs it. */
+/** A placement as PlacementRequestFactory builds it. */
 internal data class Placement2(
     val placementId: String,
     val request: PlacementRequest,

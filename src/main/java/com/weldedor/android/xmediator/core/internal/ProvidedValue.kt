@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** What a ValueProvider gives; no member of it is read in the first commit. */
+/** What a ValueProvider gives. */
 interface ProvidedValue

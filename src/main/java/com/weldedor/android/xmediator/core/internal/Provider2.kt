@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.internal
 
-/** The network config a placement request carries; no member of it is called in the first commit. */
+/** The network config a placement request carries. */
 interface Provider2

@@ -9,8 +9,8 @@ internal interface ResponseFetcher {
     suspend fun fetchMediation(request: MediationRequest, imprId: String, trackingUrl: String): Response<AdTypeConfig>
 }
 
-/** A placement response request; no member of it is read in the first commit. */
+/** A placement response request. */
 interface FetchRequest
 
-/** A mediation response request; no member of it is read in the first commit. */
+/** A mediation response request. */
 interface MediationRequest

@@ -1,6 +1,6 @@
 /*
- * Room DAO of XMediatorDatabase (waterfall_results, impression_details). The first commit calls no
- * method of it, so it declares none.
+ * Room DAO of XMediatorDatabase (waterfall_results, impression_details). Nothing calls a method
+ * of it, so it declares none.
  */
 package com.weldedor.android.xmediator.core.internal;
 
