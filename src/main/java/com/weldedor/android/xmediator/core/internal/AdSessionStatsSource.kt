@@ -7,7 +7,7 @@ package com.weldedor.android.xmediator.core.internal
 interface AdSessionStatsSource {
     suspend fun generateSessionReport(sessionId: String): SessionStatsReport?
 
-    suspend fun generateDailyReport(timestartedMs: Long, timeendedMs: Long): SessionStatsReport?
+    suspend fun generateDailyReport(startMs: Long, endMs: Long): SessionStatsReport?
 
     suspend fun generateLifetimeReport(): SessionStatsReport?
 

@@ -1,10 +1,10 @@
 /*
- * Maps a nullable integer code to a banner size.
+ * Maps a nullable maximum width to a banner size.
  */
 package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.api.Banner;
 
 public interface BannerSizeResolver {
-    Banner.Size toBannerSize(Integer num);
+    Banner.Size toBannerSize(Integer maxWidth);
 }

@@ -1,5 +1,5 @@
 /*
- * Resolves every banner size request to the phone size, whatever note value is passed, null
+ * Resolves every banner size request to the phone size, whatever maximum width is passed, null
  * included.
  */
 package com.weldedor.android.xmediator.core.internal;
@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.api.Banner;
 
 public final class PhoneBannerSizeProvider implements BannerSizeResolver {
    @Override
-   public final Banner.Size toBannerSize(Integer note) {
+   public final Banner.Size toBannerSize(Integer maxWidth) {
       return Banner.Size.Phone.INSTANCE;
    }
 

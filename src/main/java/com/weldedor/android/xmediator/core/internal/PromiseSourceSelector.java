@@ -14,15 +14,15 @@ public final class PromiseSourceSelector {
     }
 
     /** Prefers the cached value; falls back to the callback value when there is none. */
-    public static AdEvent.CandidateRule selectPromise(AdEvent.CandidateRule candidateRule, AdEvent.CandidateRule candidateRule2) {
+    public static AdEvent.CandidateRule selectPromise(AdEvent.CandidateRule cachedRule, AdEvent.CandidateRule callbackRule) {
         // A non-null cached rule wins and is logged at debug. Otherwise the callback rule is
         // returned as is, even if null, and logged at info.
-        if (candidateRule != null) {
-            AdRepoLogger.debug("", () -> describeCachePromise(candidateRule));
-            return candidateRule;
+        if (cachedRule != null) {
+            AdRepoLogger.debug("", () -> describeCachePromise(cachedRule));
+            return cachedRule;
         }
-        AdRepoLogger.info("", () -> describeCallbackPromise(candidateRule2));
-        return candidateRule2;
+        AdRepoLogger.info("", () -> describeCallbackPromise(callbackRule));
+        return callbackRule;
     }
 
     public static final String describeCachePromise(AdEvent.CandidateRule candidateRule) {

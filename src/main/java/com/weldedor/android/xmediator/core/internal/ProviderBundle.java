@@ -14,7 +14,7 @@ public final class ProviderBundle {
     public final String appId;
 
     public final ImpressionRecorder impressionRecorder;
-    public final ResolutionUseCase statsRecorder;
+    public final ResolutionUseCase resolutionUseCase;
 
     public final String sessionId;
 
@@ -25,6 +25,6 @@ public final class ProviderBundle {
         this.sessionTracker = sessionTracker;
         this.sessionId = sessionId;
         this.impressionRecorder = new ImpressionRecorder(appId, adContext, sessionTracker, dataStoreFactory, timeProvider, application, sessionId, activityHolder);
-        this.statsRecorder = new ResolutionUseCase(adContext, timeProvider, application, sessionId, adapterFactory, activityHolder);
+        this.resolutionUseCase = new ResolutionUseCase(adContext, timeProvider, application, sessionId, adapterFactory, activityHolder);
     }
 }

@@ -10,21 +10,21 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 public final class RetryManagerFactory {
     public final MediationSettings settings;
-    public final AdContext timer;
+    public final AdContext adContext;
     public final DelayProvider delayProvider;
 
     public RetryManagerFactory(MediationSettings settings, AdContext adContext, DelayProvider delayProvider) {
         adContext.getClass();
         delayProvider.getClass();
         this.settings = settings;
-        this.timer = adContext;
+        this.adContext = adContext;
         this.delayProvider = delayProvider;
     }
 
     public final RetryManager createRetryManager(PartnerRequest partnerRequest) {
         partnerRequest.getClass();
         MediationSettings settings = this.settings;
-        AdContext adContext = this.timer;
+        AdContext adContext = this.adContext;
         // A new supplier is made on every call, so retry timing state is never shared between
         // requests. Changing the toggle only affects managers created afterwards.
         return new RetryManager(partnerRequest, settings, adContext, new ResetNotifyingWrapper(

@@ -18,16 +18,16 @@ import kotlin.jvm.functions.Function0;
 public final class RuleSelector {
     public final Function0<Boolean> bypassCheck;
 
-    public RuleSelector(Function0<Boolean> function0) {
-        this.bypassCheck = function0;
+    public RuleSelector(Function0<Boolean> bypassCheck) {
+        this.bypassCheck = bypassCheck;
     }
 
-    public static final String selectedRuleMessage(AdConfig.AdConsent adConsent, Score score, Score score2) {
-        return "Selected rule: " + adConsent + " because " + score + " > " + score2;
+    public static final String selectedRuleMessage(AdConfig.AdConsent adConsent, Score groupScore, Score targetScore) {
+        return "Selected rule: " + adConsent + " because " + groupScore + " > " + targetScore;
     }
 
-    public static final String discardedRuleMessage(AdConfig.AdConsent adConsent, Score score, Score score2) {
-        return "Discarded rule: " + adConsent + " because " + score + " <= " + score2;
+    public static final String discardedRuleMessage(AdConfig.AdConsent adConsent, Score groupScore, Score targetScore) {
+        return "Discarded rule: " + adConsent + " because " + groupScore + " <= " + targetScore;
     }
 
     public static final String targetNullMessage() {
@@ -127,19 +127,19 @@ public final class RuleSelector {
         }
         // Only the highest group score is compared. Score's own ordering decides how priority and
         // value rank.
-        Score score2 = CollectionsKt.maxOrNull(arrayList3);
-        if (score2 == null) {
+        Score groupScore = CollectionsKt.maxOrNull(arrayList3);
+        if (groupScore == null) {
             return null;
         }
         // The target is the given value scaled by the consent weight, at the same priority.
         // Example: value 2.0 with weight 0.5 gives 1.0.
-        Score score3 = new Score(score.value * adConsent.weight, score.priority);
+        Score targetScore = new Score(score.value * adConsent.weight, score.priority);
         // The group score must be strictly greater. A tie discards the consent.
-        if (score2.compareTo(score3) > 0) {
-            RuleLogger.logDebug("IAFRuleSelector", () -> selectedRuleMessage(adConsent, score2, score3));
+        if (groupScore.compareTo(targetScore) > 0) {
+            RuleLogger.logDebug("IAFRuleSelector", () -> selectedRuleMessage(adConsent, groupScore, targetScore));
             return adConsent;
         }
-        RuleLogger.logDebug("IAFRuleSelector", () -> discardedRuleMessage(adConsent, score2, score3));
+        RuleLogger.logDebug("IAFRuleSelector", () -> discardedRuleMessage(adConsent, groupScore, targetScore));
         return null;
     }
 }

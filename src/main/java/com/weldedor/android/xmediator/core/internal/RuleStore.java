@@ -13,5 +13,5 @@ public interface RuleStore {
 
     List<StoredItem> getAll();
 
-    void setThreshold(Float f);
+    void setThreshold(Float value);
 }

@@ -125,12 +125,12 @@ class SessionStatsTracker(private val repository: StatsDao) : AdSessionStatsSour
     /**
      * The window bounds go straight to getDailyReport; the failure log names only the start time.
      */
-    override suspend fun generateDailyReport(timestartedMs: Long, timeendedMs: Long): SessionStatsReport? {
+    override suspend fun generateDailyReport(startMs: Long, endMs: Long): SessionStatsReport? {
         try {
-            return repository.getDailyReport(timestartedMs, timeendedMs).toSessionStatsReport()
+            return repository.getDailyReport(startMs, endMs).toSessionStatsReport()
         } catch (exc: Exception) {
             XMediatorLogger.warning(Category.segSessionDb) {
-                appendExceptionMessage(exc, StringBuilder("Error generating report for date ").append(timestartedMs).append(": "))
+                appendExceptionMessage(exc, StringBuilder("Error generating report for date ").append(startMs).append(": "))
             }
             return null
         }
