@@ -7,14 +7,11 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 public final class CappingAdProvider implements AdEvaluator {
     @Override
     public final RuleMatchResult evaluate(AdType adType, String adSpace) {
         // A null adType throws NullPointerException; adSpace is passed on unchecked.
         adType.getClass();
-        AtomicBoolean atomicBoolean = DebuggingSuiteContainer.cappingFlag;
         return (XMediatorToggles.INSTANCE.isCappingEnabled$com_weldedor_android_xmediator_core()
                 ? DebuggingSuiteContainer.ruleCappingEngine.getValue()
                 : NoOpCappingEngine.INSTANCE

@@ -39,7 +39,6 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The SDK's service locator. It keeps the application context that initialize (or a host that sets
@@ -222,9 +221,6 @@ object DebuggingSuiteContainer {
         if (DeveloperSettingsHelper.testModeEnabled) testModeWaterfallRepository.value else waterfallRepository.value
 
     // Capping
-
-    @JvmField
-    val cappingFlag = AtomicBoolean(false)
 
     @JvmField
     val ruleCappingEngine: Lazy<RuleCappingEngine> = lazy {
