@@ -179,7 +179,7 @@ internal class NativeAd(
         session.adapter.showListener = session
         // Populates the view on the session's own coroutine context
         val result = withContext(
-            session.impressionTracker.mainContext.value,
+            session.contextProvider.mainContext.value,
             ShowAdTask(
                 adapterSession = session,
                 nativeView = nativeView,
@@ -219,7 +219,7 @@ internal class NativeAd(
         session.nativeListener = listener
         session.adapter.showListener = session
         val result = withContext(
-            session.impressionTracker.mainContext.value,
+            session.contextProvider.mainContext.value,
             ShowAdTask(
                 adapterSession = session,
                 nativeView = nativeView,

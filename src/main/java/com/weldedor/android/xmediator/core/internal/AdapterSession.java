@@ -21,7 +21,7 @@ import com.drabenex.xmediator.core.utils.logging.Level;
 
 public final class AdapterSession implements AdapterShowListener {
     public final AdapterInfo adInstance;
-    public final CoroutineContextProvider impressionTracker;
+    public final CoroutineContextProvider contextProvider;
     public final AdEventSink adState;
     public final NativeAdapter adapter;
     public final AdTypeLogger logger;
@@ -56,7 +56,7 @@ public final class AdapterSession implements AdapterShowListener {
         this.adState = adActivitySession;
         this.adapter = adapter;
         this.logger = logger;
-        this.impressionTracker = new CoroutineContextProvider();
+        this.contextProvider = new CoroutineContextProvider();
     }
 
     public final void handleImpression(AdapterImpressionInfo rawImpressionData) {

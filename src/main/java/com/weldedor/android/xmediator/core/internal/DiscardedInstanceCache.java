@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import kotlin.collections.CollectionsKt;
 
 public final class DiscardedInstanceCache implements RuleStore {
-    public final SdkConfig instanceStore;
+    public final SdkConfig sdkConfig;
     /**
      * addRules writes to this queue and setThreshold reads it, possibly from different threads.
      * Iteration is weakly consistent, so requests added during a report may or may not be
@@ -26,8 +26,8 @@ public final class DiscardedInstanceCache implements RuleStore {
      */
     public final ConcurrentLinkedQueue<WaterfallInstanceInfo> discardedQueue = new ConcurrentLinkedQueue<>();
 
-    public DiscardedInstanceCache(SdkConfig instanceStore) {
-        this.instanceStore = instanceStore;
+    public DiscardedInstanceCache(SdkConfig sdkConfig) {
+        this.sdkConfig = sdkConfig;
     }
 
     public static final String addLogTag() {
@@ -119,7 +119,7 @@ public final class DiscardedInstanceCache implements RuleStore {
             return;
         }
 
-        SdkConfig sdkConfig = this.instanceStore;
+        SdkConfig sdkConfig = this.sdkConfig;
         ConcurrentLinkedQueue<WaterfallInstanceInfo> queue = discardedQueue;
         ArrayList<DiscardedEntry> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(queue, 10));
         WaterfallInstanceInfo request;

@@ -18,12 +18,12 @@ import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
 public final class MetricsReportBuilder {
-    public final AdapterRegistry configProvider;
-    public final SessionState metricsRepository;
+    public final AdapterRegistry adapterRegistry;
+    public final SessionState sessionState;
 
-    public MetricsReportBuilder(SessionState metricsRepository, AdapterRegistry configProvider) {
-        this.metricsRepository = metricsRepository;
-        this.configProvider = configProvider;
+    public MetricsReportBuilder(SessionState sessionState, AdapterRegistry adapterRegistry) {
+        this.sessionState = sessionState;
+        this.adapterRegistry = adapterRegistry;
     }
 
     public final MetricsPayload buildMetricsPayload() {
@@ -32,7 +32,7 @@ public final class MetricsReportBuilder {
         // The registry is consulted only when the toggle is on. A null snapshot, whether from the
         // toggle or from the registry, selects the fallback below.
         RepoSnapshot snapshot = XMediatorToggles.INSTANCE.getAdRepoMetricsSessionScopeEnabled$com_weldedor_android_xmediator_core()
-                ? configProvider.getSnapshot()
+                ? adapterRegistry.getSnapshot()
                 : null;
 
         if (snapshot != null) {
@@ -96,7 +96,7 @@ public final class MetricsReportBuilder {
     }
 
     public final void putAdCount(LinkedHashMap<String, AdCountValue> adCount, AdContext context) {
-        int count = this.metricsRepository.getCachedAds(context).size();
+        int count = this.sessionState.getCachedAds(context).size();
         // Contexts with no cached ads are left out instead of being written as zero. Example: 0
         // banners and 2 interstitials put only the interstitial key, with count 2.
         Integer numValueOf = count > 0 ? Integer.valueOf(count) : null;

@@ -15,10 +15,10 @@ import java.util.Set;
  */
 public final class RuleMatcher {
 
-    public final MetricResolver ruleEngine;
+    public final MetricResolver metricResolver;
 
-    public RuleMatcher(DefaultMetricResolver ruleEngine) {
-        this.ruleEngine = ruleEngine;
+    public RuleMatcher(DefaultMetricResolver metricResolver) {
+        this.metricResolver = metricResolver;
     }
 
     /**
@@ -50,7 +50,7 @@ public final class RuleMatcher {
         for (CappingCondition condition : rule.conditions) {
             // Each condition resolves its own metric, so a metric used by two conditions is
             // resolved twice.
-            AdResult ruleResult = this.ruleEngine.resolve(condition.metric);
+            AdResult ruleResult = this.metricResolver.resolve(condition.metric);
             if (ruleResult.matches(condition.value)) {
                 XMediatorLogger.INSTANCE.debug_brL6HTI(CappingLogTags.tag, () -> conditionMatchMessage(rule, condition, ruleResult));
             } else {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class SnapshotUpdater(
     private val snapshotRepository: SnapshotRepository,
     private val scope: CoroutineScope,
-    private val snapshotConfig: AppVisibilityMonitor,
+    private val visibilityMonitor: AppVisibilityMonitor,
     private val updateTimer: UpdateTimer,
     private val contextProvider: CoroutineContextProvider,
 ) {
