@@ -7,6 +7,7 @@
 package com.weldedor.android.xmediator.core.internal;
 
 import android.app.Application;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,14 +31,14 @@ public final class BannerContainer implements AdViewWrapper {
         this.frameContainer = new FrameLayout(application);
         ViewGroup view = this.bannerView;
         if (view != null) {
-            view.setDescendantFocusability(393216);
+            view.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             FrameLayout frameLayout = this.frameContainer;
             // Example: a 320x50 size at density 2.0 rounds to a 640x100 pixel frame.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     MathKt.roundToInt(size.getWidth() * application.getResources().getDisplayMetrics().density),
                     MathKt.roundToInt(size.getHeight() * application.getResources().getDisplayMetrics().density)
             );
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             view.addView(frameLayout, layoutParams);
         }
     }

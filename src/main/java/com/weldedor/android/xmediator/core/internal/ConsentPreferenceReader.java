@@ -1,6 +1,7 @@
 package com.weldedor.android.xmediator.core.internal;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
@@ -50,7 +51,7 @@ public final class ConsentPreferenceReader implements ConsentReader, SharedPrefe
         // The package name plus "_preferences" in mode 0 is the file Android uses for default
         // shared preferences.
         return reader.application.getApplicationContext()
-                .getSharedPreferences(reader.application.getApplicationContext().getPackageName() + "_preferences", 0);
+                .getSharedPreferences(reader.application.getApplicationContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public static final String logInit() {

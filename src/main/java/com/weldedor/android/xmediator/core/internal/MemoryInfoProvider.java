@@ -8,6 +8,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Debug;
 
 import kotlin.math.MathKt;
@@ -21,7 +22,7 @@ public final class MemoryInfoProvider {
     public final long totalMemoryMb;
 
     public MemoryInfoProvider(Application application) {
-        Object service = application.getSystemService("activity");
+        Object service = application.getSystemService(Context.ACTIVITY_SERVICE);
         this.activityManager = service instanceof ActivityManager ? (ActivityManager) service : null;
         this.memoryClass = activityManager != null ? activityManager.getMemoryClass() : -1;
         this.largeMemoryClass = activityManager != null ? activityManager.getLargeMemoryClass() : -1;

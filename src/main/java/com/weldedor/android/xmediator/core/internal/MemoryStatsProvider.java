@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Debug;
 
 import java.util.Iterator;
@@ -158,7 +159,7 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
     public final void initialize(Application application) {
         // The cast throws if the "activity" service is not an ActivityManager. Calling init fills
         // the cached MemoryInfo right away.
-        Object systemService = application.getSystemService("activity");
+        Object systemService = application.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager activityManager = (ActivityManager) systemService;
         this.activityManager = activityManager;
         activityManager.getMemoryInfo(this.memoryInfo);
