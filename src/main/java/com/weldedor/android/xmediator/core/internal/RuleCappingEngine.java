@@ -42,21 +42,19 @@ public final class RuleCappingEngine implements AdEvaluator {
         // The message is built inside a lambda, so the text is only formatted when the logger
         // calls it.
         xMediatorLogger.debug_brL6HTI(CappingLogTags.tag, () -> checkMessage(adType, adSpace, rules));
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> matchedRuleNames = new ArrayList<>();
         for (RuleEntry ruleEntry : rules) {
             // Only an exact MATCH counts. Any other result leaves the rule out.
             if (this.matcher.matches(ruleEntry, adType, adSpace) == MatchResult.MATCH) {
-                arrayList.add(ruleEntry.name);
+                matchedRuleNames.add(ruleEntry.name);
             }
         }
-        RuleMatchResult ruleMatchResult = new RuleMatchResult(arrayList);
+        RuleMatchResult ruleMatchResult = new RuleMatchResult(matchedRuleNames);
         // An empty list means no rule blocks this ad.
-        if (arrayList.isEmpty()) {
-            xMediatorLogger = XMediatorLogger.INSTANCE;
+        if (matchedRuleNames.isEmpty()) {
             xMediatorLogger.info_brL6HTI(CappingLogTags.tag, () -> noBlockMessage(adType, adSpace));
         } else {
-            xMediatorLogger = XMediatorLogger.INSTANCE;
-            xMediatorLogger.info_brL6HTI(CappingLogTags.tag, () -> blockMessage(adType, adSpace, arrayList));
+            xMediatorLogger.info_brL6HTI(CappingLogTags.tag, () -> blockMessage(adType, adSpace, matchedRuleNames));
         }
         return ruleMatchResult;
     }
