@@ -82,7 +82,7 @@ internal class BannerAd(
     private var loading: Job? = null
 
     val view: View
-        get() = container.adInfo
+        get() = container.adRootView
 
     val isReady: Boolean
         get() = shown != null

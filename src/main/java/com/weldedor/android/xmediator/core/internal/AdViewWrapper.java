@@ -1,5 +1,5 @@
 /*
- * Contract for the container hosting an ad: exposes its ViewGroup and provider info, adds child
+ * Contract for the container hosting an ad: exposes its ViewGroup and root view, adds child
  * views, and tears down.
  */
 package com.weldedor.android.xmediator.core.internal;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * Wraps the [ViewGroup] hosting an ad view.
  */
     public interface AdViewWrapper {
-    Provider getAdInfo();
+    AdRootView getAdRootView();
     void addView(View view);
     void destroy();
 

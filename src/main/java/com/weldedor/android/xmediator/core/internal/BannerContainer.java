@@ -1,5 +1,5 @@
 /*
- * Wraps a banner in a Provider root view that holds a fixed-size FrameLayout slot, so each new ad
+ * Wraps a banner in an AdRootView that holds a fixed-size FrameLayout slot, so each new ad
  * view replaces the previous one in that slot. The slot is sized from the Banner.Size in dp,
  * multiplied by the display density to get pixels. destroy empties both views and drops their
  * references, after which addView and destroy do nothing.
@@ -17,17 +17,17 @@ import com.drabenex.xmediator.core.api.Banner;
 import kotlin.math.MathKt;
 
 public final class BannerContainer implements AdViewWrapper {
-    public Provider bannerView;
+    public AdRootView bannerView;
     public FrameLayout frameContainer;
     /**
-     * Keeps the Provider for getAdInfo even after destroy has nulled bannerView.
+     * Keeps the AdRootView for getAdRootView even after destroy has nulled bannerView.
      */
-    public final Provider bannerRoot;
+    public final AdRootView bannerRoot;
 
     public BannerContainer(Application application, Banner.Size size) {
-        Provider adInfo = new Provider(application);
-        this.bannerRoot = adInfo;
-        this.bannerView = adInfo;
+        AdRootView rootView = new AdRootView(application);
+        this.bannerRoot = rootView;
+        this.bannerView = rootView;
         this.frameContainer = new FrameLayout(application);
         ViewGroup view = this.bannerView;
         if (view != null) {
@@ -44,7 +44,7 @@ public final class BannerContainer implements AdViewWrapper {
     }
 
     @Override
-    public final Provider getAdInfo() {
+    public final AdRootView getAdRootView() {
         return this.bannerRoot;
     }
 
@@ -76,7 +76,7 @@ public final class BannerContainer implements AdViewWrapper {
         if (viewGroup != null) {
             viewGroup.removeAllViews();
         }
-        // After these references are cleared, getView returns null while getAdInfo still returns
+        // After these references are cleared, getView returns null while getAdRootView still returns
         // the root.
         this.frameContainer = null;
         this.bannerView = null;

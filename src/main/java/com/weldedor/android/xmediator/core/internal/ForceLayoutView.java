@@ -12,7 +12,7 @@ import android.view.View;
 import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-public final class ForceLayoutView extends Provider {
+public final class ForceLayoutView extends AdRootView {
 
     /**
      * A single runnable instance is kept so that removeCallbacks can find and cancel the earlier

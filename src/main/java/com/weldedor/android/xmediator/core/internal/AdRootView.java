@@ -7,8 +7,8 @@ package com.weldedor.android.xmediator.core.internal;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class Provider extends FrameLayout {
-    public Provider(Context context) {
+public class AdRootView extends FrameLayout {
+    public AdRootView(Context context) {
         super(context);
     }
 }

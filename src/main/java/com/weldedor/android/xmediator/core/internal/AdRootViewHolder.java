@@ -1,10 +1,10 @@
 package com.weldedor.android.xmediator.core.internal;
 
-public final class ProviderHolder {
+public final class AdRootViewHolder {
 
     /**
      * Starts null and is assigned directly by callers.
      */
-    public Provider provider;
+    public AdRootView rootView;
 
 }
