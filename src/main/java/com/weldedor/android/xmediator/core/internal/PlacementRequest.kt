@@ -13,7 +13,7 @@ internal data class PlacementRequest(
     val waterfallBuilder: WaterfallBuilder,
     val configProvider: ConfigProvider,
     val propertiesProvider: UserPropertiesProvider,
-    val networkConfig: Provider2,
+    val networkConfig: NetworkConfig,
     val size: Banner.Size,
     val dataStore: AdDataStore,
     val metricsStore: MetricsStore,

@@ -21,7 +21,7 @@ public final class PlacementRequestFactory implements PlacementFactory {
    public final WaterfallBuilder waterfallBuilder;
    public final ConfigProvider configProvider;
    public final UserPropertiesProvider propertiesProvider;
-   public final Provider2 networkConfig;
+   public final NetworkConfig networkConfig;
    public final AdDataStore dataStore;
    public final MetricsStore metricsRepository;
    public final SessionState sessionInfo;
@@ -31,7 +31,7 @@ public final class PlacementRequestFactory implements PlacementFactory {
    public final AdStateProvider eventSink;
    public final ABTestService abTestService;
 
-   public PlacementRequestFactory(AdLoader liveLoader, TestModeWaterfallRepository testModeLoader, CoroutineDispatchers dispatchers, TimeProvider clock, AdapterRegistry2 adapterRegistry, WaterfallBuilder waterfallBuilder, ConfigProvider configProvider, UserPropertiesProvider propertiesProvider, Provider2 networkConfig, AdDataStoreFactory dataStoreFactory, MetricsStoreFactory metricsStoreFactory, SessionState sessionInfo, AdapterRegistry consentStore, SdkConfig sdkConfig, AdStateProvider eventSink, ABTestService abTestService) {
+   public PlacementRequestFactory(AdLoader liveLoader, TestModeWaterfallRepository testModeLoader, CoroutineDispatchers dispatchers, TimeProvider clock, AdapterRegistry2 adapterRegistry, WaterfallBuilder waterfallBuilder, ConfigProvider configProvider, UserPropertiesProvider propertiesProvider, NetworkConfig networkConfig, AdDataStoreFactory dataStoreFactory, MetricsStoreFactory metricsStoreFactory, SessionState sessionInfo, AdapterRegistry consentStore, SdkConfig sdkConfig, AdStateProvider eventSink, ABTestService abTestService) {
       this.liveLoader = liveLoader;
       this.testModeLoader = testModeLoader;
       this.dispatchers = dispatchers;

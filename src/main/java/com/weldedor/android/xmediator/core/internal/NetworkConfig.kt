@@ -1,4 +1,4 @@
 package com.weldedor.android.xmediator.core.internal
 
 /** The network config a placement request carries. */
-interface Provider2
+interface NetworkConfig
