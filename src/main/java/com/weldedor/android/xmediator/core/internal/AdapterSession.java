@@ -111,25 +111,25 @@ public final class AdapterSession implements AdapterShowListener {
 
     @Override
     public final void onClicked() {
-        AdEventType eventId;
-        AdapterInfo postRhsSource;
+        AdEventType eventType;
+        AdapterInfo clickedAdapter;
         this.logger.log(Level.INFO, () -> clickLogMessage(this));
         WaterfallConfig config = this.adState.waterfall;
         // Looks up the current AdapterInfo by the sink's instance id in the cache. The click is
         // therefore attributed to that cached entry, not to this session's adInstance field.
-        postRhsSource = this.adState.cache.get().find(this.adState.adInstanceId);
-        AdEventDetails sharedParams = new AdEventDetails(
+        clickedAdapter = this.adState.cache.get().find(this.adState.adInstanceId);
+        AdEventDetails details = new AdEventDetails(
                 this.adState.impressionLatency,
                 this.adState.loadedAt,
                 null, null,
                 this.adState.clickLatency,
                 null, null
         );
-        eventId = AdEventType.Click;
+        eventType = AdEventType.Click;
         // The click is reported twice through the config: once as a ClickEvent with the ad space,
-        // and once through track with the same shared params.
-        config.dispatchEvent(eventId, null, new ClickEventTask(config, postRhsSource, sharedParams, this.adSpace, null));
-        config.notifyEvent(eventId, postRhsSource, sharedParams);
+        // and once through track with the same details.
+        config.dispatchEvent(eventType, null, new ClickEventTask(config, clickedAdapter, details, this.adSpace, null));
+        config.notifyEvent(eventType, clickedAdapter, details);
         ShowListener listener = this.nativeListener;
         if (listener != null) {
             listener.onClicked();
