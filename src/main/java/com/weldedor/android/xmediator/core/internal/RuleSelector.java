@@ -42,10 +42,10 @@ public final class RuleSelector {
      * Tries the consents in list order. Returns the first one that selectRule accepts, or null if
      * none is accepted.
      */
-    public final AdConfig.AdConsent selectFirstRule(List<AdConfig.AdConsent> list, Score score, LinkedHashMap<AdContext, List<AdEvent.CandidateRule>> linkedHashMap) {
+    public final AdConfig.AdConsent selectFirstRule(List<AdConfig.AdConsent> list, Score score, LinkedHashMap<AdContext, List<AdEvent.CandidateRule>> candidatesByContext) {
         for (AdConfig.AdConsent adConsent : list) {
             RuleLogger.logDebug("IAFRuleSelector", () -> tryingRuleMessage(adConsent));
-            AdConfig.AdConsent selectedRule = selectRule(adConsent, score, linkedHashMap);
+            AdConfig.AdConsent selectedRule = selectRule(adConsent, score, candidatesByContext);
             if (selectedRule != null) {
                 return selectedRule;
             }
@@ -57,36 +57,36 @@ public final class RuleSelector {
      * Returns adConsent if its candidates outscore the target, otherwise null. The input map is
      * never changed.
      */
-    public final AdConfig.AdConsent selectRule(AdConfig.AdConsent adConsent, Score score, LinkedHashMap<AdContext, List<AdEvent.CandidateRule>> linkedHashMap) {
+    public final AdConfig.AdConsent selectRule(AdConfig.AdConsent adConsent, Score score, LinkedHashMap<AdContext, List<AdEvent.CandidateRule>> candidatesByContext) {
         // The first context gates the whole consent. If it has no candidates, nothing is taken
         // from any other context.
         AdContext adContext = (AdContext) CollectionsKt.firstOrNull((List) adConsent.contexts);
         if (adContext == null) {
             return null;
         }
-        List<AdEvent.CandidateRule> arrayList = linkedHashMap.get(adContext);
-        if (arrayList == null || arrayList.isEmpty()) {
+        List<AdEvent.CandidateRule> firstContextRules = candidatesByContext.get(adContext);
+        if (firstContextRules == null || firstContextRules.isEmpty()) {
             return null;
         }
         // Mutable copies, so each context hands out its candidates one at a time.
-        LinkedHashMap<AdContext, List<AdEvent.CandidateRule>> activeRulesByContext = new LinkedHashMap<>(MapsKt.mapCapacity(linkedHashMap.size()));
-        for (Map.Entry<AdContext, List<AdEvent.CandidateRule>> entry : linkedHashMap.entrySet()) {
+        LinkedHashMap<AdContext, List<AdEvent.CandidateRule>> activeRulesByContext = new LinkedHashMap<>(MapsKt.mapCapacity(candidatesByContext.size()));
+        for (Map.Entry<AdContext, List<AdEvent.CandidateRule>> entry : candidatesByContext.entrySet()) {
             activeRulesByContext.put(entry.getKey(), CollectionsKt.toMutableList((Collection<AdEvent.CandidateRule>) entry.getValue()));
         }
         // Takes the first candidate from each of the consent's contexts. A context listed twice
         // yields its second candidate the second time.
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList takenRules = new ArrayList();
         Iterator it = adConsent.contexts.iterator();
         while (it.hasNext()) {
             List<AdEvent.CandidateRule> list = activeRulesByContext.get((AdContext) it.next());
             if (list != null && !list.isEmpty()) {
                 AdEvent.CandidateRule candidateRule = CollectionsKt.removeFirstOrNull(list);
                 if (candidateRule != null) {
-                    arrayList2.add(candidateRule);
+                    takenRules.add(candidateRule);
                 }
             }
         }
-        if (arrayList2.isEmpty()) {
+        if (takenRules.isEmpty()) {
             return null;
         }
         // With no target score, the consent is selected only if it is not required and the bypass
@@ -99,35 +99,35 @@ public final class RuleSelector {
             return adConsent;
         }
         // Groups candidates by priority, keeping first-seen order.
-        LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-        Iterator it2 = arrayList2.iterator();
+        LinkedHashMap rulesByPriority = new LinkedHashMap();
+        Iterator it2 = takenRules.iterator();
         while (it2.hasNext()) {
             Object element = it2.next();
             Integer priority = ((AdEvent.CandidateRule) element).rule.config.priority;
-            Object obj = linkedHashMap2.get(priority);
+            Object obj = rulesByPriority.get(priority);
             if (obj == null) {
                 obj = new ArrayList();
-                linkedHashMap2.put(priority, obj);
+                rulesByPriority.put(priority, obj);
             }
             ((List) obj).add(element);
         }
         // Each priority group becomes one Score of its summed weights. Example: weights 0.5 and
         // 0.25 at priority 2 give Score(0.75, 2).
-        ArrayList<Score> arrayList3 = new ArrayList<>(linkedHashMap2.size());
-        Iterator it3 = linkedHashMap2.entrySet().iterator();
+        ArrayList<Score> groupScores = new ArrayList<>(rulesByPriority.size());
+        Iterator it3 = rulesByPriority.entrySet().iterator();
         while (it3.hasNext()) {
             Map.Entry entry = (Map.Entry) it3.next();
-            int iIntValue = ((Number) entry.getKey()).intValue();
+            int priority = ((Number) entry.getKey()).intValue();
             Iterable candidates = (List) entry.getValue();
             ArrayList<Float> weights = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
             for (Object candidate : candidates) {
                 weights.add(Float.valueOf(((AdEvent.CandidateRule) candidate).rule.weight));
             }
-            arrayList3.add(new Score(CollectionsKt.sumOfFloat(weights), iIntValue));
+            groupScores.add(new Score(CollectionsKt.sumOfFloat(weights), priority));
         }
         // Only the highest group score is compared. Score's own ordering decides how priority and
         // value rank.
-        Score groupScore = CollectionsKt.maxOrNull(arrayList3);
+        Score groupScore = CollectionsKt.maxOrNull(groupScores);
         if (groupScore == null) {
             return null;
         }
