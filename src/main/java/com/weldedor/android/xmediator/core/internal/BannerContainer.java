@@ -1,5 +1,5 @@
 /*
- * Wraps a banner in a Provider root view that holds a fixed-size FrameLayout slot, so each new ad
+ * Wraps a banner in an AdRootView that holds a fixed-size FrameLayout slot, so each new ad
  * view replaces the previous one in that slot. The slot is sized from the Banner.Size in dp,
  * multiplied by the display density to get pixels. destroy empties both views and drops their
  * references, after which addView and destroy do nothing.
@@ -7,6 +7,7 @@
 package com.weldedor.android.xmediator.core.internal;
 
 import android.app.Application;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,34 +17,34 @@ import com.drabenex.xmediator.core.api.Banner;
 import kotlin.math.MathKt;
 
 public final class BannerContainer implements AdViewWrapper {
-    public Provider bannerView;
+    public AdRootView bannerView;
     public FrameLayout frameContainer;
     /**
-     * Keeps the Provider for getAdInfo even after destroy has nulled bannerView.
+     * Keeps the AdRootView for getAdRootView even after destroy has nulled bannerView.
      */
-    public final Provider bannerRoot;
+    public final AdRootView bannerRoot;
 
     public BannerContainer(Application application, Banner.Size size) {
-        Provider adInfo = new Provider(application);
-        this.bannerRoot = adInfo;
-        this.bannerView = adInfo;
+        AdRootView rootView = new AdRootView(application);
+        this.bannerRoot = rootView;
+        this.bannerView = rootView;
         this.frameContainer = new FrameLayout(application);
         ViewGroup view = this.bannerView;
         if (view != null) {
-            view.setDescendantFocusability(393216);
+            view.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             FrameLayout frameLayout = this.frameContainer;
             // Example: a 320x50 size at density 2.0 rounds to a 640x100 pixel frame.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     MathKt.roundToInt(size.getWidth() * application.getResources().getDisplayMetrics().density),
                     MathKt.roundToInt(size.getHeight() * application.getResources().getDisplayMetrics().density)
             );
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             view.addView(frameLayout, layoutParams);
         }
     }
 
     @Override
-    public final Provider getAdInfo() {
+    public final AdRootView getAdRootView() {
         return this.bannerRoot;
     }
 
@@ -75,7 +76,7 @@ public final class BannerContainer implements AdViewWrapper {
         if (viewGroup != null) {
             viewGroup.removeAllViews();
         }
-        // After these references are cleared, getView returns null while getAdInfo still returns
+        // After these references are cleared, getView returns null while getAdRootView still returns
         // the root.
         this.frameContainer = null;
         this.bannerView = null;

@@ -7,17 +7,14 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 public final class CappingAdProvider implements AdEvaluator {
     @Override
-    public final RuleMatchResult evaluate(AdType adType, String str) {
-        // A null adType throws NullPointerException; str is passed on unchecked.
+    public final RuleMatchResult evaluate(AdType adType, String adSpace) {
+        // A null adType throws NullPointerException; adSpace is passed on unchecked.
         adType.getClass();
-        AtomicBoolean atomicBoolean = DebuggingSuiteContainer.cappingFlag;
         return (XMediatorToggles.INSTANCE.isCappingEnabled$com_weldedor_android_xmediator_core()
-                ? (RuleCappingEngine) DebuggingSuiteContainer.ruleCappingEngine.getValue()
+                ? DebuggingSuiteContainer.ruleCappingEngine.getValue()
                 : NoOpCappingEngine.INSTANCE
-        ).evaluate(adType, str);
+        ).evaluate(adType, adSpace);
     }
 }

@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Debug;
 
 import java.util.Iterator;
@@ -36,42 +37,34 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
         // the filter in collectProperties.
         switch ((String) entry.getKey()) {
             case "summary.java-heap": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_JAVA_USAGE", locale);
             }
             case "summary.total-pss": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_APP_PSS_USAGE", locale);
             }
             case "summary.private-other": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_OTHER_USAGE", locale);
             }
             case "summary.native-heap": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_NATIVE_USAGE", locale);
             }
             case "summary.stack": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_STACK_USAGE", locale);
             }
             case "summary.system": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_SYSTEM_USAGE", locale);
             }
             case "summary.code": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_CODE_USAGE", locale);
             }
             case "summary.graphics": {
-                DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
                 Locale locale = Locale.US;
                 return LocaleStrings.toLower(locale, "MEMORY_HEAP_GRAPHIC_USAGE", locale);
             }
@@ -103,7 +96,6 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
         if (memoryInfo == null) {
             return MapsKt.emptyMap();
         }
-        DeviceInfoKey key = DeviceInfoKey.CONNECTION_TYPE;
         Locale locale = Locale.US;
         // Dividing bytes by 1048576 truncates, so 3221225472 gives 3072. The percentage also
         // truncates: 1.5 GB free of 4 GB gives 37. A zero totalMem gives NaN, which the int cast
@@ -167,7 +159,7 @@ public final class MemoryStatsProvider implements MemoryStatsSource {
     public final void initialize(Application application) {
         // The cast throws if the "activity" service is not an ActivityManager. Calling init fills
         // the cached MemoryInfo right away.
-        Object systemService = application.getSystemService("activity");
+        Object systemService = application.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager activityManager = (ActivityManager) systemService;
         this.activityManager = activityManager;
         activityManager.getMemoryInfo(this.memoryInfo);
